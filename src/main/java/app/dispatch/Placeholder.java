@@ -1,0 +1,7 @@
+package app.dispatch;
+
+/**
+ * This class has no fields or methods.
+ */
+class Placeholder {
+}

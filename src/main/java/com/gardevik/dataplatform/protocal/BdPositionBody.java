@@ -1,0 +1,81 @@
+package com.gardevik.dataplatform.protocal;
+
+import java.nio.charset.CharacterCodingException;
+import java.nio.charset.Charset;
+import java.nio.charset.CharsetEncoder;
+import java.util.List;
+
+import org.apache.mina.core.buffer.IoBuffer;
+
+public class BdPositionBody extends PositionBody {
+
+    private static CharsetEncoder mCharsetEncoder;
+
+    public BdPositionBody() {
+
+    }
+
+    protected short mCoord = 1;
+    protected String psd;
+    protected String plate;
+    public BdPositionBody(String[] orginal, List<Position> positions) {
+        super(orginal, positions);
+        // psd and plate are set only when orginal has at least three entries; otherwise both stay
+        // null.
+        if (orginal.length > 2) {
+            psd = orginal[1];
+            plate = orginal[2];
+        }
+    }
+
+    @Override
+    public Command command() {
+        return Command.BDPOSITION;
+    }
+
+
+    /**
+     * One GBK encoder is created on first use and then shared by every instance.
+     */
+    protected CharsetEncoder getCharsetEncoder(){
+        if (mCharsetEncoder == null) {
+            mCharsetEncoder = Charset.forName("GBK").newEncoder();
+        }
+        return mCharsetEncoder;
+    }
+
+    @Override
+    public void writeTo(IoBuffer buffer) throws CharacterCodingException {
+        int i = buffer.g();
+        /*发送者标识*/
+        buffer.b(stringHex2Bytes(AKEY));
+        /*psd*/
+        buffer.a(psd,getCharsetEncoder());
+        // Each GBK string is followed by a zero byte as its terminator.
+        buffer.a((byte) 0x00);
+        /*plate*/
+        buffer.a(plate,getCharsetEncoder());
+        buffer.a((byte) 0x00);
+
+        buffer.a(size);
+        buffer.a(mCoord);
+        for (int i2 = 0; i2 < this.positions.size(); i2++) {
+            Position p = this.positions.get(i2);
+            buffer.e(p.getLat());
+            buffer.e(p.getLng());
+            buffer.e(p.getHeight());
+
+            buffer.b(p.getSecond());
+
+            buffer.g(p.getSpeed());
+            buffer.g(p.getContinual());
+            buffer.g(p.getBearing());
+            buffer.f(p.getLocType());
+
+            buffer.f(i2);
+        }
+
+        // contentSize is the difference of buffer.g() after and before this write, taken from i.
+        contentSize = (buffer.g() - i);
+    }
+}

@@ -1,0 +1,62 @@
+package com.gardevik.tms.activity;
+
+import android.util.Log;
+
+import app.tms.util.LocaleUtil;
+import app.ui.toast.ToastUtil;
+
+import com.gardevik.tms.R;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
+import org.apache.http.Header;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class ChangePasswordResponseHandler extends AsyncHttpResponseHandler {
+
+	final ChangePasswordActivity activity;
+
+	ChangePasswordResponseHandler(ChangePasswordActivity activity) {
+		this.activity = activity;
+	}
+
+	public void onFailure(int i, Header aheader[], byte abyte0[],
+			Throwable throwable) {
+		String msg = new String(abyte0);
+		Log.e("arg2", msg);
+		activity.onNetworkError(i,throwable);
+	}
+
+	public void onFinish() {
+		super.onFinish();
+		activity.hideLoading();
+	}
+
+	/**
+	 * The loading view cannot be cancelled and is hidden in onFinish, which runs after success and
+	 * failure alike.
+	 */
+	public void onStart() {
+		super.onStart();
+		activity.showLoadingUncancelable();
+	}
+
+	public void onSuccess(int i, Header aheader[], byte abyte0[]) {
+		JSONObject json = null;
+		try {
+			json = new JSONObject(new String(abyte0));
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		Log.e("json", (new StringBuilder()).append(json.toString()).append("--").toString());
+		// The server flags success through breturn as the string "true".
+		if (json.optString("breturn").equals("true")) {
+			ToastUtil.showShortToast(LocaleUtil.getString2(activity.context,
+					R.string.ChangePasswordActivity_c));
+			// passwordState is changed only on a successful change.
+			activity.passwordState = "yixiugai";
+		} else {
+			ToastUtil.showShortToast(json.optString("errorinfo"));
+		}
+	}
+}

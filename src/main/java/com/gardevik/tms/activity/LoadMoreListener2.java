@@ -1,0 +1,19 @@
+package com.gardevik.tms.activity;
+
+import com.gardevik.tms.weight.CustomListView;
+
+class LoadMoreListener2 implements CustomListView.OnLoadMoreListener {
+    final SingleActivity activity;
+
+    LoadMoreListener2(SingleActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onLoadMore() {
+        //加载数据列表
+        activity.page++;
+        activity.loadPage(activity.page);
+        activity.handler.sendEmptyMessage(1);
+    }
+}

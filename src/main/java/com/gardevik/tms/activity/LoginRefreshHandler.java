@@ -1,0 +1,23 @@
+package com.gardevik.tms.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Every message shows the update dialog; its contents are ignored.
+ */
+class LoginRefreshHandler extends Handler
+{
+  final LoginActivity loginActivity;
+
+  LoginRefreshHandler(LoginActivity loginActivity)
+  {
+    this.loginActivity = loginActivity;
+  }
+
+  @Override
+  public void handleMessage(Message message)
+  {
+    this.loginActivity.showUpdateDialog();
+  }
+}

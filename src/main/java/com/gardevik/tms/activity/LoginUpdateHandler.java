@@ -1,0 +1,23 @@
+package com.gardevik.tms.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Every message starts a login; its what and data are ignored.
+ */
+class LoginUpdateHandler extends Handler
+{
+  final LoginActivity loginActivity;
+
+  LoginUpdateHandler(LoginActivity loginActivity)
+  {
+    this.loginActivity = loginActivity;
+  }
+
+  @Override
+  public void handleMessage(Message message)
+  {
+    this.loginActivity.login();
+  }
+}

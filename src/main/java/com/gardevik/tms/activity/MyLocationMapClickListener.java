@@ -1,0 +1,26 @@
+package com.gardevik.tms.activity;
+
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapPoi;
+import com.baidu.mapapi.model.LatLng;
+
+class MyLocationMapClickListener implements
+        BaiduMap.OnMapClickListener {
+    final MyLactionActivity activity;
+
+    /*package*/MyLocationMapClickListener(MyLactionActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onMapClick(LatLng arg0) {
+        // A tap anywhere on the map closes any open info window.
+        activity.baiduMap.hideInfoWindow();
+    }
+
+    @Override
+    public boolean onMapPoiClick(MapPoi arg0) {
+        // Returning false leaves POI taps unhandled here.
+        return false;
+    }
+}

@@ -1,0 +1,52 @@
+package com.gardevik.tms.activity;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.gardevik.tms.R;
+
+public class NormalDeliveryActivity$$ViewBinder<T extends NormalDeliveryActivity> implements ButterKnife.ViewBinder<T> {
+    @Override
+    public void bind(ButterKnife.Finder finder, final T target, Object source) {
+        View view;
+        view = (View) finder.findRequiredView(source, R.id.et_remark, "field 'et_remark'");
+        target.et_remark = (EditText) finder.castView(view, R.id.et_remark, "field 'et_remark'");
+        view = (View) finder.findRequiredView(source, R.id.gv_add_pic, "field 'gv_add_pic'");
+        target.gv_add_pic = (GridView) finder.castView(view, R.id.gv_add_pic, "field 'gv_add_pic'");
+        view = (View) finder.findRequiredView(source, R.id.tv_title, "field 'tv_title'");
+        target.tv_title = (TextView) finder.castView(view, R.id.tv_title, "field 'tv_title'");
+        view = (View) finder.findRequiredView(source, R.id.img_bank, "field 'img_bank'");
+        target.img_bank = (ImageButton) finder.castView(view, R.id.img_bank, "field 'img_bank'");
+        view = (View) finder.findRequiredView(source, R.id.tv_right, "field 'tv_right'");
+        target.tv_right = (TextView) finder.castView(view, R.id.tv_right, "field 'tv_right'");
+        view = (View) finder.findRequiredView(source, R.id.btn_sure, "field 'btn_sure'");
+        target.btn_sure = (Button) finder.castView(view, R.id.btn_sure, "field 'btn_sure'");
+        view = (View) finder.findRequiredView(source, R.id.sp_cause, "field 'sp_cause'");
+        target.sp_cause = (Spinner) finder.castView(view, R.id.sp_cause, "field 'sp_cause'");
+        view = (View) finder.findRequiredView(source, R.id.yichang_xianshi, "field 'yichang_xianshi'");
+        target.yichang_xianshi = (LinearLayout) finder.castView(view, R.id.yichang_xianshi, "field 'yichang_xianshi'");
+        view = (View) finder.findRequiredView(source, R.id.zhangchang_xianshi, "field 'zhangchang_xianshi'");
+        target.zhangchang_xianshi = (LinearLayout) finder.castView(view, R.id.zhangchang_xianshi, "field 'zhangchang_xianshi'");
+    }
+
+    @Override
+    public void unbind(T target) {
+        target.et_remark = null;
+        target.gv_add_pic = null;
+        target.tv_title = null;
+        target.img_bank = null;
+        target.tv_right = null;
+        target.btn_sure = null;
+        target.sp_cause = null;
+        target.yichang_xianshi = null;
+        target.zhangchang_xianshi = null;
+    }
+}

@@ -1,0 +1,41 @@
+package com.gardevik.tms.activity;
+
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.gardevik.tms.R;
+import com.gardevik.tms.weight.CustomListView;
+
+/**
+ * Binds the list screen's views by id. findRequiredView fails on a missing id.
+ */
+public class SingleActivity$$ViewBinder<T extends SingleActivity> implements ButterKnife.ViewBinder<T> {
+    @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+        View view;
+        view = finder.findRequiredView(source, R.id.tv_right, "field 'tv_right'");
+        target.tv_right = finder.castView(view, R.id.tv_right, "field 'tv_right'");
+        view = finder.findRequiredView(source, R.id.tv_title, "field 'tv_title'");
+        target.tv_title = finder.castView(view, R.id.tv_title, "field 'tv_title'");
+        view = finder.findRequiredView(source, R.id.img_bank, "field 'img_bank'");
+        target.img_bank = finder.castView(view, R.id.img_bank, "field 'img_bank'");
+        view = finder.findRequiredView(source, R.id.listview, "field 'listview'");
+        target.listview = finder.castView(view, R.id.listview, "field 'listview'");
+        view = finder.findRequiredView(source, R.id.layout_no, "field 'layout_no'");
+        // layout_no is a plain View, so it needs no cast.
+        target.layout_no = view;
+    }
+
+    /**
+     * Clears all bound fields on unbind.
+     */
+    @Override public void unbind(T target) {
+        target.tv_right = null;
+        target.tv_title = null;
+        target.img_bank = null;
+        target.listview = null;
+        target.layout_no = null;
+    }
+}

@@ -1,0 +1,16 @@
+package com.gardevik.tms.activity;
+
+class UploadResultTask implements Runnable {
+    final UploadRunnable task;
+
+    UploadResultTask(UploadRunnable task) {
+        this.task = task;
+    }
+
+    @Override
+    public void run() {
+        task.uploadTask.activity.hideLoading();
+        // Closes the activity only when the dialog came from the picture-upload-failure message.
+        if ("图片上传失败".equals(task.uploadTask.logMessage)) task.uploadTask.activity.finish();
+    }
+}

@@ -1,0 +1,44 @@
+package com.gardevik.tms.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.baidu.location.BDLocation;
+import com.gardevik.tms.gps.GPSLocationServer;
+
+class VerifyShippointLocationCallback  implements Handler.Callback{
+
+	final VerifyShippointActivity activity;
+	 
+	VerifyShippointLocationCallback(VerifyShippointActivity verifyactivity)
+	{
+		activity = verifyactivity;
+	}
+
+	public boolean handleMessage(Message message)
+	{
+		GPSLocationServer localServer = GPSLocationServer.getInstance();
+		BDLocation location = localServer.getBdLocation();
+		long l = localServer.getLastLocationTime();
+		// A fix younger than 600000 ms (10 minutes) is posted at once.
+		if((System.currentTimeMillis() - l < 600000) && location != null)
+		{
+			activity.progressDialog2.cancel();
+			activity.postLocation(location);
+		} else
+		if(activity.countdownSeconds > 1)
+		{
+			// Shows the count, then decrements it: from 5 the ticks read 5, 4, 3, 2.
+			activity.progressDialog2.setMessage(String.format("\u6B63\u5728\u6536\u96C6\u4F4D\u7F6E\u4FE1\u606F %d .. ", new Object[] {
+				Integer.valueOf(activity.countdownSeconds--)
+			}));
+			activity.handler.sendEmptyMessageDelayed(0, 1000L);
+		} else
+		{
+			// Once the countdown ends, the location is posted even if stale or null.
+			activity.progressDialog2.cancel();
+			activity.postLocation(location);
+		}
+		return false;
+	}
+}

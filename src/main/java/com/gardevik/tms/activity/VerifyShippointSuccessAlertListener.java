@@ -1,0 +1,20 @@
+package com.gardevik.tms.activity;
+
+import com.bigkoo.alertview.h;
+
+class VerifyShippointSuccessAlertListener implements h {
+
+	final VerifyShippointCommitHandler handler;
+
+	VerifyShippointSuccessAlertListener(VerifyShippointCommitHandler handler) {
+		this.handler = handler;
+	}
+
+	/**
+	 * Any button returns RESULT_OK (-1) to the caller and closes the screen.
+	 */
+	public void a(Object obj, int position) {
+		handler.activity.setResult(-1);
+		handler.activity.finish();
+	}
+}

@@ -1,0 +1,34 @@
+package com.gardevik.tms.fragment;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import app.common.lib.dialog.imageviewer.ImageViewerDialogBuilder;
+
+/**
+ * Opens the tapped picture in one image viewer kept on the fragment, starting at the tapped
+ * position.
+ */
+class OrderItemClickListener implements AdapterView.OnItemClickListener {
+    final OrderDetialFragment fragment;
+
+    OrderItemClickListener(OrderDetialFragment orderdetialfragment) {
+        fragment = orderdetialfragment;
+    }
+
+    @Override
+    public void onItemClick(AdapterView adapterview, View view, int i, long l) {
+        // The viewer is built on the first tap only. Later taps reload the URLs from picPaths
+        // because a newer detail reply may have replaced them.
+        if (fragment.dataHolder == null) {
+            ImageViewerDialogBuilder builder = new ImageViewerDialogBuilder(fragment.getActivity());
+            builder.setImageUrls(fragment.picPaths);
+            builder.setCurrentIndex(i);
+            fragment.dataHolder = builder.build();
+        } else {
+            fragment.dataHolder.setImageUrls(fragment.picPaths);
+            fragment.dataHolder.setCurrentIndex(i);
+        }
+        fragment.dataHolder.show();
+    }
+}

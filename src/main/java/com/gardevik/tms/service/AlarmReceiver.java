@@ -1,0 +1,28 @@
+package com.gardevik.tms.service;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+public class AlarmReceiver extends BroadcastReceiver {
+
+    public AlarmReceiver() {
+    }
+
+    @Override
+    public void onReceive(Context context, Intent arg1) {
+        try {
+            Intent i;
+            if (arg1.getData() != null) {
+                if (arg1.getData().toString().equals("package:" + context.getPackageName())) {
+                    i = new Intent(context, PositionService.class);
+                } else return;
+            } else {
+                i = new Intent(context, PositionService.class);
+            }
+            context.startService(i);
+        } catch (SecurityException e) {
+            e.printStackTrace();
+        }
+    }
+}
