@@ -20,12 +20,12 @@ class ImagePageChangeListener implements ViewPager.OnPageChangeListener {
          * Copies the given page position into the dialog and refreshes the one-based counter.
          */
         @Override
-        public void b(int position) {
+        public void onPageSelected(int position) {
             dialog.currentIndex = position;
             dialog.updateCountText();
         }
 
         @Override
-        public void a(int state) {
+        public void onPageScrollStateChanged(int state) {
         }
     }

@@ -30,12 +30,12 @@ class ImagePagerAdapter extends PagerAdapter {
             ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             imageView.setLayoutParams(layoutParams);
             container.addView(imageView);
-            Glide.b(dialog.context).a(dialog.imageUrls.get(position)).a(imageView);
+            Glide.with(dialog.context).load(dialog.imageUrls.get(position)).into(imageView);
             return imageView;
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             // The page view itself is the page key, which matches isViewFromObject.
             container.removeView((View) object);
         }

@@ -99,7 +99,7 @@ public class ImageViewerDialog extends AlertDialog {
         // imageUrls must already be set by the Builder, because the counter reads its size here.
         updateCountText();
         viewPager = (ViewPager) findViewById(R.id.vp_images);
-        viewPager.a(new ImagePageChangeListener(this));
+        viewPager.addOnPageChangeListener(new ImagePageChangeListener(this));
         adapter = new ImagePagerAdapter(this);
         viewPager.setAdapter(adapter);
         // The Builder's index is passed to the pager without the clamp that setCurrentIndex

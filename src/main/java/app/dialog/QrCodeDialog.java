@@ -16,7 +16,7 @@ import android.widget.TextView;
 import app.qrcode.encoding.QrCodeEncoder;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.DrawableTypeRequest;
 import com.gardevik.tms.R;
 import com.google.zxing.WriterException;
 
@@ -123,7 +123,7 @@ public class QrCodeDialog extends AlertDialog {
                 diversionText.setText(null);
                 errorText.setText(null);
                 infoText.setText(Html.fromHtml("<u>点击获取二维码</u>"));
-                infoText.setTextColor(ContextCompat.a(getContext(), R.color.color_title));
+                infoText.setTextColor(ContextCompat.getColor(getContext(), R.color.color_title));
                 infoText.setOnClickListener(v -> {
                     if (callback != null) {
                         callback.onFetchClick();
@@ -138,7 +138,7 @@ public class QrCodeDialog extends AlertDialog {
                 diversionText.setText(null);
                 errorText.setText(null);
                 infoText.setText(hintText);
-                infoText.setTextColor(ContextCompat.a(getContext(), R.color.text_black));
+                infoText.setTextColor(ContextCompat.getColor(getContext(), R.color.text_black));
                 infoText.setOnClickListener(null);
                 qrImage.setImageBitmap(null);
                 retrieveButton.setVisibility(View.VISIBLE);
@@ -163,10 +163,10 @@ public class QrCodeDialog extends AlertDialog {
                 // Content starting with "http" is loaded through Glide as an image URL. Anything
                 // else is encoded locally into an 800 px QR bitmap.
                 if (this.qrContent.startsWith("http")) {
-                    f_2 requestBuilder = Glide.b(context).a(qrContent);
-                    requestBuilder.a_6(R.drawable.loading_1);
-                    requestBuilder.d();
-                    requestBuilder.a(qrImage);
+                    DrawableTypeRequest<String> requestBuilder = Glide.with(context).load(qrContent);
+                    requestBuilder.placeholder(R.drawable.loading_1);
+                    requestBuilder.dontAnimate();
+                    requestBuilder.into(qrImage);
                 } else {
                     qrImage.setImageBitmap(QrCodeEncoder.createQrCode(this.qrContent, 800));
                 }

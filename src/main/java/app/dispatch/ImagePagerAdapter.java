@@ -10,8 +10,6 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 
-import e.a.a.a.d_2;
-
 import java.util.List;
 
 /**
@@ -59,7 +57,7 @@ public class ImagePagerAdapter extends PagerAdapter {
 
         // Each page gets a new view, and that same view is returned as the key, which is what
         // isViewFromObject compares.
-        final ImageView img = new d_2(context);
+        final ImageView img = new ImageView(context);
         Glide.with(context).load(image).into(img);
 
         container.addView(img);

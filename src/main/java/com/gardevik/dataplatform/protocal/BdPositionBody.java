@@ -46,36 +46,36 @@ public class BdPositionBody extends PositionBody {
 
     @Override
     public void writeTo(IoBuffer buffer) throws CharacterCodingException {
-        int i = buffer.g();
+        int i = buffer.position();
         /*发送者标识*/
-        buffer.b(stringHex2Bytes(AKEY));
+        buffer.put(stringHex2Bytes(AKEY));
         /*psd*/
-        buffer.a(psd,getCharsetEncoder());
+        buffer.putString(psd,getCharsetEncoder());
         // Each GBK string is followed by a zero byte as its terminator.
-        buffer.a((byte) 0x00);
+        buffer.put((byte) 0x00);
         /*plate*/
-        buffer.a(plate,getCharsetEncoder());
-        buffer.a((byte) 0x00);
+        buffer.putString(plate,getCharsetEncoder());
+        buffer.put((byte) 0x00);
 
-        buffer.a(size);
-        buffer.a(mCoord);
+        buffer.putUnsigned(size);
+        buffer.putUnsigned(mCoord);
         for (int i2 = 0; i2 < this.positions.size(); i2++) {
             Position p = this.positions.get(i2);
-            buffer.e(p.getLat());
-            buffer.e(p.getLng());
-            buffer.e(p.getHeight());
+            buffer.putInt(p.getLat());
+            buffer.putInt(p.getLng());
+            buffer.putInt(p.getHeight());
 
-            buffer.b(p.getSecond());
+            buffer.putUnsignedInt(p.getSecond());
 
-            buffer.g(p.getSpeed());
-            buffer.g(p.getContinual());
-            buffer.g(p.getBearing());
-            buffer.f(p.getLocType());
+            buffer.putUnsignedShort(p.getSpeed());
+            buffer.putUnsignedShort(p.getContinual());
+            buffer.putUnsignedShort(p.getBearing());
+            buffer.putUnsigned(p.getLocType());
 
-            buffer.f(i2);
+            buffer.putUnsigned(i2);
         }
 
-        // contentSize is the difference of buffer.g() after and before this write, taken from i.
-        contentSize = (buffer.g() - i);
+        // contentSize is the difference of buffer.position() after and before this write, taken from i.
+        contentSize = (buffer.position() - i);
     }
 }

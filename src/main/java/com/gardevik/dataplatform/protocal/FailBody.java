@@ -47,6 +47,6 @@ public class FailBody extends MessageBody<FailBody> {
 
     @Override
     public void writeTo(IoBuffer buffer) {
-        buffer.a(this.errorCode.getCode());
+        buffer.put(this.errorCode.getCode());
     }
 }

@@ -36,11 +36,11 @@ public class LoginBody extends MessageBody<LoginBody> {
             return Charset.forName("GBK").newEncoder().encode(CharBuffer.wrap(content)).remaining();
         }
 
-        int count = buffer.g();
+        int count = buffer.position();
 
-        buffer.a(content, Charset.forName("GBK").newEncoder());
+        buffer.putString(content, Charset.forName("GBK").newEncoder());
 
-        return buffer.g() - count;
+        return buffer.position() - count;
     }
 
     @Override

@@ -144,12 +144,12 @@ public final class Message {
 
     private void initBuffer() {
         if (bodyBuffer == null) {
-            bodyBuffer = IoBuffer.a(256);
-            bodyBuffer.a(true);
+            bodyBuffer = IoBuffer.allocate(256);
+            bodyBuffer.setAutoExpand(true);
         }
         if (commandBuffer == null) {
-            commandBuffer = IoBuffer.a(256);
-            commandBuffer.a(true);
+            commandBuffer = IoBuffer.allocate(256);
+            commandBuffer.setAutoExpand(true);
         }
     }
 
@@ -217,42 +217,42 @@ public final class Message {
         // The whole encode runs under encodeLocker because bodyBuffer and commandBuffer are static
         // and shared.
         synchronized(encodeLocker) {
-            bodyBuffer.b();
-            commandBuffer.b();
+            bodyBuffer.clear();
+            commandBuffer.clear();
 
-            commandBuffer.g(this.header);
-            bodyBuffer.g(0);
+            commandBuffer.putUnsignedShort(this.header);
+            bodyBuffer.putUnsignedShort(0);
 
-            bodyBuffer.b(this.command.getCommand());
+            bodyBuffer.putShort(this.command.getCommand());
 
-            bodyBuffer.g(this.messageId);
+            bodyBuffer.putUnsignedShort(this.messageId);
 
-            bodyBuffer.a(this.MAC);
+            bodyBuffer.putLong(this.MAC);
 
-            int startPos = bodyBuffer.g();
+            int startPos = bodyBuffer.position();
             this.body.writeTo(bodyBuffer);
-            int endPos = bodyBuffer.g();
-            bodyBuffer.d(0);
+            int endPos = bodyBuffer.position();
+            bodyBuffer.position(0);
 
             // The length value is 20 plus what the body wrote between startPos and endPos, not
             // getContentLength(); a 1-byte FailBody gives 21.
-            bodyBuffer.g(20 + (endPos - startPos));
-            bodyBuffer.d(endPos);
-            bodyBuffer.c();
-            byte[] bodyData = new byte[bodyBuffer.f()];
-            bodyBuffer.a(bodyData);
+            bodyBuffer.putUnsignedShort(20 + (endPos - startPos));
+            bodyBuffer.position(endPos);
+            bodyBuffer.flip();
+            byte[] bodyData = new byte[bodyBuffer.remaining()];
+            bodyBuffer.get(bodyData);
 
             // bodyData runs from the length field through the body, the same span decode checks
             // with crc16Range.
             int code= Crc16.crc16(bodyData);
 
-            commandBuffer.b(bodyData);
-            commandBuffer.g(code);
-            commandBuffer.b(this.tail);
-            commandBuffer.c();
+            commandBuffer.put(bodyData);
+            commandBuffer.putUnsignedShort(code);
+            commandBuffer.putShort(this.tail);
+            commandBuffer.flip();
 
-            byte[] final_data = new byte[commandBuffer.f()];
-            commandBuffer.a(final_data);
+            byte[] final_data = new byte[commandBuffer.remaining()];
+            commandBuffer.get(final_data);
 
             return final_data;
         }

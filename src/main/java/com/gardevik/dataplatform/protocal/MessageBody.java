@@ -47,7 +47,7 @@ public abstract class MessageBody<T extends MessageBody> {
 
                 @Override
                 public void writeTo(IoBuffer buffer) {
-                    buffer.a(content, offset, byteCount);
+                    buffer.put(content, offset, byteCount);
                 }
 
                 @Override

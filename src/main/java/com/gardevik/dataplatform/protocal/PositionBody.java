@@ -36,20 +36,20 @@ public class PositionBody extends MessageBody<PositionBody> {
      * position.
      */
     private int writeOrCountBytes(IoBuffer buffer, boolean writeOrCount) {
-        int i = buffer.g();
+        int i = buffer.position();
 
-        buffer.b(stringHex2Bytes(this.AKEY));
+        buffer.put(stringHex2Bytes(this.AKEY));
 
-        buffer.a(this.size);
+        buffer.putUnsigned(this.size);
 
         for (int i2 = 0; i2 < this.positions.size(); i2++) {
             Position p = this.positions.get(i2);
-            buffer.e(p.getLat());
-            buffer.e(p.getLng());
-            buffer.e(p.getHeight());
-            buffer.b(p.getSecond());
+            buffer.putInt(p.getLat());
+            buffer.putInt(p.getLng());
+            buffer.putInt(p.getHeight());
+            buffer.putUnsignedInt(p.getSecond());
         }
-        this.contentSize = (buffer.g() - i);
+        this.contentSize = (buffer.position() - i);
 
         return this.contentSize;
     }

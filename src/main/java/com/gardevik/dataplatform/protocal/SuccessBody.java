@@ -31,11 +31,11 @@ public class SuccessBody extends MessageBody<SuccessBody> {
         // Encoding errors are printed and swallowed, so writeTo never throws
         // CharacterCodingException.
         try {
-            buffer.a(this.message + "\0", Charset.forName("GBK").newEncoder());
+            buffer.putString(this.message + "\0", Charset.forName("GBK").newEncoder());
         } catch (CharacterCodingException e) {
             e.printStackTrace();
         }
-        this.contentSize = buffer.g();
+        this.contentSize = buffer.position();
 
         return this.contentSize;
     }

@@ -25,7 +25,6 @@ import com.gardevik.tms.bean.User;
 import com.loopj.android.http.RequestParams;
 
 import java.io.File;
-import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -66,7 +65,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
      * @param content  内容
      * @param filepath 文件路径
      */
-    private void uploadFile(final String subject, final String content, final String filepath) {
+    void uploadFile(final String subject, final String content, final String filepath) {
         // Runs on the thread started by uploadErrorLog; toasts are posted to handler, which was
         // created with the activity on the main thread.
         try {
@@ -141,7 +140,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
             try {
                 ZipUtil.zipFiles(src, dest);
                 path = zipFile.getAbsolutePath();
-            } catch (IOException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         }

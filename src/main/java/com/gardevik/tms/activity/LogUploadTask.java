@@ -26,7 +26,7 @@ class LogUploadTask implements Runnable {
         owner.activity.exportFile(path, ul == null ? "" : ul.userName, ul == null ? "" : ul.password);
         if (path != null) {
             new File(path).delete();
-            owner.activity.deleteErrorLogs();
+            owner.activity.clearErrorLogs();
         }
         owner.activity.handler.post(new UploadFinishTask(this));
     }

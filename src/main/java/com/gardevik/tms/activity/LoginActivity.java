@@ -83,7 +83,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
 	ApkDownloader apkDownloader;
 
-	private void onLoginSuccess(User user, String password) {
+	void onLoginSuccess(User user, String password) {
 		UserUtil.saveLoginUser(user.getPhone(), password, user.getCarId());
 		PreferenceUtil.saveObject(this, "user_info", null);
 		PreferenceUtil.saveObject(this, "user_info", user);

@@ -2,10 +2,10 @@ package com.gardevik.tms.activity;
 
 import android.content.DialogInterface;
 
-import app.tms.util.UpdateHelper;
+import app.tms.util.AppSettingsUtil;
 
 /**
- * Dialog button that starts the app update.
+ * Dialog button that opens the app settings.
  */
 class LoginAlertOkListener implements DialogInterface.OnClickListener
 {
@@ -19,7 +19,7 @@ class LoginAlertOkListener implements DialogInterface.OnClickListener
   @Override
   public void onClick(DialogInterface dialog, int which)
   {
-    // The button index is ignored; any click starts the update.
-    new UpdateHelper(this.loginActivity).startUpdate();
+    // The button index is ignored; any click opens the settings.
+    new AppSettingsUtil(this.loginActivity).openSettings();
   }
 }

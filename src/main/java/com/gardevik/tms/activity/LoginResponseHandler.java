@@ -67,7 +67,7 @@ class LoginResponseHandler extends AsyncHttpResponseHandler
         if (userJson.has("ext_vehicleId"))
           this.loginActivity.user.setVehicleId(userJson.optString("ext_vehicleId"));
         // Receives the user just built together with the password the activity holds.
-        LoginActivity.access$1300(this.loginActivity, this.loginActivity.user, this.loginActivity.password);
+        this.loginActivity.onLoginSuccess(this.loginActivity.user, this.loginActivity.password);
       }
       else
       {

@@ -281,6 +281,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             initTabGroup();
         } else {
             restoreState(savedInstanceState);
+            initTabGroup();
         }
         if (db==null){
             db=PositionDatabase.getInstance(context);

@@ -35,7 +35,7 @@ import com.gardevik.tms.bean.WarehouseMap;
         String warehouse = null;
         Bundle extraInfo = marker.getExtraInfo();
         // Any window already open is hidden first, so at most one is shown.
-        activity.baiduMap.hideInfoWindow();
+        activity.mBaiduMap.hideInfoWindow();
         // 判断key类型
         if (extraInfo.getInt("key") == 1) {
             smap = (ShippointMap) extraInfo.getSerializable("ShippointMap");
@@ -68,7 +68,7 @@ import com.gardevik.tms.bean.WarehouseMap;
         // 创建InfoWindow , 传入 view， 地理坐标， y 轴偏移量
         InfoWindow mInfoWindow = new InfoWindow(infoWinView, ll, -60);
         //显示InfoWindow
-        activity.baiduMap.showInfoWindow(mInfoWindow);
+        activity.mBaiduMap.showInfoWindow(mInfoWindow);
         // Returning true consumes the click.
         return true;
     }

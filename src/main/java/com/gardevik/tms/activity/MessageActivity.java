@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import app.base.BaseActivity;
 
-import app.dispatch.UserMessageAdapter;
+import com.gardevik.tms.adapter.UserMessageAdapter;
 import app.net.HttpRequests;
 import app.tms.util.LocaleUtil;
 
@@ -44,7 +44,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
     Context context2;
     private User user;
 
-    private void markRead(UserMessage message) {
+    void markRead(UserMessage message) {
         RequestParams params = new RequestParams();
         user = MyApplication.getCurrentUser();
         params.put("id", message.getId());

@@ -15,11 +15,11 @@ class MessageHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            case 1:// 成功刷新
-                activity.listview.refreshComplete();
+            case 1:// 加载更多
+                activity.listview.onLoadMoreComplete();
                 break;
-            case 2:// 刷新失败
-                activity.listview.refreshFailed();
+            case 2:// 刷新
+                activity.listview.onRefreshComplete();
                 break;
 
         }

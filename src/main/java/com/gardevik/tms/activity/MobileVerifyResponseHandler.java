@@ -58,7 +58,7 @@ class MobileVerifyResponseHandler extends AsyncHttpResponseHandler {
                         activity.context, R.string.MobileVerifyActivity_e)
                         );
                 // 开始 120 秒倒计时，每秒更新一次
-                activity.countDownTimer = activity.new CodeCountDown(
+                activity.countDownTimer = activity.new SmsCountDownTimer(
                         1000 * 120, 1000);
                 // 1000 * 120 = 120000 ms in 1000 ms steps, so 120 ticks; the button is not
                 // re-enabled here.

@@ -101,7 +101,7 @@ public class MyLactionActivity extends BaseActivity implements View.OnClickListe
         setContentView(R.layout.tms_mainactivity);
 
         ButterKnife.bind(this);
-        tv_title.setText(LocaleUtil.getString(context, R.string.ItemLactionActivity_a));
+        tv_title.setText(LocaleUtil.getString2(context, R.string.ItemLactionActivity_a));
         img_bank.setOnClickListener(this);
         tv_right.setVisibility(View.GONE);
 
@@ -207,7 +207,7 @@ public class MyLactionActivity extends BaseActivity implements View.OnClickListe
     /**
      * 构造地图数据
      */
-    private void addMarkers(JSONObject object) {
+    void addMarkers(JSONObject object) {
         // Clears every overlay first, so a refresh replaces markers instead of stacking
         // duplicates.
         mBaiduMap.clear();

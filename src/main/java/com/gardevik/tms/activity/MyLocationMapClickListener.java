@@ -15,7 +15,7 @@ class MyLocationMapClickListener implements
     @Override
     public void onMapClick(LatLng arg0) {
         // A tap anywhere on the map closes any open info window.
-        activity.baiduMap.hideInfoWindow();
+        activity.mBaiduMap.hideInfoWindow();
     }
 
     @Override

@@ -40,7 +40,7 @@ class AutoSignHandler extends AsyncHttpResponseHandler
 		try{
 			JSONObject result = new JSONObject(new String(arg2));
 
-			boolean isFail= result.optString("success").equals("flase");
+			boolean isFail= result.optString("success").equals("false");
 			boolean isDistanceLong= result.optString("errorinfo").contains("未到达自动签到距离");
 			if (isFail || isDistanceLong){
 				LogUtils.logWarning("json---", result.toString() + "---自动签到失败");
@@ -84,7 +84,7 @@ class AutoSignHandler extends AsyncHttpResponseHandler
             boolean isDistanceLong= result.optString("errorinfo").contains("已经到达配送点");
             if (is || isDistanceLong){
                 LogUtils.logWarning("json---", result.toString() + "-- 自动签到成功");
-                EventBus.getDefault().a("event_auto_sign");
+                EventBus.getDefault().post("event_auto_sign");
 								if (server.signedStatuses == null)
 								{
 									server.signedStatuses = new ArrayList<ShippointStatus>();

@@ -30,7 +30,7 @@ class BaiduLocationListener extends BDAbstractLocationListener
 			double Longitude = location.getLongitude();
 			String locTime = location.getTime();
 			SimpleDateFormat dateFormat = new SimpleDateFormat(
-					"yyyy-MM-dd hh:mm:ss");
+					"yyyy-MM-dd HH:mm:ss");
 			try 
 			{
 				// A time that does not parse throws ParseException, and the whole fix is dropped.
@@ -94,11 +94,11 @@ class BaiduLocationListener extends BDAbstractLocationListener
 							speed, location.getDirection(),
 							location.getLocType(), (short) 1);
 
-					long id = server.locationDb.insertPosition(position2);
+					long id = server.locationDb.saveBdPosition(position2);
 					LogUtils.logInfo("GPSLocationServer",
 							"<<<<<<<<<<插入结果>>>>>>>>>>" + " pos:"
 									+ position2.toString() + " " + id
-									+ " 当前点数 〉〉" + server.locationDb.getPositionCount());
+									+ " 当前点数 〉〉" + server.locationDb.countBdPositions());
 
 				}
 			} catch (ParseException e) {

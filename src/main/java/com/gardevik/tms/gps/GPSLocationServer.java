@@ -25,9 +25,9 @@ import app.tms.util.ImageCompressor;
 import app.tms.util.LogUtils;
 import app.tms.util.PreferenceUtil;
 import app.tms.util.StorageUtils;
+import app.tms.util.UserUtil;
 
 import app.net.HttpRequests;
-import app.tms.net.NetworkUtils;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
@@ -176,8 +176,8 @@ public class GPSLocationServer extends Service {
             // as randomCode.
             if ("all".equals(imgRecord.getOrderId())) {
                 filePath = "orderwaybillmapping/orderSignStep2_new";
-                params.add("shippoint", imgRecord.getPhone());
-                params.add("userPhone", imgRecord.getShippoint());
+                params.add("shippoint", imgRecord.getShippoint());
+                params.add("userPhone", imgRecord.getPhone());
                 waybillIdSrc = imgRecord.getWaybillId();
             } else {
                 filePath = "/orderwaybillmapping/orderSignStep2?";
@@ -203,7 +203,7 @@ public class GPSLocationServer extends Service {
      * Pictures upload one at a time. Each request carries its index, and the record is only
      * settled once the index passes the last entry.
      */
-    private void uploadPicturesFrom(ImgRecord imgRecord, String[] urlStrArray, int current, List<String> urls) {
+    void uploadPicturesFrom(ImgRecord imgRecord, String[] urlStrArray, int current, List<String> urls) {
         if (current < urlStrArray.length) {
             String url = urlStrArray[current];
             uploadPicture(imgRecord, url, current, urlStrArray, urls);
@@ -264,7 +264,7 @@ public class GPSLocationServer extends Service {
             }
             for (WaybillBean waybill : waybillList) {
                 // Only waybills whose numeric status is at least 200 are considered for auto sign.
-                if (waybill.getStatus().length() < 0 || Integer.parseInt(waybill
+                if (waybill.getStatus().length() < 1 || Integer.parseInt(waybill
                         .getStatus()) < 200) {
                     continue;
                 }
@@ -496,15 +496,15 @@ public class GPSLocationServer extends Service {
         params.put("warehouseId", warehouseId);
         params.put("vehiclePlan", user.getVehicleId());
         params.put("waybillId", waybillId);
-        HttpRequests.postWithLocation("waybill/warehouseScan", params, new WarehouseScanHandler(this));
+        HttpRequests.postWithLocation("waybill/warehouseScan", params, new WarehouseMapFetchHandler(this));
     }
 
     final void uploadPendingPictures() {
         if (locationDb == null){
             locationDb = PositionDatabase.getInstance(context);
         }
-        // Pictures are only sent when getNetworkType returns more than 1.
-        if (NetworkUtils.getNetworkType(context) > 1){
+        // Pictures are only sent when there is a network (getNetworkType returns more than 0).
+        if (UserUtil.getNetworkType(context) > 0){
             //查询出需要上传的图片
             List<ImgRecord> imgRecordList = locationDb.getImgRecords();
             if (imgRecordList != null && imgRecordList.size() > 0) {
@@ -602,7 +602,7 @@ public class GPSLocationServer extends Service {
 
     private void cancelAlarm() {
         if (alarmIntent == null) {
-            alarmIntent = PendingIntent.getService(this, 0, new Intent("alarm"), 0);
+            alarmIntent = PendingIntent.getBroadcast(this, 0, new Intent("alarm"), 0);
         }
         if (alarmManager == null) {
             alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
@@ -686,8 +686,8 @@ public class GPSLocationServer extends Service {
                     // 仓库扫码
                     MyApplication.getInstance().dataManager.remind("请扫描仓库二维码");
                     StorageUtils.appendLog("扫描仓库二维码提醒-----《《距离》》" + d + "《《log》》" + longtitude + "《《lat》》" + lat + "《《时间》》" + DateUtil.now());
-                    locationDb.updateLocationRecord(hl.getWid(),
-                            hl.getLongitude(), hl.getLatitude(), "1", "", hl.getVehiclePlan(), "0", String.valueOf(hl.getPlanId()),hl.getGateway());
+                    locationDb.updateLocationRecord(hl.getUid(),
+                            hl.getLongitude(), hl.getLatitude(), "1", "", hl.getWid(), "0", String.valueOf(hl.getVehiclePlan()),hl.getGateway());
                 }
                 // The in-memory record still holds its old status, so a record reminded just now
                 // can also be checked for leaving the scan range in the same pass.
@@ -697,8 +697,8 @@ public class GPSLocationServer extends Service {
                         StorageUtils.appendLog("仓库扫码禁用提醒-----《《距离》》" + d + "《《log》》" + longtitude + "《《lat》》" + lat + "《《时间》》" + DateUtil.now());
                         // The record is deleted before the scan request is sent, so the disable
                         // reminder fires only once per record.
-                        locationDb.deleteLocationByUid(hl.getWid());
-                        scanWarehouse(hl.getWid(), hl.getVehiclePlan());
+                        locationDb.deleteLocationByUid(hl.getUid());
+                        scanWarehouse(hl.getUid(), hl.getWid());
                     }
                 }
             }
@@ -707,7 +707,7 @@ public class GPSLocationServer extends Service {
                 // string.
                 if (houseC != null && houseC.length() > 0 && !houseC.equals("null")) {
                     if (isInScanRange(latLngBD, d, houseC))
-                        sendWarehouseOperation(hl.getWid(), hl.getVehiclePlan(), String.valueOf(hl.getPlanId()));
+                        sendWarehouseOperation(hl.getUid(), hl.getWid(), String.valueOf(hl.getVehiclePlan()));
                 }
             }
         }
@@ -753,7 +753,7 @@ public class GPSLocationServer extends Service {
         }
         try {
             StorageUtils.createLogFile();
-        } catch (IOException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
         EventBus.getDefault().register(this);

@@ -59,10 +59,10 @@ class WarehouseAutoSignHandler extends AsyncHttpResponseHandler
 				b.putSerializable("HKEY", warehouseMap);
 				this.server.receiverIntent.putExtras(b);
 				LocalBroadcastManager instance = LocalBroadcastManager.getInstance(this.server.context);
-				instance.a(this.server.receiverIntent);
+				instance.sendBroadcast(this.server.receiverIntent);
 				// Positions for the bill are deleted only after the server reports success and
 				// after the intent call.
-				this.server.locationDb.deleteByBill(billId);
+				this.server.locationDb.deleteLocationByUid(billId);
 			} else{
                 ToastUtil.showErrorToast(result.optString("errorinfo"));
 			}

@@ -25,7 +25,7 @@ class WarehouseAutoSignResponseHandler extends AsyncHttpResponseHandler
 	public void onFailure(int statusCode, Header[] responseHeaders, byte[] responseBody,
 			Throwable error)
 	{
-		EventBus.getDefault().a("warehouse_map_list");
+		EventBus.getDefault().post("warehouse_map_list");
 	}
 	
 	@Override
@@ -46,7 +46,7 @@ class WarehouseAutoSignResponseHandler extends AsyncHttpResponseHandler
             JSONObject result = new JSONObject(new String(responseBody));
 			Log.i(GPSLocationServer.logTag, "warehouseAutoSign: " + result.toString());
             if (result.optString("success").equals("true")){
-				EventBus.getDefault().a("bill_list_refresh");
+				EventBus.getDefault().post("bill_list_refresh");
 			} else {
 				Log.e(GPSLocationServer.logTag, "warehouseAutoSign: " + result.optString("errorinfo"));
 				// When ireturn is "-2", the method returns before that call.
@@ -54,7 +54,7 @@ class WarehouseAutoSignResponseHandler extends AsyncHttpResponseHandler
 				{
 					return;
 				}
-				EventBus.getDefault().a("warehouse_map_list");
+				EventBus.getDefault().post("warehouse_map_list");
 			}
 
 		} catch (JSONException e) {

@@ -65,7 +65,7 @@ class WarehouseMapFetchHandler extends AsyncHttpResponseHandler
 								// replaced on each reply.
 								this.server.receiverIntent.putExtras(b);
 								LocalBroadcastManager instance = LocalBroadcastManager.getInstance(this.server.context);
-								instance.a(this.server.receiverIntent);
+								instance.sendBroadcast(this.server.receiverIntent);
             } else{
                 ToastUtil.showErrorToast(result.optString("errorinfo"));
             }

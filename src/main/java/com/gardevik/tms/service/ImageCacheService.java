@@ -36,7 +36,7 @@ public class ImageCacheService extends IntentService {
     private void broadcastPicUrls() {
         Intent mIntent = new Intent("local_receiver_sign_pic_params");
         mIntent.putStringArrayListExtra("key_receiver_pic_urls", picUrls);
-        LocalBroadcastManager.getInstance(this).a(mIntent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(mIntent);
     }
 
     void collectPicUrls(PicUrlResponse response) {
@@ -80,7 +80,7 @@ public class ImageCacheService extends IntentService {
                 // Integer.MIN_VALUE: original size
                 Glide.with(this)
                         .load(url)
-                        .c(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+                        .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
             } catch (InterruptedException e) {
                 e.printStackTrace();
             } catch (ExecutionException e) {

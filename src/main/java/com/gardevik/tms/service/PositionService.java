@@ -58,12 +58,12 @@ public class PositionService extends Service {
         scheduleAlarm(4 * 60 * 1000);
 
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this)
-                .b(R.mipmap.ic_launcher)
-                .a(System.currentTimeMillis())
-                .a(true)
-                .d("物流宝")
-                .c("位置服务");
-        startForeground(100, mBuilder.a());
+                .setSmallIcon(R.mipmap.ic_launcher)
+                .setWhen(System.currentTimeMillis())
+                .setAutoCancel(true)
+                .setContentTitle("物流宝")
+                .setContentText("位置服务");
+        startForeground(100, mBuilder.build());
         Log.i("PositionService", "onStartCommand: 发送位置信息");
         uploadPositions();
 
@@ -94,23 +94,23 @@ public class PositionService extends Service {
         Thread uploadBaiduPosition = new UploadThread<>("提交混合百度定位", null, new PositionStore() {
             @Override
             public List<Position> loadPositions() {
-                return database.loadBdPositions();
+                return database.getBdPositions();
             }
 
             @Override
             public void savePositions(List<Position> positions) {
-                database.removeBdPositions(positions);
+                database.deleteBdPositions(positions);
             }
         }, BdPositionBody.class);
         Thread uploadGpsPosition = new UploadThread<>("提交GPS原始位置", uploadBaiduPosition, new PositionStore() {
             @Override
             public List<Position> loadPositions() {
-                return database.loadPositions();
+                return database.getLocationPositions();
             }
 
             @Override
             public void savePositions(List<Position> positions) {
-                database.removePositions(positions);
+                database.deleteLocationPositions(positions);
             }
         }, PositionBody.class);
         uploadBaiduPosition.start();
