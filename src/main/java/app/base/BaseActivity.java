@@ -52,9 +52,9 @@ public abstract class BaseActivity extends FragmentActivity {
         // 隐藏标题栏
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         ActivityStack.getInstance().addActivity(this);
-        // Paired with EventBus.a().c(this) in onDestroy. EventBus(String) below is the @Subscribe
+        // Paired with EventBus.getDefault().unregister(this) in onDestroy. EventBus(String) below is the @Subscribe
         // handler.
-        EventBus.a().b(this);
+        EventBus.getDefault().register(this);
         // Must be assigned before the calls below, because the location toast and the permission
         // dialog read it.
         context = this;
@@ -150,7 +150,7 @@ public abstract class BaseActivity extends FragmentActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Unsubscribes so that no further events reach a destroyed activity.
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         ActivityStack.getInstance().removeActivity(this);
     }
@@ -240,6 +240,16 @@ public abstract class BaseActivity extends FragmentActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /** showLoading without a message (callers of the older base class). */
+    public void showLoading() {
+        showLoading(null);
+    }
+
+    /** Same as hideLoading (callers of the older base class). */
+    public void dismissLoading() {
+        hideLoading();
     }
 
     /**

@@ -67,7 +67,7 @@ class DispatchHandler extends AsyncHttpResponseHandler
 				owner.message = "结果解析错误";
 			}
 			if (owner.messageDialog != null){
-				owner.messageDialog.updateContent(owner.title, owner.message);
+				owner.messageDialog.setContent(owner.title, owner.message);
 			 }
 			 
 			

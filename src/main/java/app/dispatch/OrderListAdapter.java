@@ -163,6 +163,7 @@ public class OrderListAdapter extends BaseAdapter {
                 statusColor = R.color.color_shipment_state_transfer;
                 break;
             default:
+                holder.statusText.setText("");
                 break;
         }
 

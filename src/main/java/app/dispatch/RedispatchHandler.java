@@ -71,7 +71,7 @@ class RedispatchHandler extends AsyncHttpResponseHandler
 						// Title is cleared so the dialog shows only the message.
 						owner.title = null;
 						if (owner.messageDialog != null){
-							owner.messageDialog.updateContent(null, owner.message);
+							owner.messageDialog.setContent(null, owner.message);
 						 }
 							
 					  return;
@@ -80,7 +80,7 @@ class RedispatchHandler extends AsyncHttpResponseHandler
 					
 				}else {
 					ToastUtil.showShortToast(object.optString("errorinfo"));	
-					owner.messageDialog.updateStatus(3, 1);
+					owner.messageDialog.setContent(owner.title, object.optString("errorinfo"));
 					
 					return;
 				}

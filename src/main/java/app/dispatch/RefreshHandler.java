@@ -60,8 +60,8 @@ class RefreshHandler extends AsyncHttpResponseHandler
 				}
 				else
 				{
-					// The next page loads only when every item matches the waybill id. The first
-					// item with no id or another id ends processing.
+					// The matching waybill gives its slock and ends processing; when no item of this
+					// page matches, the next page loads. An item with no id ends processing.
 					for (int i = 0; i < dataArray.length(); i++)
 					{
 						JSONObject itemObject = dataArray.getJSONObject(i);
@@ -70,7 +70,7 @@ class RefreshHandler extends AsyncHttpResponseHandler
 							return;
 						}
 
-						if (!owner.waybill.getId().equals(itemObject.optString("id")))
+						if (owner.waybill.getId().equals(itemObject.optString("id")))
 						{
 							if (itemObject.has("slock"))
 							{

@@ -66,8 +66,8 @@ class ScanMessageHandler extends Handler
 					// The status dialog is built for every code 3, but it is shown only for mix
 					// type "200".
 					ScanStatusDialog.Builder builder = new ScanStatusDialog.Builder(owner.context);
-					builder.setStatusCode(WarehouseListAdapter.statusCode);
-					owner.baseDialog = builder.create();
+					builder.setStatusText(WarehouseListAdapter.statusCode);
+					owner.baseDialog = builder.build();
 					try
 					{
 						Thread.sleep(500);

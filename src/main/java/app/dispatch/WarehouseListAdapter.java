@@ -65,7 +65,7 @@ public class WarehouseListAdapter extends BaseAdapter {
     WaybillBean waybill;
     private int displayMode;
     private String waybillId;
-    static String defaultCount = "0";
+    static String statusCode = "0";
     private Handler handler;
     private String plateNumber;
     String companyCode;
@@ -150,7 +150,6 @@ public class WarehouseListAdapter extends BaseAdapter {
             }
         });
         final WarehouseMap wm = warehouses.get(position);
-        currentMap = wm;
         if (TextUtils.isEmpty(wm.getExt_totalVolume()) || wm.getExt_totalVolume().equals("null")) {
             cmd.volumeView.setText("" + "0" + context.getString(R.string.fragment_warehouse_unit_volume));
         } else
@@ -181,8 +180,8 @@ public class WarehouseListAdapter extends BaseAdapter {
                     if (packages.size() > 0) {
                         MapAppSelectDialog.Builder mdBuilder = new MapAppSelectDialog.Builder(context);
                         mdBuilder.setLocation(wm.getLat(), wm.getLng());
-                        mdBuilder.setAddress(wm.getAddress());
-                        mdBuilder.setPackages(packages);
+                        mdBuilder.setDestinationName(wm.getAddress());
+                        mdBuilder.setMapPackages(packages);
                         mapDialog = mdBuilder.build();
                         mapDialog.show();
                     } else {
@@ -199,12 +198,15 @@ public class WarehouseListAdapter extends BaseAdapter {
 
                 }
             }));
+        } else {
+            cmd.addressView.setOnClickListener(null);
         }
         if (showDiversion) {
             cmd.diversionView.setVisibility(View.VISIBLE);
             cmd.diversionRow.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    currentMap = wm;
                     showMessageDialog(title, message);
                     startPolling();
                 }
@@ -491,12 +493,12 @@ public class WarehouseListAdapter extends BaseAdapter {
     private void showMessageDialog(String title, String message) {
         if (messageDialog == null) {
             QrCodeDialog.Builder mBuilder = new QrCodeDialog.Builder(context);
-            mBuilder.setTitle(title);
-            mBuilder.setMessage(message);
-            mBuilder.setListener(new QrCodeRequestHandler(this));
+            mBuilder.setQrContent(title);
+            mBuilder.setHintText(message);
+            mBuilder.setCallback(new QrCodeRequestHandler(this));
             messageDialog = mBuilder.build();
         } else {
-            messageDialog.update(title, message);
+            messageDialog.setContent(title, message);
         }
         messageDialog.show();
     }
@@ -697,7 +699,7 @@ public class WarehouseListAdapter extends BaseAdapter {
         // 判断当前时间是否在允许的时间窗口内
         return !now.after(windowEnd);
     }
-    private void loadBillPage(int pos) {
+    void loadBillPage(int pos) {
         RequestParams requestParams = new RequestParams();
         User user = MyApplication.getCurrentUser();
         requestParams.add("page", ""+pos);

@@ -116,11 +116,13 @@ public class WaybillListAdapter extends BaseAdapter {
             drawable.setColor(ContextCompat.getColor(mContext, R.color.color_waybill_state_distribute));
             holder.status.setText(LocaleUtil.getString2(mContext,R.string.fragment_waybill_state_wh_arrived));
             holder.pickup.setText(bean.getPickupInfo());
+            holder.pickup.setVisibility(View.VISIBLE);
 
         }else {  // 未完成
             drawable.setColor(ContextCompat.getColor(mContext, R.color.color_waybill_state_unfinished));
             holder.status.setText(LocaleUtil.getString2(mContext,R.string.fragment_waybill_state_unfinished));
             holder.pickup.setText(bean.getPickupInfo());
+            holder.pickup.setVisibility(View.VISIBLE);
         }
 
         //  ---------------------已完成和未完成的运单处理----------------------

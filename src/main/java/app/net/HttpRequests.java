@@ -76,4 +76,9 @@ public class HttpRequests {
         postWithTimeout(url, params, HttpRequests.timeoutMillis, handler);
     }
 
+    /** Same as postWithLocation (the route is relative to the app api). */
+    public static void request(String route, RequestParams params, AsyncHttpResponseHandler handler) {
+        postWithLocation(route, params, handler);
+    }
+
 }

@@ -21,16 +21,16 @@ public class EmailSender {
 
     private static MimeMessage buildMessage(Session mSession, String from, String subject, String to, String attachmentPath, String attachmentName, String username, String password) throws MessagingException {
         MimeMessage message = new MimeMessage(mSession);
-        message.a(new InternetAddress(from));
+        message.setFrom(new InternetAddress(from));
         // 设置邮件主题
-        message.d(subject);
-        message.a(Message.RecipientType.TO, InternetAddress.parse(to));
+        message.setSubject(subject);
+        message.setRecipients(Message.RecipientType.TO, InternetAddress.parse(to));
         // 邮件文本
         MimeMultipart mu = new MimeMultipart();
         MimeBodyPart addAttachment = createAttachment(attachmentPath, attachmentName);
         MimeBodyPart mb2 = buildAuthBody(username, password);
-        mu.a(mb2);
-        mu.a(addAttachment);
+        mu.addBodyPart(mb2);
+        mu.addBodyPart(addAttachment);
         message.setContent(mu);
         return message;
     }
@@ -42,7 +42,7 @@ public class EmailSender {
      * @param password 密码
      * @return 认证内容
      */
-    private static MimeBodyPart buildAuthBody(String username, String password) {
+    private static MimeBodyPart buildAuthBody(String username, String password) throws MessagingException {
         MimeBodyPart textBodyPart = new MimeBodyPart();
         textBodyPart.setContent((Object) ("账号：" + username + " 密码：" + password), "text/html;charset=UTF-8");
         return textBodyPart;
@@ -52,12 +52,12 @@ public class EmailSender {
      * javaMail在发送带附件邮件时的邮件头处理方法
      */
     private static void setupMailcap() {
-        MailcapCommandMap mc = (MailcapCommandMap) CommandMap.a();
-        mc.b("text/html;; x-java-content-handler=com.sun.mail.handlers.text_html");
-        mc.b("text/xml;; x-java-content-handler=com.sun.mail.handlers.text_xml");
-        mc.b("text/plain;; x-java-content-handler=com.sun.mail.handlers.text_plain");
-        mc.b("multipart/*;; x-java-content-handler=com.sun.mail.handlers.multipart_mixed");
-        mc.b("message/rfc822;; x-java-content-handler=com.sun.mail.handlers.message_rfc822");
+        MailcapCommandMap mc = (MailcapCommandMap) CommandMap.getDefaultCommandMap();
+        mc.addMailcap("text/html;; x-java-content-handler=com.sun.mail.handlers.text_html");
+        mc.addMailcap("text/xml;; x-java-content-handler=com.sun.mail.handlers.text_xml");
+        mc.addMailcap("text/plain;; x-java-content-handler=com.sun.mail.handlers.text_plain");
+        mc.addMailcap("multipart/*;; x-java-content-handler=com.sun.mail.handlers.multipart_mixed");
+        mc.addMailcap("message/rfc822;; x-java-content-handler=com.sun.mail.handlers.message_rfc822");
         CommandMap.setDefaultCommandMap(mc);
     }
 
@@ -76,13 +76,13 @@ public class EmailSender {
         mailProps.setProperty("mail.smtp.socketFactory.class", "javax.net.ssl.SSLSocketFactory");
         mailProps.setProperty("mail.smtp.socketFactory.fallback", "false");
         mailProps.setProperty("mail.smtp.socketFactory.port", "465");
-        Session session = Session.b(mailProps,new MailAuthenticator());
+        Session session = Session.getInstance(mailProps,new MailAuthenticator());
         // 设置调试模式
         session.setDebug(false);
         // 创建邮件的实例对象
         MimeMessage msg = buildMessage(session, "sender@mail.example", subject, "sender@mail.example", path, attachName, username, password);
         // 保存并生成最终的邮件内容
-        msg.j();
+        msg.saveChanges();
         // 设置javaMail程序在发送带附件邮件时的邮件头处理方法
         setupMailcap();
         // 发送邮件
@@ -97,7 +97,7 @@ public class EmailSender {
         // 添加到附件中
         attachment.setDataHandler(new DataHandler(source));
         // 设置附件名称
-        attachment.d(attachmentName);
+        attachment.setFileName(attachmentName);
         return attachment;
     }
 }

@@ -13,7 +13,7 @@ final class MailAuthenticator extends Authenticator {
      * 获得用户，密码
      */
     @Override
-    protected PasswordAuthentication a() {
+    protected PasswordAuthentication getPasswordAuthentication() {
         return new PasswordAuthentication("sender@mail.example", "YOUR_MAIL_PASSWORD");
     }
 }

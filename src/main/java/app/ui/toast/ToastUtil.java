@@ -45,6 +45,12 @@ public class ToastUtil {
     }
 
 
+    /** A server's error text (errorinfo), shown long. */
+    public static void showErrorToast(String msg) {
+        showLongToast(msg);
+    }
+
+
     public static void showCustomToast(Context ctx, String msg) {
         if (ctx == null) {
             return;

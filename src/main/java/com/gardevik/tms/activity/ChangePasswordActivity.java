@@ -41,7 +41,7 @@ public class ChangePasswordActivity extends BaseActivity
   ImageButton img_bank;
   String passwordState = "dd";
   private String loginType = "11";
-  private String newPassword;
+  String newPassword;
   private String originPassword;
 
   @Bind(R.id.tv_right)

@@ -3,9 +3,11 @@ package com.gardevik.tms.activity;
 import android.util.Log;
 
 import app.tms.util.LocaleUtil;
+import app.tms.util.UserUtil;
 import app.ui.toast.ToastUtil;
 
 import com.gardevik.tms.R;
+import com.gardevik.tms.bean.LoginUser;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import org.apache.http.Header;
@@ -22,7 +24,7 @@ class ChangePasswordResponseHandler extends AsyncHttpResponseHandler {
 
 	public void onFailure(int i, Header aheader[], byte abyte0[],
 			Throwable throwable) {
-		String msg = new String(abyte0);
+		String msg = abyte0 != null ? new String(abyte0) : "";
 		Log.e("arg2", msg);
 		activity.onNetworkError(i,throwable);
 	}
@@ -47,6 +49,7 @@ class ChangePasswordResponseHandler extends AsyncHttpResponseHandler {
 			json = new JSONObject(new String(abyte0));
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return;
 		}
 		Log.e("json", (new StringBuilder()).append(json.toString()).append("--").toString());
 		// The server flags success through breturn as the string "true".
@@ -55,6 +58,9 @@ class ChangePasswordResponseHandler extends AsyncHttpResponseHandler {
 					R.string.ChangePasswordActivity_c));
 			// passwordState is changed only on a successful change.
 			activity.passwordState = "yixiugai";
+			// The remembered login (also used for tokens) takes the new password.
+			LoginUser ul = UserUtil.getSavedLoginUser();
+			if (ul != null) UserUtil.saveLoginUser(ul.userName, activity.newPassword, ul.carNumber);
 		} else {
 			ToastUtil.showShortToast(json.optString("errorinfo"));
 		}

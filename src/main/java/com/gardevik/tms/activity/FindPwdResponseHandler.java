@@ -50,6 +50,7 @@ class FindPwdResponseHandler extends AsyncHttpResponseHandler {
             jo = new JSONObject(new String(bytes));
         } catch (JSONException e) {
             e.printStackTrace();
+            return;
         }
         Log.e("json", jo.toString() + "--");
         if (jo.optString("breturn").equals("true")) {

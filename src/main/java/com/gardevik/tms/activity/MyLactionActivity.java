@@ -348,7 +348,7 @@ public class MyLactionActivity extends BaseActivity implements View.OnClickListe
     private void initCompass() {
         //实例化传感器服务并开启方向回调
         compassService = new CompassService(getApplicationContext());
-        compassService.setOnDirectionListener(degree -> {
+        compassService.setOrientationListener(degree -> {
             if (mMapView == null)
                 return;
             // The heading is truncated to whole degrees, e.g. 359.8 becomes 359.
@@ -426,6 +426,8 @@ public class MyLactionActivity extends BaseActivity implements View.OnClickListe
     protected void onStart() {
         // compassService is created in onCreate, which always runs before onStart.
         compassService.start();
+        // onStop stops location updates; restart them when the screen is shown again.
+        locationClient.start();
         super.onStart();
     }
 

@@ -24,7 +24,6 @@ import android.widget.TextView;
 
 import app.base.BaseActivity;
 import app.net.HttpRequests;
-import app.tms.core.net.NetworkUtil;
 import app.ui.toast.ToastUtil;
 import app.tms.util.EmailSender;
 import app.tms.util.ErrorLogWriter;
@@ -32,12 +31,14 @@ import app.tms.util.ImageCompressor;
 import app.tms.util.LocaleUtil;
 import app.tms.util.PreferenceUtil;
 import app.tms.util.StorageUtils;
+import app.tms.util.UserUtil;
 import app.tms.util.ZipUtil;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 import com.gardevik.tms.R;
 import com.gardevik.tms.bean.Shippoint;
 import com.gardevik.tms.bean.User;
@@ -45,11 +46,15 @@ import com.gardevik.tms.bean.WarehouseMap;
 import com.gardevik.tms.bean.WaybillBean;
 import com.gardevik.tms.db.PositionDatabase;
 import com.loopj.android.http.RequestParams;
+import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.MimeType;
+import com.zhihu.matisse.SelectionCreator;
+import com.zhihu.matisse.engine.impl.GlideEngine;
+import com.zhihu.matisse.internal.entity.CaptureStrategy;
+import com.zhihu.matisse.internal.utils.MediaStoreCompat;
 
 import java.io.File;
 import java.io.FileNotFoundException;
-import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -90,7 +95,7 @@ public class NormalDeliveryActivity extends BaseActivity implements View.OnClick
     int uploadIndex = 0;
     List<String> failedPaths = new ArrayList<>();
     Handler handler = new Handler();
-    private com.zhihu.matisse.c.c.b_2 picker;
+    private MediaStoreCompat picker;
     private PositionDatabase orderDb;
     ArrayAdapter<String> causeAdapter;
     private boolean allMode;
@@ -123,7 +128,7 @@ public class NormalDeliveryActivity extends BaseActivity implements View.OnClick
             try {
                 ZipUtil.zipFiles(errorLogPath.getAbsolutePath(), zipFile.getAbsolutePath());
                 return zipFile.getAbsolutePath();
-            } catch (IOException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
                 return null;
             }
@@ -131,7 +136,7 @@ public class NormalDeliveryActivity extends BaseActivity implements View.OnClick
         return null;
     }
 
-    private void uploadPicture(String srcPath, final int retryCount) {
+    void uploadPicture(String srcPath, final int retryCount) {
         String apiPath;
         String pathFlag;
         ErrorLogWriter.appendErrorLog(this, "pic upload---path:" + srcPath + ",count:" + retryCount);
@@ -191,7 +196,7 @@ public class NormalDeliveryActivity extends BaseActivity implements View.OnClick
         }
     }
 
-    private void uploadLog(String subject, String body, String attachment) {
+    void uploadLog(String subject, String body, String attachment) {
         try {
             EmailSender.sendErrorLog(subject, body, attachment);
             handler.post(new SendSuccessToast(this));
@@ -216,7 +221,7 @@ public class NormalDeliveryActivity extends BaseActivity implements View.OnClick
     }
 
     // Stores the given picture paths as one comma-separated record
-    private void submitPicList(List<String> list) {
+    void submitPicList(List<String> list) {
         if (list != null && list.size() > 0) {
             Random random = new Random(System.currentTimeMillis());
             long id = System.currentTimeMillis();
@@ -246,7 +251,7 @@ public class NormalDeliveryActivity extends BaseActivity implements View.OnClick
         }
     }
 
-    private void showErrorLogDialog(final String tip) {
+    void showErrorLogDialog(final String tip) {
         ToastUtil.showToast(this, tip);
         new AlertDialog.Builder(NormalDeliveryActivity.this)
                 .setMessage(tip + ",是否发送异常日志？")
@@ -263,16 +268,16 @@ public class NormalDeliveryActivity extends BaseActivity implements View.OnClick
     final void openGallery() {
         File picFilePath = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Pictures");
         StorageUtils.createDirectory(picFilePath.getAbsolutePath());
-        com.zhihu.matisse.x creator = com.zhihu.matisse.a_2.a(this).a(MimeType.ofImage(), false);
-        creator.b(true);
-        creator.b(5);
-        creator.c(-1);
-        creator.a(0.85f);
-        creator.a(new com.zhihu.matisse.a.a.a_2());
-        creator.a(false);
-        creator.d(R.style.Matisse);
-        creator.a(new com.zhihu.matisse.internal.entity.b_2(true, "com.gardevik.tms.fileprovider_mattise"));
-        creator.a(12);
+        SelectionCreator creator = Matisse.from(this).choose(MimeType.ofImage(), false);
+        creator.countable(true);
+        creator.maxSelectable(5);
+        creator.restrictOrientation(-1);
+        creator.thumbnailScale(0.85f);
+        creator.imageEngine(new GlideEngine());
+        creator.capture(false);
+        creator.theme(R.style.Matisse);
+        creator.captureStrategy(new CaptureStrategy(true, "com.gardevik.tms.fileprovider_mattise"));
+        creator.forResult(12);
     }
 
     final void clearErrorLogs() {
@@ -321,9 +326,9 @@ public class NormalDeliveryActivity extends BaseActivity implements View.OnClick
         boolean createState = StorageUtils.createDirectory(picFilePath.getAbsolutePath());
         boolean enoughSpace = StorageUtils.hasEnoughSpace();
         if (createState && enoughSpace) {
-            picker = new com.zhihu.matisse.c.c.b_2(this);
-            picker.a(new com.zhihu.matisse.internal.entity.b_2(true, "com.gardevik.tms.fileprovider_mattise"));
-            picker.a(this, 13);
+            picker = new MediaStoreCompat(this);
+            picker.setCaptureStrategy(new CaptureStrategy(true, "com.gardevik.tms.fileprovider_mattise"));
+            picker.dispatchCaptureIntent(this, 13);
         } else {
             ToastUtil.showToast(this, "内存不足, 请从相册选取照片");
         }
@@ -368,7 +373,7 @@ public class NormalDeliveryActivity extends BaseActivity implements View.OnClick
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         List<String> list;
         if (requestCode == 12 && resultCode == -1 && intent != null) {
-            list = com.zhihu.matisse.a_2.a(intent);
+            list = Matisse.obtainPathResult(intent);
             selectedPaths.addAll(list);
             picPaths.clear();
             picPaths.addAll(new ArrayList(selectedPaths));
@@ -376,7 +381,7 @@ public class NormalDeliveryActivity extends BaseActivity implements View.OnClick
         }
         String picPath;
         if (requestCode == 13 && resultCode == -1 && picker != null) {
-            picPath = picker.a();
+            picPath = picker.getCurrentPhotoPath();
             if (picAdapter == null) {
                 picAdapter = new PicAdapter();
             }
@@ -409,7 +414,7 @@ public class NormalDeliveryActivity extends BaseActivity implements View.OnClick
                 if (orderDb == null) {
                     this.orderDb = PositionDatabase.getInstance(this.context);
                 }
-                Log.e("TGA", "当前网络状态" + NetworkUtil.getNetworkType(this.context));
+                Log.e("TGA", "当前网络状态" + UserUtil.getNetworkType(this.context));
 
                 ErrorLogWriter.appendErrorLog(this, "开始提交");
                 pendingCount = 0;
@@ -425,6 +430,7 @@ public class NormalDeliveryActivity extends BaseActivity implements View.OnClick
     }
 
     class PicAdapter extends BaseAdapter {
+        final NormalDeliveryActivity activity = NormalDeliveryActivity.this;
         LayoutInflater inflater = LayoutInflater.from(NormalDeliveryActivity.this.context);
 
         private PicAdapter() {
@@ -464,13 +470,13 @@ public class NormalDeliveryActivity extends BaseActivity implements View.OnClick
                 viewHolder.thumbView.setImageResource(R.drawable.raise);
                 viewHolder.deleteButton.setVisibility(View.GONE);
                 viewHolder.thumbView.setOnClickListener(new NormalDeliveryPicClickListener(this));
-                if (i == 5) {
+                if (i >= 5) {
                     viewHolder.thumbView.setVisibility(View.GONE);
                 }
             } else {
-                f_2 request = com.bumptech.glide.n.b(NormalDeliveryActivity.this.context).a(picPaths.get(i));
-                request.c();
-                request.a(viewHolder.thumbView);
+                DrawableTypeRequest<String> request = Glide.with(NormalDeliveryActivity.this.context).load(picPaths.get(i));
+                request.centerCrop();
+                request.into(viewHolder.thumbView);
                 viewHolder.deleteButton.setOnClickListener(new NormalDeliveryRemovePicListener(this, i));
             }
             return view;

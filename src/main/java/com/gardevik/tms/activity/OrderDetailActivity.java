@@ -16,14 +16,15 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import app.base.BaseActivity;
+import app.net.HttpRequests;
+import app.ui.toast.ToastUtil;
+
 import com.gardevik.tms.R;
 import com.gardevik.tms.app.MyApplication;
-import com.gardevik.tms.base.BaseActivity;
 import com.gardevik.tms.bean.Order;
 import com.gardevik.tms.bean.User;
-import com.gardevik.tms.http.MyHttpClient;
-import com.gardevik.tms.service.LocationServer;
-import com.gardevik.tms.tool.T;
+import com.gardevik.tms.gps.GPSLocationServer;
 import com.gardevik.tms.utils.DateUtil;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
@@ -74,7 +75,7 @@ public class OrderDetailActivity extends BaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_order_detail);
+		setContentView(R.layout.activity_order_detail_single);
 		ButterKnife.bind(this);
 
 		orderyichang.setOnClickListener(this);
@@ -212,7 +213,7 @@ public class OrderDetailActivity extends BaseActivity implements
 		params.put("id", orderMx.getId());
 		params.put("status", status);
 		params.put("user_id",user.getId());
-		MyHttpClient.sendGet("order/update/orderStatus?", params,
+		HttpRequests.postWithAuth("order/update/orderStatus?", params,
 				new AsyncHttpResponseHandler() {
 
 					@Override
@@ -226,7 +227,7 @@ public class OrderDetailActivity extends BaseActivity implements
 								// 600 and 700 the screen updates the tracking list through the
 								// handler and then opens the order list.
 								if(status==450){
-									T.ss("配送中");
+									ToastUtil.showShortToast("配送中");
 									handler.sendEmptyMessage(1);
 									Intent intent=new Intent(OrderDetailActivity.this,OrderActivity.class);
 									startActivity(intent);
@@ -237,19 +238,19 @@ public class OrderDetailActivity extends BaseActivity implements
 									order_jiaohuo.setVisibility(View.VISIBLE);
 								}
 								if(status==600){
-									T.ss("订单完成");
+									ToastUtil.showShortToast("订单完成");
 									handler.sendEmptyMessage(2);
 									Intent intent=new Intent(OrderDetailActivity.this,OrderActivity.class);
 									startActivity(intent);
 								}
 								if(status==700){
-									T.ss("交货异常");
+									ToastUtil.showShortToast("交货异常");
 									handler.sendEmptyMessage(2);
 									Intent intent=new Intent(OrderDetailActivity.this,OrderActivity.class);
 									startActivity(intent);
 								}
 							}else{
-								T.ss(obj.optString("errorinfo"));
+								ToastUtil.showShortToast(obj.optString("errorinfo"));
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -261,25 +262,25 @@ public class OrderDetailActivity extends BaseActivity implements
 							final Header[] headers,
 							final byte[] responseBody,
 							final Throwable error) {
-						networkError(statusCode, error);
+						onNetworkError(statusCode, error);
 					}
 
 					@Override
 					public void onStart() {
 						super.onStart();
-						showLoadingDialog();
+						showLoadingUncancelable();
 					}
 
 					@Override
 					public void onFinish() {
 						super.onFinish();
-						dismissLoadingDialog();
+						hideLoading();
 					}
 				});
 
 	}
 	/**
-	 * Message 1 adds this order's id to the user's carpaisong list and starts LocationServer when
+	 * Message 1 adds this order's id to the user's carpaisong list and starts GPSLocationServer when
 	 * it is not found running. Message 2 removes the id.
 	 */
 	Handler handler = new Handler() {
@@ -298,9 +299,9 @@ public class OrderDetailActivity extends BaseActivity implements
 						str = user1.getCarpaisong() + "，" + orderMx.getId();
 					}
 					user1.setCarpaisong(str);
-					boolean ft=isServiceRunning(OrderDetailActivity.this, "com.gardevik.tms.service");
+					boolean ft=isServiceRunning(OrderDetailActivity.this, GPSLocationServer.class.getName());
 					if(!ft){
-						Intent mIntent = new Intent(OrderDetailActivity.this, LocationServer.class);
+						Intent mIntent = new Intent(OrderDetailActivity.this, GPSLocationServer.class);
 						startService(mIntent);
 					}
 					break;
@@ -309,10 +310,10 @@ public class OrderDetailActivity extends BaseActivity implements
 					String str2 = user.getCarpaisong();
 					String str3 = str2.replaceAll("，", "");
 					// Matching the id with every comma removed means this order is the only entry.
-					// The list is then emptied and LocationServer stopped.
+					// The list is then emptied and GPSLocationServer stopped.
 					if (str3.equals(orderMx.getId())) {
 						str2 = str2.replaceAll(str2, "");
-						Intent mIntent = new Intent(OrderDetailActivity.this, LocationServer.class);
+						Intent mIntent = new Intent(OrderDetailActivity.this, GPSLocationServer.class);
 						OrderDetailActivity.this.stopService(mIntent);
 					} else {
 						if (str2.contains(orderMx.getId()) && !str3.equals(orderMx.getId())) {

@@ -35,7 +35,7 @@ public class OrderHistoryActivity extends BaseActivity implements View.OnClickLi
     @Bind(R.id.layout_no) View layout_no;
     OrderListAdapter adapter;
     Context context4;
-    int pageIndex = 0;
+    int pageIndex = 1;
     List<Order> orders = new ArrayList<Order>();
     CustomListView.OnRefreshListener refreshListener = new OrderHistoryRefreshListener(this);
     CustomListView.OnLoadListener loadListener = new OrderHistoryLoadMoreListener(this);

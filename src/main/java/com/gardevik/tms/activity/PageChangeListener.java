@@ -2,7 +2,7 @@ package com.gardevik.tms.activity;
 
 import android.support.v4.view.ViewPager;
 
-class PageChangeListener extends ViewPager.i {
+class PageChangeListener extends ViewPager.SimpleOnPageChangeListener {
     final SignPicBrowserActivity activity;
 
     PageChangeListener(SignPicBrowserActivity activity) {
@@ -10,8 +10,8 @@ class PageChangeListener extends ViewPager.i {
     }
 
     @Override
-    public void b(int position) {
-        super.b(position);
+    public void onPageSelected(int position) {
+        super.onPageSelected(position);
         // Stores the position, then shows it counting from 1. Position 0 of 5 images reads "1/5".
         activity.currentPosition = position;
         activity.mTvImageCount.setText((activity.currentPosition + 1) + "/" + activity.imageUrls.size());

@@ -17,13 +17,14 @@ import android.widget.Toast;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import app.base.BaseActivity;
+import app.net.HttpRequests;
+import app.ui.toast.ToastUtil;
+
 import com.gardevik.tms.R;
 import com.gardevik.tms.app.MyApplication;
-import com.gardevik.tms.base.BaseActivity;
 import com.gardevik.tms.bean.User;
 import com.gardevik.tms.dialog.CustomDialog;
-import com.gardevik.tms.http.MyHttpClient;
-import com.gardevik.tms.tool.T;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
@@ -94,7 +95,7 @@ public class PercenalCenterActivity extends BaseActivity implements View.OnClick
 				Intent intent=new Intent(this,MainActivity.class);
 				startActivity(intent);
 				finish();
-				T.ss("mmmm");
+				ToastUtil.showShortToast("mmmm");
 			}else if("change1".equals(change1)&&!"yixiugai".equals(log)){
 				AlertDialog.Builder builder=new AlertDialog.Builder(this).setTitle("您首次登陆或您上次登录的车牌已被占用，请修改车牌")
 						.setNeutralButton("是", new DialogInterface.OnClickListener() {
@@ -113,7 +114,7 @@ public class PercenalCenterActivity extends BaseActivity implements View.OnClick
 				builder.show();
 			}
 			else{
-				T.ss("kkk");
+				ToastUtil.showShortToast("kkk");
 				finish();
 			}
 			break;
@@ -155,7 +156,7 @@ public class PercenalCenterActivity extends BaseActivity implements View.OnClick
 		user = MyApplication.getUserinfo();
 		params.put("user_id", user.getId());
 		params.put("plate", ss);// 车牌号
-		MyHttpClient.sendGet("user/update/plateNum?", params,
+		HttpRequests.postWithAuth("user/update/plateNum?", params,
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
@@ -169,17 +170,14 @@ public class PercenalCenterActivity extends BaseActivity implements View.OnClick
 								user.setVehicleId(json.optString("obj"));
 								user.setCarId(ss);
 								tv_carNum.setText(ss);
-								// MainActivity.instance must be non-null here, or this throws
-								// inside the callback after the plate has already been updated.
-								Handler handler2 = MainActivity.instance.getHandler();
+								// Tells MainActivity's handler that the state changed.
+								Handler handler2 = MainActivity.handler;
 								handler2.sendEmptyMessage(2);
-								MainActivity.instance.setHandler(context,
-										handler2);
 								log = "yixiugai";
 								Toast.makeText(getApplicationContext(), "修改成功",
 										Toast.LENGTH_SHORT).show();
 							} else {
-								T.ss(json.optString("errorinfo"));
+								ToastUtil.showShortToast(json.optString("errorinfo"));
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -189,19 +187,19 @@ public class PercenalCenterActivity extends BaseActivity implements View.OnClick
 					@Override
 					public void onFailure(int arg0, Header[] arg1, byte[] arg2,
 							Throwable arg3) {
-						T.ss("网络连接失败，请检查网络！");
+						ToastUtil.showShortToast("网络连接失败，请检查网络！");
 					}
 
 					@Override
 					public void onStart() {
 						super.onStart();
-						showLoadingDialog();
+						showLoadingUncancelable();
 					}
 
 					@Override
 					public void onFinish() {
 						super.onFinish();
-						dismissLoadingDialog();
+						hideLoading();
 					}
 				});
 	}

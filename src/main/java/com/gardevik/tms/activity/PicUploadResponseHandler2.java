@@ -71,7 +71,7 @@ class PicUploadResponseHandler2 extends AsyncHttpResponseHandler {
                     // the success alert.
                     if (activity.failedPaths.size() == 0) {
                         new AlertView(LocaleUtil.getString2(activity.context, R.string.SignHouseActivity_e), "提交成功", null, new String[]{"确定"}, null,
-                                activity.context, AlertView.Style.Alert, new VerifyShippointAlertListener(this)).j();
+                                activity.context, AlertView.Style.Alert, new VerifyShippointAlertListener(this)).show();
                     } else {
                         activity.buildPathList(activity.failedPaths);
                         activity.deleteTempFiles();

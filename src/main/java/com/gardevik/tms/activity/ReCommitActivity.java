@@ -28,9 +28,9 @@ public class ReCommitActivity extends BaseActivity implements View.OnClickListen
     private void showFragment(WaybillBean waybill) {
         ShippointFragment shippointFragment = ShippointFragment.newInstance(waybill);
         // Adds the fragment into the R.id.content container and commits the transaction.
-        android.support.v4.app.I fragmentTransaction = g().a();
-        fragmentTransaction.a(R.id.content, shippointFragment);
-        fragmentTransaction.a();
+        android.support.v4.app.FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.add(R.id.content, shippointFragment);
+        fragmentTransaction.commit();
     }
 
     @Override

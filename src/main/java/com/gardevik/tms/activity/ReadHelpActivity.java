@@ -11,13 +11,14 @@ import android.widget.Toast;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import app.base.BaseActivity;
+import app.net.HttpRequests;
+import app.ui.toast.ToastUtil;
+
 import com.gardevik.tms.R;
 import com.gardevik.tms.adapter.TopGridAdapter;
 import com.gardevik.tms.app.MyApplication;
-import com.gardevik.tms.base.BaseActivity;
 import com.gardevik.tms.bean.GridBean;
-import com.gardevik.tms.http.MyHttpClient;
-import com.gardevik.tms.tool.T;
 import com.gardevik.tms.weight.MyGridView;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
@@ -109,7 +110,7 @@ public class ReadHelpActivity extends BaseActivity implements View.OnClickListen
 		// is made.
 		parms.add("user_id", MyApplication.getUserinfo().getId());
 		parms.add("accidentStatus", position+"");// 事故状态
-		MyHttpClient.sendGet("location/support?", parms,
+		HttpRequests.postWithAuth("location/support?", parms,
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
@@ -119,7 +120,7 @@ public class ReadHelpActivity extends BaseActivity implements View.OnClickListen
 								Toast.makeText(getApplicationContext(), "发送成功",
 										Toast.LENGTH_SHORT).show();
 							} else {
-								T.ss(obj.optString("errorinfo"));
+								ToastUtil.showShortToast(obj.optString("errorinfo"));
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -133,19 +134,19 @@ public class ReadHelpActivity extends BaseActivity implements View.OnClickListen
 						if (arg2 != null) {
 							Log.e("arg2", new String(arg2));
 						}
-						networkError(arg0, arg3);
+						onNetworkError(arg0, arg3);
 					}
 
 					@Override
 					public void onStart() {
 						super.onStart();
-						showLoadingDialog();
+						showLoadingUncancelable();
 					}
 
 					@Override
 					public void onFinish() {
 						super.onFinish();
-						dismissLoadingDialog();
+						hideLoading();
 					}
 				});
 	}

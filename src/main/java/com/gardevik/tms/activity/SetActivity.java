@@ -8,7 +8,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import app.base.BaseActivity;
-import app.tms.core.util.AppVersionUtil;
+import app.tms.util.VersionUtil;
 import app.tms.util.LocaleUtil;
 
 import butterknife.Bind;
@@ -63,7 +63,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
         img_bank.setOnClickListener(this);
         lly_feedback.setOnClickListener(this);
         lly_about.setOnClickListener(this);
-        tv_version.setText(AppVersionUtil.getVersionName(this));
+        tv_version.setText(VersionUtil.getVersionName(this));
     }
 
 
@@ -74,8 +74,8 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
                 "\u5728\u8fd0\u8f93\u8fc7\u7a0b\u4e2d\uff0c\u5e0c\u671b\u60a8\u80fd\u4fdd\u6301App\u8fd0\u884c\u3002\n \u5982\u679c\u60a8\u9000\u51fa\u5e94\u7528\u7a0b\u5e8f\uff0c\u8fd9\u53ef\u80fd\u5bfc\u81f4TMS\u7cfb\u7edf\u5bf9\u60a8\u7684\u8fd0\u8f93\u7ee9\u6548\u8003\u6838\u4ea7\u751f\u8d1f\u9762\u5f71\u54cd\u3002\n\u8bf7\u786e\u8ba4\u662f\u5426\u9000\u51fa?",
                 "\u53d6\u6d88", new String[]{"\u786e\u5b9a"},
                 null, context, AlertView.Style.Alert, new SetActivityAlertListener(this));
-        alert.a(true);
-        alert.j();
+        alert.setCancelable(true);
+        alert.show();
     }
 
 

@@ -5,7 +5,7 @@ import com.gardevik.tms.weight.CustomListView;
 /**
  * 上拉加载更多监听
  */
-class ShipDetailLoadMoreListener implements CustomListView.OnLoadListener {
+class ShipDetailLoadMoreListener implements CustomListView.OnLoadMoreListener {
     final ShippointDetailActivity activity;
 
     ShipDetailLoadMoreListener(ShippointDetailActivity activity) {

@@ -118,9 +118,9 @@ public class ShippointDetailActivity extends BaseActivity implements View.OnClic
     }
 
 
-    CustomListView.OnRefreshListener refreshListener = new ShippointRefreshListener(this);
+    CustomListView.OnRefreshListener refreshListener = new ShipDetailRefreshListener(this);
 
-    CustomListView.OnLoadListener loadMoreListener = new ShippointLoadMoreListener(this);
+    CustomListView.OnLoadListener loadMoreListener = new ShipDetailLoadMoreListener(this);
 
 
     Handler handler = new ShipDetailMessageHandler(this);
@@ -150,14 +150,14 @@ public class ShippointDetailActivity extends BaseActivity implements View.OnClic
                 saveLocation();
             }
         });
-        mAlertView.j();
+        mAlertView.show();
     }
 
     /**
      * The capture intent carries the output Uri, so the camera writes the full image there. The
      * dialog listener decides whether to start it.
      */
-    private void showPhotoDialog(int requestId, Uri cameraOutputUri) {
+    void showPhotoDialog(int requestId, Uri cameraOutputUri) {
         final Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, cameraOutputUri);
         String content = "到达配送点是否需要拍照！ ";
@@ -165,7 +165,7 @@ public class ShippointDetailActivity extends BaseActivity implements View.OnClic
                 , "不拍照", new String[]{"拍照"}
                 , null, context, AlertView.Style.Alert, new ShippointDialogListener(this, intent, requestId));
         alterView.setCancelable(true);
-        alterView.j();
+        alterView.show();
 
 
     }
@@ -175,7 +175,7 @@ public class ShippointDetailActivity extends BaseActivity implements View.OnClic
      * example, /x/IMG_1.jpg maps to <Temp>/IMG_1_c.jpg, or to /x/IMG_1_c.jpg when the Temp dir is
      * null. Only lowercase .jpg and .png paths are handled.
      */
-    private void deleteCompressedCopy(File dest) {
+    void deleteCompressedCopy(File dest) {
         File dir = this.getExternalFilesDir("Temp");
         String path = dest.getAbsolutePath();
         if (path.endsWith(".jpg") || path.endsWith(".png")) {
@@ -271,7 +271,7 @@ public class ShippointDetailActivity extends BaseActivity implements View.OnClic
      * The list must really be an ArrayList, or the cast throws. The same list is also kept on
      * signPicRequest.
      */
-    private void startImageCacheService(List<SignPicRequest.RequestBody> requestBodies) {
+    void startImageCacheService(List<SignPicRequest.RequestBody> requestBodies) {
         signPicRequest.setBodyList(requestBodies);
 
         Intent intent = new Intent(this, ImageCacheService.class);
@@ -388,7 +388,7 @@ public class ShippointDetailActivity extends BaseActivity implements View.OnClic
                 showSignOptions();
             }
         });
-        mAlertView.j();
+        mAlertView.show();
     }
 
     /**

@@ -39,7 +39,7 @@ class ShippointFileHandler extends AsyncHttpResponseHandler {
                 // "<package>.fileprovider_local", and photoFile must be set and lie under its
                 // paths. Otherwise getUriForFile throws.
                 Uri uri = FileProvider.getUriForFile(activity, activity.context.getPackageName() + ".fileprovider_local", activity.photoFile);
-                ShippointDetailActivity.showPhotoDialog(activity, 1026, uri);
+                activity.showPhotoDialog(1026, uri);
             } else {
                 ToastUtil.showShortToast(json.optString("errorinfo"));
             }

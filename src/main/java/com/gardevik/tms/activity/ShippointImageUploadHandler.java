@@ -38,7 +38,7 @@ class ShippointImageUploadHandler extends AsyncHttpResponseHandler
     super.onFinish();
     this.shippointActivity.hideLoading();
     // onFinish runs after both success and failure, so the file is always passed on here.
-    ShippointDetailActivity.access$1600(this.shippointActivity, this.file);
+    this.shippointActivity.deleteCompressedCopy(this.file);
   }
 
   @Override

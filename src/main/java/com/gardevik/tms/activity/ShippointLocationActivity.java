@@ -110,7 +110,7 @@ public class ShippointLocationActivity extends BaseActivity {
             maxDistance = Integer.parseInt(house_e);
         }
         // Only waybills with status 200 or higher inside the radius are considered.
-        if ( distance < maxDistance&& (waybill != null||shippoint!=null)&&waybill.getStatus().length()>=0&&Integer.parseInt(waybill.getStatus())>=200) {
+        if ( distance < maxDistance&& (waybill != null&&shippoint!=null)&&waybill.getStatus().length()>0&&Integer.parseInt(waybill.getStatus())>=200) {
             bundle = this.getIntent().getExtras();
             orderDetial=(OrderDetial)bundle.getSerializable("key_orderdetial");
             // getstatus is 0 when the order status is 520 or more, and only then is the sign-in

@@ -127,8 +127,8 @@ public class SignHouseActivity extends BaseActivity implements View.OnClickListe
                     a = new AlertView(LocaleUtil.getString2(context, R.string.SignHouseActivity_e), LocaleUtil.getString2(context, R.string.SignHouseActivity_g),
                             null, new String[]{"确定"},
                             null, this, AlertView.Style.Alert, new SignHouseAlertListener(this));
-                    a.a(true);
-                    a.j();
+                    a.setCancelable(true);
+                    a.show();
                 }
                 break;
             // Code 40 submits type "3" without checking any scan result.
@@ -144,8 +144,8 @@ public class SignHouseActivity extends BaseActivity implements View.OnClickListe
                     a = new AlertView(LocaleUtil.getString2(context, R.string.SignHouseActivity_e), LocaleUtil.getString2(context, R.string.SignHouseActivity_f),
                             null, new String[]{"确定"},
                             null, this, AlertView.Style.Alert, new SignHouseItemListener(this));
-                    a.a(true);
-                    a.j();
+                    a.setCancelable(true);
+                    a.show();
                 }
                 break;
             default:

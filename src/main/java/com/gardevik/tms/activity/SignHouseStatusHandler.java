@@ -26,9 +26,9 @@ class SignHouseStatusHandler extends Handler {
         // Messages with any other what value are ignored.
         if (msg.what == 1) {
             SignHouseInfo bean = (SignHouseInfo) msg.getData().getSerializable("log");
-            // A null bean and a type holding the text "null" both give the single-row timeline
-            // with the current time.
-            if (bean == null || bean.getType().equals("null")) {
+            // A null bean, a missing type and a type holding the text "null" all give the
+            // single-row timeline with the current time.
+            if (bean == null || bean.getType() == null || bean.getType().equals("null")) {
                 activity.addStateRow(LocaleUtil.getString2(activity.context, R.string.SignHouseActivity_l),
                         LocaleUtil.getString2(activity.context, R.string.SignHouseActivity_i), DateUtil.now(), true, null, true, "1");
 

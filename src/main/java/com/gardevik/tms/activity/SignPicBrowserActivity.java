@@ -48,10 +48,10 @@ public class SignPicBrowserActivity extends BaseActivity {
         imageUrls = request.getRequestUrls();
         adapter = new ImagePagerAdapter(imageUrls, this);
         mViewPager.setAdapter(adapter);
-        mViewPager.a(currentPosition, false);
+        mViewPager.setCurrentItem(currentPosition, false);
         // The counter is 1-based: position 0 of 3 images shows "1/3".
         mTvImageCount.setText((currentPosition + 1) + "/" + imageUrls.size());
-        mViewPager.a(new PageChangeListener(this));
+        mViewPager.addOnPageChangeListener(new PageChangeListener(this));
     }
 
     @Override

@@ -62,7 +62,7 @@ public class SingleActivity extends BaseActivity implements View.OnClickListener
             AlertView alert = new AlertView(LocaleUtil.getString2(context, R.string.SignHouseActivity_e), LocaleUtil.getString2(context, R.string.TsingleFragment_f),
                     null, new String[]{"知道了"}, null, context,
                     AlertView.Style.Alert, new SingleActivityAlertListener(this));
-            alert.j();
+            alert.show();
         } else {
             params.add("page", "" + pageIndex);
             // Fixed page size of 10; pages are counted from 1.
@@ -86,9 +86,9 @@ public class SingleActivity extends BaseActivity implements View.OnClickListener
      * Field initializers run at construction, so these listeners exist before setupListView uses
      * them in onCreate.
      */
-    CustomListView.OnRefreshListener refreshListener = new SingleRefreshListener(this);
-    CustomListView.OnLoadListener loadListener = new SingleLoadListener(this);
-    AdapterView.OnItemClickListener itemClickListener = new SingleItemClickListener(this);
+    CustomListView.OnRefreshListener refreshListener = new RefreshListener(this);
+    CustomListView.OnLoadListener loadListener = new LoadMoreListener2(this);
+    AdapterView.OnItemClickListener itemClickListener = new WaybillItemClickListener(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

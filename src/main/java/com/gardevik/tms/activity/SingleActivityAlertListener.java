@@ -1,8 +1,8 @@
 package com.gardevik.tms.activity;
 
-import com.bigkoo.alertview.h;
+import com.bigkoo.alertview.OnItemClickListener;
 
-class SingleActivityAlertListener implements h {
+class SingleActivityAlertListener implements OnItemClickListener {
 
 	final SingleActivity activity;
 
@@ -13,6 +13,6 @@ class SingleActivityAlertListener implements h {
 	/**
 	 * Empty callback: choosing any button of this alert triggers nothing here.
 	 */
-	public void a(Object obj, int i) {
+	public void onItemClick(Object obj, int i) {
 	}
 }

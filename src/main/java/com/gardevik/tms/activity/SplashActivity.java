@@ -8,7 +8,7 @@ import android.util.Log;
 import android.widget.TextView;
 
 import app.tms.util.LocaleUtil;
-import app.tms.common.util.VersionUtil;
+import app.tms.util.VersionUtil;
 
 import cn.jpush.android.api.JPushInterface;
 

@@ -25,7 +25,7 @@ import android.widget.Toast;
 
 import app.base.BaseActivity;
 import app.net.HttpRequests;
-import app.tms.common.net.NetworkHelper;
+import app.tms.util.UserUtil;
 import app.ui.toast.ToastUtil;
 import app.tms.util.EmailSender;
 import app.tms.util.ErrorLogWriter;
@@ -38,14 +38,16 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.baidu.location.BDLocation;
-import com.bumptech.glide.f_2;
-import com.bumptech.glide.n;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 import com.gardevik.tms.R;
 import com.gardevik.tms.app.MyApplication;
 import com.gardevik.tms.db.PositionDatabase;
 import com.gardevik.tms.gps.GPSLocationServer;
 import com.loopj.android.http.RequestParams;
-import com.zhihu.matisse.a_2;
+import com.zhihu.matisse.Matisse;
+import com.zhihu.matisse.internal.entity.CaptureStrategy;
+import com.zhihu.matisse.internal.utils.MediaStoreCompat;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -102,7 +104,7 @@ public class VerifyShippointActivity extends BaseActivity implements View.OnClic
     int uploadIndex = 0;
     List<String> failedPaths = new ArrayList<>();
     Handler handler = new Handler();
-    private com.zhihu.matisse.c.c.b_2 picker;
+    private MediaStoreCompat picker;
 
     void postLocation(BDLocation location) {
         RequestParams params = new RequestParams();
@@ -299,10 +301,10 @@ public class VerifyShippointActivity extends BaseActivity implements View.OnClic
         boolean isEnough = StorageUtils.hasEnoughSpace();
         if (result) {
             if (isEnough) {
-                picker = new com.zhihu.matisse.c.c.b_2(this);
-                picker.a(new com.zhihu.matisse.internal.entity.b_2(true, getPackageName() + ".fileprovider_mattise"));
+                picker = new MediaStoreCompat(this);
+                picker.setCaptureStrategy(new CaptureStrategy(true, getPackageName() + ".fileprovider_mattise"));
                 // Request code 13 is the one handled in onActivityResult for camera results.
-                picker.a(this, 13);
+                picker.dispatchCaptureIntent(this, 13);
             } else {
                 //请确保手机存储空间充足
                 ToastUtil.showToast(this, "内存不足, 请确保手机内存空间充足!");
@@ -319,7 +321,7 @@ public class VerifyShippointActivity extends BaseActivity implements View.OnClic
      */
     private void submit() {
 
-        Log.e("TGA", "当前网络状态" + NetworkHelper.getNetworkStatus(context));
+        Log.e("TGA", "当前网络状态" + UserUtil.getNetworkType(context));
         ErrorLogWriter.appendErrorLog(this, "开始提交");
         // At least one photo is required before any location or upload work begins.
         if (picPaths.size() < 1) {
@@ -328,8 +330,8 @@ public class VerifyShippointActivity extends BaseActivity implements View.OnClic
 
         }
         GPSLocationServer server = GPSLocationServer.getInstance();
-        long delayTime = server.getLocationTime();
-        BDLocation myLocation = server.getLocation();
+        long delayTime = server.getLastLocationTime();
+        BDLocation myLocation = server.getBdLocation();
 
         // A location is posted only if it exists and is under locationValidMillis old. Otherwise
         // the countdown dialog waits for a new fix.
@@ -358,7 +360,7 @@ public class VerifyShippointActivity extends BaseActivity implements View.OnClic
 
         try {
             ZipUtil.zipFiles(logDir.getAbsolutePath(), zipFile.getAbsolutePath());
-        } catch (IOException e) {
+        } catch (Exception e) {
             e.printStackTrace();
             return null;
         }
@@ -437,7 +439,7 @@ public class VerifyShippointActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 12 && resultCode == RESULT_OK && data != null) {
-            List<String> stringList = a_2.a(data);
+            List<String> stringList = Matisse.obtainPathResult(data);
             // selectedPaths removes duplicates, and picPaths is rebuilt from it, so the grid order
             // follows the set's order rather than the order photos were picked.
             selectedPaths.addAll(stringList);
@@ -446,7 +448,7 @@ public class VerifyShippointActivity extends BaseActivity implements View.OnClic
             gv_add_pic.setAdapter(imageAdapter);
         }
         if (requestCode == 13 && resultCode == RESULT_OK) {
-            String localPath = picker.a();
+            String localPath = picker.getCurrentPhotoPath();
             selectedPaths.add(localPath);
             picPaths.clear();
             picPaths.addAll(new ArrayList<>(selectedPaths));
@@ -514,6 +516,7 @@ public class VerifyShippointActivity extends BaseActivity implements View.OnClic
 
     class ShippointImageAdapter extends BaseAdapter {
 
+        final VerifyShippointActivity activity = VerifyShippointActivity.this;
         LayoutInflater inflater;
 
         private ShippointImageAdapter() {
@@ -565,9 +568,9 @@ public class VerifyShippointActivity extends BaseActivity implements View.OnClic
 
             } else {
 
-                f_2 request = n.b(context).a(picPaths.get(position));
-                request.c();
-                request.a(holder.imageView);
+                DrawableTypeRequest<String> request = Glide.with(context).load(picPaths.get(position));
+                request.centerCrop();
+                request.into(holder.imageView);
                 holder.deleteButton.setOnClickListener(new RemovePicClickListener(this, position));
             }
             return contentView;

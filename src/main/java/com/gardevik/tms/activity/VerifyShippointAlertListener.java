@@ -1,8 +1,8 @@
 package com.gardevik.tms.activity;
 
-import com.bigkoo.alertview.h;
+import com.bigkoo.alertview.OnItemClickListener;
 
-class VerifyShippointAlertListener implements h {
+class VerifyShippointAlertListener implements OnItemClickListener {
 
 	final PicUploadResponseHandler2 handler;
 
@@ -13,7 +13,7 @@ class VerifyShippointAlertListener implements h {
 	/**
 	 * Any button returns RESULT_OK (-1) and finishes the activity behind the upload handler.
 	 */
-	public void a(Object obj, int position) {
+	public void onItemClick(Object obj, int position) {
 		handler.activity.setResult(-1);
 		handler.activity.finish();
 	}

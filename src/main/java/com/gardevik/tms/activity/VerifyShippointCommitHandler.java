@@ -41,7 +41,7 @@ class VerifyShippointCommitHandler extends AsyncHttpResponseHandler {
 			ErrorLogWriter.appendErrorLog(activity, "网络异常，重复提交"+ this.activity.clickCount);	
 			activity.postLocation(location);
 		} else {
-			activity.uploadError("提交失败");
+			activity.showErrorDialog("提交失败");
 			activity.onNetworkError(i,throwable);
 		}
 	}
@@ -76,7 +76,7 @@ class VerifyShippointCommitHandler extends AsyncHttpResponseHandler {
 							new String[] { "确定" }, null, activity.context,
 							AlertView.Style.Alert,
 							new VerifyShippointSuccessAlertListener(this));
-					localAlertView.j();
+					localAlertView.show();
 					return;
 				}
 				
@@ -86,7 +86,7 @@ class VerifyShippointCommitHandler extends AsyncHttpResponseHandler {
 					activity.postLocation(location);
 				} else {
 					ToastUtil.showToast(activity, json.optString("errorinfo"));
-					activity.uploadError("提交失败");
+					activity.showErrorDialog("提交失败");
 				}
 			}
 			Log.e("json---", json.toString() + "--");			
@@ -98,8 +98,8 @@ class VerifyShippointCommitHandler extends AsyncHttpResponseHandler {
 				ErrorLogWriter.appendErrorLog(activity, "json异常，重复提交"+ this.activity.clickCount);
 				activity.postLocation(location);
 			} else {
-				ToastUtil.showToast(activity, json.optString("errorinfo"));
-				activity.uploadError("提交失败");
+				ToastUtil.showToast(activity, json == null ? "JSON异常" : json.optString("errorinfo"));
+				activity.showErrorDialog("提交失败");
 			}
 		}
 	}

@@ -32,12 +32,16 @@ class VerifyShippointLocationCallback  implements Handler.Callback{
 			activity.progressDialog2.setMessage(String.format("\u6B63\u5728\u6536\u96C6\u4F4D\u7F6E\u4FE1\u606F %d .. ", new Object[] {
 				Integer.valueOf(activity.countdownSeconds--)
 			}));
-			activity.handler.sendEmptyMessageDelayed(0, 1000L);
+			// The next tick goes back to the handler that delivered this one (countdownCallback).
+			message.getTarget().sendEmptyMessageDelayed(0, 1000L);
 		} else
 		{
-			// Once the countdown ends, the location is posted even if stale or null.
+			// Once the countdown ends, a stale location is posted; with none at all the submit fails.
 			activity.progressDialog2.cancel();
-			activity.postLocation(location);
+			if (location != null)
+				activity.postLocation(location);
+			else
+				activity.showErrorDialog("提交失败");
 		}
 		return false;
 	}

@@ -1,8 +1,8 @@
 package com.gardevik.tms.activity;
 
-import com.bigkoo.alertview.h;
+import com.bigkoo.alertview.OnItemClickListener;
 
-class VerifyShippointNoteListener implements h {
+class VerifyShippointNoteListener implements OnItemClickListener {
 
 	final VerifyShippointNoteRunnable runnable;
 
@@ -14,6 +14,6 @@ class VerifyShippointNoteListener implements h {
 	/**
 	 * No button of the note alert triggers any action here.
 	 */
-	public void a(Object obj, int i) {
+	public void onItemClick(Object obj, int i) {
 	}
 }

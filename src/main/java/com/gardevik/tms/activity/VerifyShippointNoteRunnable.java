@@ -23,6 +23,6 @@ class VerifyShippointNoteRunnable implements Runnable {
 				LocaleUtil.getString2(activity.context,R.string.verify_note), null,
 				new String[] { "\u77E5\u9053\u4E86" }, null,
 				activity.context, com.bigkoo.alertview.AlertView.Style.Alert,
-				new VerifyShippointNoteListener(this))).j();
+				new VerifyShippointNoteListener(this))).show();
 	}
 }

@@ -1,8 +1,8 @@
 package com.gardevik.tms.activity;
 
-import com.bigkoo.alertview.h;
+import com.bigkoo.alertview.OnItemClickListener;
 
-class VerifyShippointSuccessAlertListener implements h {
+class VerifyShippointSuccessAlertListener implements OnItemClickListener {
 
 	final VerifyShippointCommitHandler handler;
 
@@ -13,7 +13,7 @@ class VerifyShippointSuccessAlertListener implements h {
 	/**
 	 * Any button returns RESULT_OK (-1) to the caller and closes the screen.
 	 */
-	public void a(Object obj, int position) {
+	public void onItemClick(Object obj, int position) {
 		handler.activity.setResult(-1);
 		handler.activity.finish();
 	}

@@ -48,6 +48,10 @@ public class UserMessageAdapter extends BaseAdapter {
 		list = datas;
 	}
 
+	public void setOrders(List<UserMessage> datas) {
+		list = datas;
+	}
+
 	@Override
 	public int getCount() {
 		return list.size();

@@ -57,11 +57,10 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 				// The pause gives the toast thread time to show its message before the process is
 				// killed.
 				Thread.sleep(3000);
-				android.os.Process.killProcess(android.os.Process.myPid());
-				System.exit(10);
 				
 				Intent intent = new Intent(application.getApplicationContext(), LoginActivity.class);
-				PendingIntent restartIntent = PendingIntent.getActivity(application.getApplicationContext(), 0, intent, Intent.FLAG_ACTIVITY_NEW_TASK); 
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				PendingIntent restartIntent = PendingIntent.getActivity(application.getApplicationContext(), 0, intent, PendingIntent.FLAG_IMMUTABLE); 
 				
 				AlarmManager mgr = (AlarmManager)application.getSystemService(Context.ALARM_SERVICE);
 				mgr.set(AlarmManager.RTC, System.currentTimeMillis()+1000, restartIntent);
@@ -69,6 +68,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 				AppManager.getAppManager().AppExit(application);
 				
 				Log.i(LOG_NAME, "exit end");
+				android.os.Process.killProcess(android.os.Process.myPid());
+				System.exit(10);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}

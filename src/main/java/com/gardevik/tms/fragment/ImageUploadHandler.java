@@ -35,7 +35,7 @@ class ImageUploadHandler extends AsyncHttpResponseHandler {
         fragment.activity.hideLoading();
         // onFinish runs after both success and failure, so the file always goes back to the
         // fragment once the loading dialog is hidden.
-        WarehouseFragment.access$3000(fragment, file);
+        fragment.deleteCompressedCopy(file);
         super.onFinish();
     }
 
@@ -56,7 +56,7 @@ class ImageUploadHandler extends AsyncHttpResponseHandler {
                 ToastUtil.showShortToast("图片上传成功");
                 // Same arguments (1 and an empty string) that WarehouseRefreshListener passes on
                 // refresh.
-                WarehouseFragment.access$2400(fragment, 1, "");
+                fragment.loadWarehouses(1, "");
                 return;
             } else
             {

@@ -186,7 +186,7 @@ public class MapFragment extends BaseFragment {
 
     final void loadWarehouses() {
         RequestParams params = new RequestParams();
-        User user = MyApplication.getUser();
+        User user = MyApplication.getCurrentUser();
         // The vehicle id must be non-null, not the text "null", non-empty and not "0". Otherwise a
         // notice is shown and no request is sent.
         if (user.getVehicleId() != null && !user.getVehicleId().equals("null") && user.getVehicleId().length() >= 1
@@ -195,8 +195,8 @@ public class MapFragment extends BaseFragment {
             HttpRequests.request("/waybill/getWareHouseByPhone?", params, new WarehouseResponseHandler2(this));
             return;
         }
-        new AlertView(LocaleUtil.getString(activity, R.string.SignHouseActivity_e), LocaleUtil.getString(activity, R.string.TsingleFragment_f), null,
-                new String[]{"知道了"}, null, activity, AlertView.Style.Alert, new AlertItemListener(this)).j();
+        new AlertView(LocaleUtil.getString2(activity, R.string.SignHouseActivity_e), LocaleUtil.getString2(activity, R.string.TsingleFragment_f), null,
+                new String[]{"知道了"}, null, activity, AlertView.Style.Alert, new AlertItemListener(this)).show();
     }
 
     /**
@@ -376,8 +376,8 @@ public class MapFragment extends BaseFragment {
         mapFragment = TextureSupportMapFragment.newInstance(options);
 
         android.support.v4.app.FragmentTransaction transaction = getFragmentManager().beginTransaction();
-        transaction.a(R.id.tms_map, mapFragment);
-        transaction.a();
+        transaction.add(R.id.tms_map, mapFragment);
+        transaction.commit();
         // The map is not ready right after the transaction, so setup is deferred.
         scheduleInit();
         createStorageDir();

@@ -62,8 +62,8 @@ class MessageListResponseHandler extends AsyncHttpResponseHandler {
                 // load types. A missing list key makes getString throw, so the catch drops the
                 // whole reply.
                 if (jObt.getString("list").equals("null")) {
-                    fragment.messageList.clear();
-                    fragment.messageAdapter.notifyDataSetChanged();
+                    fragment.messages.clear();
+                    fragment.adapter.notifyDataSetChanged();
                     fragment.layout_no.setVisibility(View.VISIBLE);
                 } else {
                     if (jObt.has("list")) {
@@ -71,8 +71,8 @@ class MessageListResponseHandler extends AsyncHttpResponseHandler {
                         jsonArray = jarray;
                     }
                     // load type 1 is a refresh: the old entries are replaced
-                    if (loadType == 1 && fragment.messageList.size() > 0) {
-                        fragment.messageList.clear();
+                    if (loadType == 1 && fragment.messages.size() > 0) {
+                        fragment.messages.clear();
                     }
                     if (jsonArray != null) {
                         if (jsonArray.length() > 0) {
@@ -102,14 +102,14 @@ class MessageListResponseHandler extends AsyncHttpResponseHandler {
                                 rm.setAddtime(oj.optString("addtime"));
                             }
 
-                            fragment.messageList.add(rm);
+                            fragment.messages.add(rm);
                         }
                     } else {
                         if (loadType == 1) {
                             fragment.layout_no.setVisibility(View.VISIBLE);
                         }
                     }
-                    fragment.messageAdapter.notifyDataSetChanged();
+                    fragment.adapter.notifyDataSetChanged();
                 }
             } else {
                 ToastUtil.showShortToast(jsonObject.optString("errorinfo"));

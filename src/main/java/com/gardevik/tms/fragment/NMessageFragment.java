@@ -28,7 +28,7 @@ import app.net.HttpRequests;
 public class NMessageFragment extends BaseFragment{
 
 	/**
-	 * One-based page number sent to notice/list. onResume requests whichever page this holds.
+	 * One-based page number sent to notice/list. onResume starts again from page 1.
 	 */
 	int page = 1;
 	MessageListAdapter adapter;
@@ -50,7 +50,7 @@ public class NMessageFragment extends BaseFragment{
 	 * Posts page p with a fixed size of 10 rows. The user is read again on each call, so
 	 * getCurrentUser must not return null here.
 	 */
-	private void loadPage(int p) {
+	void loadPage(int p) {
 		RequestParams params = new RequestParams();
 		params.add("page", p+"");
 		params.add("rows", "10");
@@ -59,12 +59,12 @@ public class NMessageFragment extends BaseFragment{
 		HttpRequests.postWithAuth("notice/list?", params, new MessageListResponseHandler(this,p));
 	}
 	
-	Handler handler = new MessageListHandler2(this);
+	Handler handler = new MessageListRefreshHandler(this);
 
 	/**
 	 * Requests one notice by its id for the current user, who must be non-null here.
 	 */
-	private void loadMessageDetail(ReadMessage msg) {
+	void loadMessageDetail(ReadMessage msg) {
 		RequestParams params = new RequestParams();
 		user = MyApplication.getCurrentUser();
 		params.put("id", msg.getId());
@@ -101,6 +101,7 @@ public class NMessageFragment extends BaseFragment{
 	@Override
 	public void onResume() {
 		super.onResume();
+		page = 1;
 		loadPage(page);
 	}
 

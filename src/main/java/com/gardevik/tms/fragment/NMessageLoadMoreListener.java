@@ -2,7 +2,7 @@ package com.gardevik.tms.fragment;
 
 import com.gardevik.tms.weight.CustomListView;
 
-class NMessageLoadMoreListener implements CustomListView.OnLoadListener {
+class NMessageLoadMoreListener implements CustomListView.OnLoadMoreListener {
     final NMessageFragment fragment;
     NMessageLoadMoreListener(NMessageFragment outer){
         fragment=outer;

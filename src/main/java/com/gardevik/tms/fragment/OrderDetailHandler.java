@@ -42,7 +42,7 @@ class OrderDetailHandler extends Handler {
                     if (order.getRemark() != null && !order.getRemark().equals("null") && order.getRemark().length() >= 1) {
                         fragment.tv_order_remark.setText(order.getRemark());
                     } else {
-                        fragment.tv_order_remark.setText(LocaleUtil.getString(fragment.activity, R.string.wbz));
+                        fragment.tv_order_remark.setText(LocaleUtil.getString2(fragment.activity, R.string.wbz));
                     }
 
                     // The reason row is shown only for a real reason. Otherwise its text is
@@ -61,31 +61,31 @@ class OrderDetailHandler extends Handler {
                     // place.
                     switch (order.getStatus()) {
                         case "100":
-                            fragment.tv_order_status.setText(LocaleUtil.getString(fragment.activity, R.string.OrderAdapter_a));
+                            fragment.tv_order_status.setText(LocaleUtil.getString2(fragment.activity, R.string.OrderAdapter_a));
                             break;
                         case "150":
-                            fragment.tv_order_status.setText(LocaleUtil.getString(fragment.activity, R.string.OrderAdapter_h));
+                            fragment.tv_order_status.setText(LocaleUtil.getString2(fragment.activity, R.string.OrderAdapter_h));
                             break;
                         case "200":
-                            fragment.tv_order_status.setText(LocaleUtil.getString(fragment.activity, R.string.OrderAdapter_b));
+                            fragment.tv_order_status.setText(LocaleUtil.getString2(fragment.activity, R.string.OrderAdapter_b));
                             break;
                         case "300":
-                            fragment.tv_order_status.setText(LocaleUtil.getString(fragment.activity, R.string.OrderAdapter_c));
+                            fragment.tv_order_status.setText(LocaleUtil.getString2(fragment.activity, R.string.OrderAdapter_c));
                             break;
                         case "400":
-                            fragment.tv_order_status.setText(LocaleUtil.getString(fragment.activity, R.string.SignHouseActivity_v));
+                            fragment.tv_order_status.setText(LocaleUtil.getString2(fragment.activity, R.string.SignHouseActivity_v));
                             break;
                         case "450":
-                            fragment.tv_order_status.setText(LocaleUtil.getString(fragment.activity, R.string.OrderAdapter_d));
+                            fragment.tv_order_status.setText(LocaleUtil.getString2(fragment.activity, R.string.OrderAdapter_d));
                             break;
                         case "500":
-                            fragment.tv_order_status.setText(LocaleUtil.getString(fragment.activity, R.string.OrderAdapter_e));
+                            fragment.tv_order_status.setText(LocaleUtil.getString2(fragment.activity, R.string.OrderAdapter_e));
                             break;
                         case "600":
-                            fragment.tv_order_status.setText(LocaleUtil.getString(fragment.activity, R.string.OrderAdapter_f));
+                            fragment.tv_order_status.setText(LocaleUtil.getString2(fragment.activity, R.string.OrderAdapter_f));
                             break;
                         case "700":
-                            fragment.tv_order_status.setText(LocaleUtil.getString(fragment.activity, R.string.OrderAdapter_g));
+                            fragment.tv_order_status.setText(LocaleUtil.getString2(fragment.activity, R.string.OrderAdapter_g));
                             break;
                     }
                 }

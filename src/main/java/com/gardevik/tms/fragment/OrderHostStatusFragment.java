@@ -46,7 +46,7 @@ public class OrderHostStatusFragment extends BaseFragment {
 	}
 
 	// Adds one row to the timeline; statusType 0 to 4 selects its title and content.
-    private void addStatusRow(String time, int statusType){
+    void addPointToLine(String time, int statusType){
     	// Returns when detached, because a row needs the activity to inflate and to load its
     	// strings. A response that arrives late then adds nothing.
     	if(getActivity()==null) return;

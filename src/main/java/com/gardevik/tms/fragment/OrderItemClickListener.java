@@ -3,7 +3,7 @@ package com.gardevik.tms.fragment;
 import android.view.View;
 import android.widget.AdapterView;
 
-import app.common.lib.dialog.imageviewer.ImageViewerDialogBuilder;
+import app.dialog.ImageViewerDialog;
 
 /**
  * Opens the tapped picture in one image viewer kept on the fragment, starting at the tapped
@@ -21,7 +21,7 @@ class OrderItemClickListener implements AdapterView.OnItemClickListener {
         // The viewer is built on the first tap only. Later taps reload the URLs from picPaths
         // because a newer detail reply may have replaced them.
         if (fragment.dataHolder == null) {
-            ImageViewerDialogBuilder builder = new ImageViewerDialogBuilder(fragment.getActivity());
+            ImageViewerDialog.Builder builder = new ImageViewerDialog.Builder(fragment.getActivity());
             builder.setImageUrls(fragment.picPaths);
             builder.setCurrentIndex(i);
             fragment.dataHolder = builder.build();

@@ -50,7 +50,7 @@ public class OrderStatusFragment extends BaseFragment {
 	}
 	
 	// Adds one row to the timeline; statusType 0 to 4 selects its title and content.
-    private void addStatusRow(String time, int statusType){
+    void addPointToLine(String time, int statusType){
     	// Returns when detached, because inflating and loading strings need the activity. A late
     	// response then adds no row.
     	if(getActivity()==null) return;

@@ -92,7 +92,7 @@ public class PersonalFragment extends BaseFragment implements CompoundButton.OnC
 
     /**
      * Builds a new client on every call; onPause drops the client, so after a pause only another
-     * call here (for example the "3" event) restarts location.
+     * call here (for example the "2" event) restarts location.
      */
     private void startLocation() {
         mLocClient = new LocationClient(getActivity());      //声明LocationClient类
@@ -119,13 +119,13 @@ public class PersonalFragment extends BaseFragment implements CompoundButton.OnC
     }
 
     /**
-     * Delivered on the main thread, so views can be set directly. Only "3" reloads the user,
+     * Delivered on the main thread, so views can be set directly. Only "2" reloads the user,
      * restarts location and resyncs the GPS switch; other strings are ignored.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void EventBus(String event) {
 
-        if (event.equals("3")) {
+        if (event.equals("2")) {
             loadUser();
             startLocation();
             LocationManager manager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
@@ -165,7 +165,7 @@ public class PersonalFragment extends BaseFragment implements CompoundButton.OnC
             if (user.getVehicleId() != null && !"0".equals(user.getVehicleId()) && !user.getVehicleId().equals("")) {
                 loadVehicle(user.getVehicleId());
             } else {
-                car_manager.setText(LocaleUtil.getString(activity, R.string.TpersonalFragment_a));
+                car_manager.setText(LocaleUtil.getString2(activity, R.string.TpersonalFragment_a));
             }
         }
 
@@ -214,7 +214,7 @@ public class PersonalFragment extends BaseFragment implements CompoundButton.OnC
             case R.id.cb_gps:
                 // The first callback only arms the flag. setChecked calls this listener only when
                 // the state really changes, so which change gets swallowed depends on the GPS
-                // state at start. After that, every change, including one from the "3" event,
+                // state at start. After that, every change, including one from the "2" event,
                 // opens the location settings.
                 if (gpsSwitchPending) {
                     Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);

@@ -57,7 +57,7 @@ class ShipPointListHandler extends AsyncHttpResponseHandler {
                     shiplist.add(point);
                 }
                 PreferenceUtil.save(this.fragment.activity, "user_ship_list", shiplist);
-                EventBus.getDefault().a("user_ship_list");
+                EventBus.getDefault().post("user_ship_list");
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -152,14 +152,6 @@ class ShippointListResponseHandler extends AsyncHttpResponseHandler {
                     fragment.adapter.setShippoints(fragment.shippoints);
                     fragment.adapter.notifyDataSetChanged();
                 }
-
-                if (fragment.shippoints != null) {
-                    // addPOI runs for every entry in the accumulated list, including entries from
-                    // earlier pages.
-                    for (Shippoint shippoint : fragment.shippoints) {
-                        fragment.addPOI(shippoint);
-                    }
-                }
             } else {
                 ToastUtil.showShortToast(json.optString("errorinfo"));
                 fragment.layout_no.setVisibility(View.VISIBLE);

@@ -27,7 +27,7 @@ class VehicleNameResponseHandler extends AsyncHttpResponseHandler {
     public void onFailure(final int statusCode, final Header[] headers, final byte[] errorResponse,
             final Throwable e) {
         Log.e("PersonalFragment", ".onFailure.");
-        fragment.car_manager.setText(LocaleUtil.getLocalizedString(fragment.activity, R.string.TpersonalFragment_a));
+        fragment.car_manager.setText(LocaleUtil.getString2(fragment.activity, R.string.TpersonalFragment_a));
     }
 
     @Override
@@ -57,11 +57,11 @@ class VehicleNameResponseHandler extends AsyncHttpResponseHandler {
                 }
             } else {
                 ToastUtil.showShortToast(json.optString("errorinfo"));
-                fragment.car_manager.setText(LocaleUtil.getLocalizedString(fragment.activity, R.string.TpersonalFragment_a));
+                fragment.car_manager.setText(LocaleUtil.getString2(fragment.activity, R.string.TpersonalFragment_a));
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            fragment.car_manager.setText(LocaleUtil.getLocalizedString(fragment.activity, R.string.TpersonalFragment_a));
+            fragment.car_manager.setText(LocaleUtil.getString2(fragment.activity, R.string.TpersonalFragment_a));
         }
     }
 }

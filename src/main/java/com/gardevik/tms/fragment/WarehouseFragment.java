@@ -78,7 +78,7 @@ public class WarehouseFragment extends BaseFragment {
         return fragment;
     }
 
-    private void takePhoto(int requestCode, Uri uri, WarehouseMap warehouseMap) {
+    void takePhoto(int requestCode, Uri uri, WarehouseMap warehouseMap) {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
 
@@ -88,12 +88,12 @@ public class WarehouseFragment extends BaseFragment {
     /**
      * 加载仓库列表
      */
-    private void loadWarehouses(int pageNo,  String waybillId) {
+    void loadWarehouses(int pageNo,  String waybillId) {
         currentUser = MyApplication.getCurrentUser();
         RequestParams param = new RequestParams();
         param.put("waybillId", waybillId == null || waybillId.equals("null") || waybillId.length()<1 ? waybill.getId() : waybillId);
 
-        HttpRequests.postWithLocation("/waybill/getBillWareHouse?", param, new WarehouseListResponseHandler(this, pageNo));
+        HttpRequests.postWithLocation("/waybill/getBillWareHouse?", param, new WarehouseListHandler2(this, pageNo));
     }
 
     public class GpsReceiver extends BroadcastReceiver {
@@ -160,7 +160,7 @@ public class WarehouseFragment extends BaseFragment {
         HttpRequests.postWithLocation("imgAbout/saveImg.do", param, new ImageUploadHandler(this, photoFile));
     }
 
-    private void submitOperation(RequestParams param) {
+    void submitOperation(RequestParams param) {
         LocationManager manager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
         boolean ok = manager.isProviderEnabled(LocationManager.GPS_PROVIDER);
         if (ok) {
@@ -177,7 +177,7 @@ public class WarehouseFragment extends BaseFragment {
         HttpRequests.postWithLocation("/waybill/warehouseOperation?", param, new WarehouseOperationHandler(this, map));
     }
 
-    private void deleteCompressedCopy(File photoFile) {
+    void deleteCompressedCopy(File photoFile) {
         File dir = activity.getExternalFilesDir("Temp");
         String path = photoFile.getAbsolutePath();
         if (path.endsWith(".jpg") || path.endsWith(".png")) {
@@ -207,7 +207,7 @@ public class WarehouseFragment extends BaseFragment {
         param.add("qrcode", qrcode);
         HttpRequests.postWithLocation("waybill/valideWarehouse?", param, new WarehouseActionHandler(this, warehouse));    }
 
-    private void confirmLocation(String location, final String qrcode, final int type) {
+    void confirmLocation(String location, final String qrcode, final int type) {
         if(TextUtils.isEmpty(location) || location.split(",").length != 2){
             ToastUtil.showCustomToast(getContext(),"定位坐标异常");
             return;
@@ -251,7 +251,7 @@ public class WarehouseFragment extends BaseFragment {
         if(map.getMixType() == null){
             param.add("type", "1");
             submitOperationIfGpsEnabled(param,map);
-            EventBus.a().a("warehouse_map_list");
+            EventBus.getDefault().post("warehouse_map_list");
         } else {
             if (map.getMixType().equals("100") || map.getMixType().equals("180")) {
                 if(map.getCompanyOrg() != null && map.getCompanyOrg().equals("dingjin") && map.getMixType().equals("100")){
@@ -260,8 +260,8 @@ public class WarehouseFragment extends BaseFragment {
                 } else {
                     AlertView alertView = new AlertView("提示", "装载完成是否需要拍照 ! ", "不拍照", new String[]{"拍照"}, null,
                             activity, AlertView.Style.Alert, new WarehouseChoiceListener(this, map));
-                    alertView.a(true);
-                    alertView.j();
+                    alertView.setCancelable(true);
+                    alertView.show();
                 }
             } else if (map.getMixType().equals("200")) {
                 if(map.getType() == 1){
@@ -345,7 +345,7 @@ public class WarehouseFragment extends BaseFragment {
         }
     }
 
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void EventBus(String msg) {
         if (msg.equals("bill_list_refresh")) {
             loadWarehouses(1,"");
@@ -357,7 +357,7 @@ public class WarehouseFragment extends BaseFragment {
         View rootView = inflater.inflate(R.layout.activity_shippoint_list, null);
         ButterKnife.bind(this, rootView);
         waybill = (WaybillBean) getArguments().getSerializable("DATA");
-        EventBus.a().b(this);
+        EventBus.getDefault().register(this);
         context = getActivity();
         initListView();
         if (!MainActivity.isServiceRunning(getContext(), "com.gardevik.tms.gps.GPSLocationServer")) { //开启定位服务
@@ -395,7 +395,7 @@ public class WarehouseFragment extends BaseFragment {
             uploadPhoto(getCurrentMap(), photoFile, "3");
         } else if (requestCode == 1025 && resultCode == Activity.RESULT_OK) {
             StorageUtils.recompressFile(photoFile);
-            if (getCurrentMap().getMixType().equals("100")){
+            if (getCurrentMap().getMixType().equals("100") || getCurrentMap().getMixType().equals("180")){
                 RequestParams param = new RequestParams();
                 MyApplication.getCurrentUser();
                 param.add("warehouseId", getCurrentMap().getId() + "");
@@ -413,7 +413,7 @@ public class WarehouseFragment extends BaseFragment {
 
     @Override    public void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         if (operationHelper != null) {
             operationHelper.cancelScheduled();
         }

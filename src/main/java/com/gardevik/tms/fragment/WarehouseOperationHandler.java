@@ -40,7 +40,7 @@ class WarehouseOperationHandler extends AsyncHttpResponseHandler {
                 Intent intent = new Intent("com.gardevik.tms.gps.RECEIVER");
                 intent.putExtras(bundle);
 
-                LocalBroadcastManager.getInstance(fragment.activity).a(intent);
+                LocalBroadcastManager.getInstance(fragment.activity).sendBroadcast(intent);
                 PositionDatabase.getInstance(fragment.activity).deleteLocationByUid(map.getId()+"");
             } else {
                 ToastUtil.showShortToast(json.optString("errorinfo"));

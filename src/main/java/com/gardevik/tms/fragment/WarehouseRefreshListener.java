@@ -14,7 +14,7 @@ class WarehouseRefreshListener implements WarehouseListAdapter.RefreshListener {
         // Restarts from page 1, then sends 2, which WarehouseListHandler turns into
         // refreshComplete.
         fragment.pageNo = 1;
-        WarehouseFragment.access$2400(fragment, fragment.pageNo, "");
+        fragment.loadWarehouses(fragment.pageNo, "");
         fragment.handler.sendEmptyMessage(2);
     }
 }

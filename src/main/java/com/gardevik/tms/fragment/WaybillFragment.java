@@ -48,13 +48,13 @@ public class WaybillFragment extends  BaseFragment{
      * 显示司机主页面中运单列表
      * @param page 页码
      */
-    private void loadBills(int page ) {
+    void loadBills(int page ) {
         RequestParams param = new RequestParams();
         User u = MyApplication.getCurrentUser();
         if (u.getVehicleId() == null || u.getVehicleId().equals("null") || u.getVehicleId().length() < 1 || u.getVehicleId().equals("0")){
             AlertView alertView = new AlertView(LocaleUtil.getString2(activity, R.string.SignHouseActivity_e), LocaleUtil.getString2(activity, R.string.TsingleFragment_f) , null, new String[]{"知道了"}, null,activity,
                     AlertView.Style.Alert, new WaybillAlertCallback(this));
-            alertView.j();
+            alertView.show();
             return;
         }
         param.add("page", page + "");
@@ -110,7 +110,7 @@ public class WaybillFragment extends  BaseFragment{
         View rootView = inflater.inflate(R.layout.fragment_single, null);
         ButterKnife.bind(this, rootView);
         initListView();
-        EventBus.a().b(this);
+        EventBus.getDefault().register(this);
         return rootView;
     }
 
@@ -122,7 +122,7 @@ public class WaybillFragment extends  BaseFragment{
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -191,7 +191,7 @@ class WaybillListHandler extends AsyncHttpResponseHandler {
                 // The whole accumulated list, with every page loaded so far, is saved under
                 // "user_bill_list" each time.
                 PreferenceUtil.save(this.fragment.activity, "user_bill_list", this.fragment.waybills);
-                EventBus.getDefault().a("user_bill_list");
+                EventBus.getDefault().post("user_bill_list");
                 // The adapter is created on the first successful reply. Later replies pass it the
                 // updated list.
                 if (this.fragment.adapter == null) {

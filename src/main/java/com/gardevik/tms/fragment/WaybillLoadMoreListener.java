@@ -18,6 +18,6 @@ class WaybillLoadMoreListener implements CustomListView.OnLoadListener {
         this.fragment.loadBills(this.fragment.pageNo);
         // Message 1 ends the load-more state at once through WaybillHandler.
         this.fragment.handler.sendEmptyMessage(1);
-        EventBus.getDefault().a("warehouse_map_list");
+        EventBus.getDefault().post("warehouse_map_list");
     }
 }

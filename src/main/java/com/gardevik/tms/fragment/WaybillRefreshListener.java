@@ -19,6 +19,6 @@ class WaybillRefreshListener implements CustomListView.OnRefreshListener {
         this.fragment.loadBills(this.fragment.pageNo);
         // Message 2 ends the refresh state at once, not when the reply arrives.
         this.fragment.handler.sendEmptyMessage(2);
-        EventBus.getDefault().a("warehouse_map_list");
+        EventBus.getDefault().post("warehouse_map_list");
     }
 }

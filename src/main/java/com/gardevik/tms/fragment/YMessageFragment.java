@@ -87,7 +87,8 @@ public class YMessageFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Each resume reloads the current page, not page 1.
+        // Each resume reloads from page 1, so rows already loaded are replaced, not repeated.
+        this.page = 1;
         loadMessages(this.page);
     }
 }

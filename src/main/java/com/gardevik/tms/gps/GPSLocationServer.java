@@ -581,7 +581,7 @@ public class GPSLocationServer extends Service {
 
     private void startAlarm() {
         if (alarmIntent == null) {
-            alarmIntent = PendingIntent.getBroadcast(this, 0, new Intent("alarm"), 0);
+            alarmIntent = PendingIntent.getBroadcast(this, 0, new Intent("alarm"), PendingIntent.FLAG_IMMUTABLE);
         }
         // The receiver is registered and the alarm scheduled only on the first call. Later
         // onStartCommand calls reuse them.
@@ -602,7 +602,7 @@ public class GPSLocationServer extends Service {
 
     private void cancelAlarm() {
         if (alarmIntent == null) {
-            alarmIntent = PendingIntent.getBroadcast(this, 0, new Intent("alarm"), 0);
+            alarmIntent = PendingIntent.getBroadcast(this, 0, new Intent("alarm"), PendingIntent.FLAG_IMMUTABLE);
         }
         if (alarmManager == null) {
             alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);

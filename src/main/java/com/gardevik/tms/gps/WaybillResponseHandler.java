@@ -63,6 +63,7 @@ class WaybillResponseHandler extends AsyncHttpResponseHandler {
                     }
 
                     List<Shippoint> spList = new ArrayList<Shippoint>();
+                    waybillBean.setShipSign(false);
                     // 遍历货运地址
                     if (spJsonArray != null) {
                         for (int j = 0; j < spJsonArray.length(); j++) {
@@ -90,8 +91,6 @@ class WaybillResponseHandler extends AsyncHttpResponseHandler {
                             // shipSignLogs存在，说明已经签收
                             if (signPicArray != null && signPicArray.length() > 0) {
                                 waybillBean.setShipSign(true);
-                            } else {
-                                waybillBean.setShipSign(false);
                             }
 
                             spList.add(shippoint);

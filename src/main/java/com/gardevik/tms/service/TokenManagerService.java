@@ -60,7 +60,7 @@ public class TokenManagerService extends Service {
         Log.e("json---", "regainToken onStartCommand: " + seconds * 1000L);
         Intent intent = new Intent(this, TokenManagerService.class);
         intent.putExtra(typeKey, refreshTokenKey);
-        PendingIntent pendingIntent = PendingIntent.getService(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getService(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             alarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, triggerAtTime, pendingIntent);
         } else {

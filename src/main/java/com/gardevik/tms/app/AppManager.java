@@ -1,0 +1,44 @@
+package com.gardevik.tms.app;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.gardevik.tms.activity.LoginActivity;
+
+/** Finishes the app's activities (those in ActivityStack) and ends the process. */
+public class AppManager {
+
+    private static final AppManager instance = new AppManager();
+
+    public static AppManager getInstance() {
+        return instance;
+    }
+
+    public static AppManager getAppManager() {
+        return instance;
+    }
+
+    public void finishAllActivity() {
+        for (Activity activity : ActivityStack.getInstance().getActivities()) {
+            activity.finish();
+        }
+    }
+
+    /** Finishes every activity except the login screen. */
+    public void finishAllActivityOutSpecial() {
+        for (Activity activity : ActivityStack.getInstance().getActivities()) {
+            if (!(activity instanceof LoginActivity)) {
+                activity.finish();
+            }
+        }
+    }
+
+    public void exit(Context context) {
+        AppExit(context);
+    }
+
+    public void AppExit(Context context) {
+        finishAllActivity();
+        android.os.Process.killProcess(android.os.Process.myPid());
+    }
+}

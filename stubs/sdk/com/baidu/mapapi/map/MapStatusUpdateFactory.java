@@ -1,0 +1,14 @@
+// Stand-in for the Baidu Map SDK (no rendering): makes MapStatusUpdates.
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLngBounds;
+
+public final class MapStatusUpdateFactory {
+    public static MapStatusUpdate newMapStatus(MapStatus status) {
+        return new MapStatusUpdate(status, null, 0, 0);
+    }
+
+    public static MapStatusUpdate newLatLngBounds(LatLngBounds bounds, int width, int height) {
+        return new MapStatusUpdate(null, bounds, width, height);
+    }
+}
