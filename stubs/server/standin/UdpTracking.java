@@ -59,7 +59,7 @@ final class UdpTracking {
 
     /** The reply frame for one datagram, or null for no answer. */
     byte[] answer(byte[] frame) {
-        short id = frame.length >= 8 ? (short) ByteUtils.readShort(frame, 6) : 0;
+        short id = frame.length >= 8 ? ByteUtils.readShort(frame, 6) : 0;
         long mac = frame.length >= 16 ? ByteUtils.readLong(frame, 8) : 0;
         try {
             Message m = Message.decode(frame, frame.length);
