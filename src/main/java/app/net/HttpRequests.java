@@ -1,14 +1,30 @@
 package app.net;
 
+import android.content.Context;
 import android.util.Log;
 
 import com.gardevik.tms.app.MyApplication;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.AsyncHttpRequest;
 import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
+
+import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.protocol.BasicHttpContext;
+import org.apache.http.protocol.HttpContext;
 
 public class HttpRequests {
-    private static AsyncHttpClient client = new AsyncHttpClient();
+    private static AsyncHttpClient client = new AsyncHttpClient() {
+        // Each request gets its own context over the shared one: concurrent requests sharing one
+        // context read each other's connection and fail with "Connection has been shut down".
+        @Override
+        protected AsyncHttpRequest newAsyncHttpRequest(DefaultHttpClient c, HttpContext ctx, HttpUriRequest request,
+                                                       String type, ResponseHandlerInterface handler, Context context) {
+            return super.newAsyncHttpRequest(c, new BasicHttpContext(ctx), request, type, handler, context);
+        }
+    };
 
     private static int timeoutMillis = 1000 * 20;
 

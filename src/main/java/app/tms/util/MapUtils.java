@@ -19,8 +19,8 @@ public class MapUtils {
 
 		x = x - 0.0065;
 		y = y - 0.006;
-		double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * Math.PI);
-		double theta = Math.atan2(y, x) - 0.000003 * Math.cos(x * Math.PI);
+		double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * Math.PI * 3000.0 / 180.0);
+		double theta = Math.atan2(y, x) - 0.000003 * Math.cos(x * Math.PI * 3000.0 / 180.0);
 
 		double bd_lng = z * Math.cos(theta);
 		double bd_lat = z * Math.sin(theta);

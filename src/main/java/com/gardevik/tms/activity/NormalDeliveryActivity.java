@@ -309,8 +309,9 @@ public class NormalDeliveryActivity extends BaseActivity implements View.OnClick
 
     final void uploadNext() {
         if (uploadIndex < picPaths.size()) {
-            uploadPicture(picPaths.get(uploadIndex), 0);
-            uploadIndex++;
+            // The index moves on first: a picture that fails at once (no file, no compressed copy)
+            // reaches onPicUploadFailed before uploadPicture returns, and must not be started again.
+            uploadPicture(picPaths.get(uploadIndex++), 0);
         }
     }
 

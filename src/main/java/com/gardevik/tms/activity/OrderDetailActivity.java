@@ -307,7 +307,8 @@ public class OrderDetailActivity extends BaseActivity implements
 					break;
 				case 2:
 					User user = MyApplication.getUserinfo();
-					String str2 = user.getCarpaisong();
+					// No delivery started on this screen leaves carpaisong null, as case 1 allows.
+					String str2 = user.getCarpaisong() == null ? "" : user.getCarpaisong();
 					String str3 = str2.replaceAll("，", "");
 					// Matching the id with every comma removed means this order is the only entry.
 					// The list is then emptied and GPSLocationServer stopped.

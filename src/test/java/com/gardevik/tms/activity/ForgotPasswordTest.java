@@ -1,9 +1,7 @@
 package com.gardevik.tms.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -14,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import standin.StandInServers;
 
@@ -42,9 +39,7 @@ public class ForgotPasswordTest {
         Screens.settle(reset::isFinishing);
         assertEquals("abc7890", StandInServers.store().driverByPhone("13800138000").password);
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        LoginActivity again = LoginActivityTest.login("13800138000", "abc7890");
+        LoginActivity again = Screens.login("13800138000", "abc7890");
         Screens.settle(again::isFinishing);
     }
 }

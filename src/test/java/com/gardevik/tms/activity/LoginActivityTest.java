@@ -5,13 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -31,7 +29,6 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -44,17 +41,6 @@ public class LoginActivityTest {
     @Before
     public void setUp() {
         Screens.serve();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-    }
-
-    static LoginActivity login(String phone, String password) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_username)).setText(phone);
-        ((EditText) login.findViewById(R.id.et_password)).setText(password);
-        login.cbUserAgreement.setChecked(true);
-        login.findViewById(R.id.btn_login).performClick();
-        return login;
     }
 
     private static Fragment visibleTab(MainActivity main) {
@@ -68,7 +54,7 @@ public class LoginActivityTest {
 
     @Test
     public void wrongPasswordShowsTheServersError() {
-        LoginActivity login = login("13800138000", "000000");
+        LoginActivity login = Screens.login("13800138000", "000000");
         Screens.settle(() -> ShadowToast.getLatestToast() != null);
         assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
         assertFalse(login.isFinishing());
@@ -76,7 +62,7 @@ public class LoginActivityTest {
 
     @Test
     public void seedDriverReachesTheMainScreenWithItsWaybills() {
-        LoginActivity login = login("13800138000", "123456");
+        LoginActivity login = Screens.login("13800138000", "123456");
         Screens.settle(login::isFinishing);
         assertEquals("13800138000", MyApplication.getCurrentUser().getPhone());
         assertEquals(TokenManagerService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
