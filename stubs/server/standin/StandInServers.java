@@ -27,6 +27,15 @@ public final class StandInServers {
     private static Thread owner;
     private static boolean running;
 
+    /** The servers' threads: a failure in one is logged here, not handed to the app's crash handler. */
+    private static final ThreadGroup THREADS = new ThreadGroup("standin") {
+        @Override
+        public void uncaughtException(Thread thread, Throwable e) {
+            System.err.println("[standin] " + thread.getName() + " failed:");
+            e.printStackTrace();
+        }
+    };
+
     private StandInServers() {
     }
 
@@ -39,18 +48,31 @@ public final class StandInServers {
             }
         synchronized (STORE) { STORE[0] = Store.load(Store.seedPath()); }
         running = true;
+        Exception[] failure = {null};
+        // started from a thread of THREADS, so that the servers' threads belong to that group
+        Thread starter = new Thread(THREADS, () -> {
+            try {
+                http = new HttpStandIn(STORE);
+                new AppRoutes(STORE).register(http);
+                new PortalRoutes(STORE).register(http);
+                http.start(HTTP_PORT, TRACKING_HTTP_PORT);
+                udp = new UdpTracking(STORE);
+                udp.start(UDP_PORT);
+                mail = new MailStandIn();
+                mail.start(SMTPS_PORT, STORE[0].mailUser, STORE[0].mailPassword);
+            } catch (Exception e) {
+                failure[0] = e;
+            }
+        });
+        starter.start();
         try {
-            http = new HttpStandIn(STORE);
-            new AppRoutes(STORE).register(http);
-            new PortalRoutes(STORE).register(http);
-            http.start(HTTP_PORT, TRACKING_HTTP_PORT);
-            udp = new UdpTracking(STORE);
-            udp.start(UDP_PORT);
-            mail = new MailStandIn();
-            mail.start(SMTPS_PORT, STORE[0].mailUser, STORE[0].mailPassword);
-        } catch (Exception e) {
+            starter.join();
+        } catch (InterruptedException e) {
+            failure[0] = e;
+        }
+        if (failure[0] != null) {
             stop();
-            throw new IllegalStateException("stand-in servers did not start: " + e, e);
+            throw new IllegalStateException("stand-in servers did not start: " + failure[0], failure[0]);
         }
         owner = new Thread(() -> {
             try {

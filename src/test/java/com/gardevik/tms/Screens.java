@@ -27,10 +27,11 @@ public final class Screens {
     private Screens() {
     }
 
-    /** Starts the stand-in servers once and gives each test the seed data afresh. */
+    /** Starts the stand-in servers once and gives each test the seed data afresh, and no screens of earlier tests. */
     public static void serve() {
         StandInServers.start();
         StandInServers.reset();
+        forgetEarlierScreens();
     }
 
     /** Runs the main looper, and so the replies of background requests, until the condition holds. */

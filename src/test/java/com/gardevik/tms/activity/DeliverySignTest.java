@@ -55,7 +55,7 @@ public class DeliverySignTest {
     @Before
     public void setUp() throws Exception {
         Screens.serve();
-        ShippointDetailActivityTest.forgetEarlierState();
+        ShippointDetailActivityTest.grantCamera();
         store = StandInServers.store();
     }
 

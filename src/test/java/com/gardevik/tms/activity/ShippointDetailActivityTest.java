@@ -12,7 +12,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
-import android.support.v4.content.FileProvider;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,10 +25,8 @@ import com.gardevik.tms.service.ImageCacheService;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -53,16 +50,12 @@ public class ShippointDetailActivityTest {
     @Before
     public void setUp() throws Exception {
         Screens.serve();
-        forgetEarlierState();
+        grantCamera();
     }
 
-    /** Earlier tests' screens stay on the event bus; FileProvider keeps the first application's roots. */
-    static void forgetEarlierState() throws Exception {
-        Screens.forgetEarlierScreens();
+    /** The camera screens need these. */
+    static void grantCamera() {
         shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     /** A camera photo. */

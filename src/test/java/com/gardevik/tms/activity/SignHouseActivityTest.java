@@ -37,7 +37,6 @@ public class SignHouseActivityTest {
     @Before
     public void setUp() {
         Screens.serve();
-        Screens.forgetEarlierScreens();
         stop = StandInServers.store().waybill(3001).warehouses.get(0);
     }
 

@@ -65,7 +65,6 @@ public class WarehouseFragmentTest {
     @Before
     public void setUp() {
         Screens.serve();
-        Screens.forgetEarlierScreens();
         st = StandInServers.store();
         Context app = RuntimeEnvironment.getApplication();
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);

@@ -17,10 +17,7 @@ import com.gardevik.tms.activity.MainActivity;
 import com.gardevik.tms.db.PositionDatabase;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.Map;
 
-import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -37,15 +34,10 @@ public final class LocationDrive {
     }
 
     /**
-     * Forgets what earlier tests left in static state: screens and services still on the event
-     * bus or the local broadcasts, the GPS manager, the last fix time, the database.
+     * Forgets what earlier tests left in static state beyond the event bus (Screens.serve): screens
+     * and services on the local broadcasts, the GPS manager, the last fix time, the database.
      */
     public static void reset() throws Exception {
-        Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
-        subscribers.setAccessible(true);
-        for (Object old : new ArrayList<>(((Map<?, ?>) subscribers.get(EventBus.getDefault())).keySet())) {
-            EventBus.getDefault().unregister(old);
-        }
         for (Class<?> single : new Class<?>[]{GpsLocationManager.class, LocalBroadcastManager.class}) {
             Field instance = single.getDeclaredField(single == GpsLocationManager.class ? "instance" : "mInstance");
             instance.setAccessible(true);
