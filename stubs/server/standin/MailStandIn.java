@@ -52,6 +52,8 @@ final class MailStandIn {
                     .withConfiguration(GreenMailConfiguration.aConfig().withUser(user, user, password));
             greenMail.start();
             trustGreenMail();
+            // the JDK's TLS sets up its curves once, at its first handshake object: here, with its own provider
+            SSLContext.getDefault().createSSLEngine();
         } finally {
             for (int i = aside.size() - 1; i >= 0; i--) Security.insertProviderAt(aside.get(i), 1);
         }
