@@ -2,17 +2,15 @@ package com.gardevik.tms.activity;
 
 import android.Manifest;
 import android.app.AlertDialog;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.provider.Settings;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
 import app.base.BaseActivity;
+import app.tms.util.AppSettingsUtil;
 import app.tms.util.AutoStartUtil;
 import app.tms.util.LocaleUtil;
 
@@ -68,21 +66,8 @@ public class PermissionActivity extends BaseActivity implements View.OnClickList
             // Buttons 3 and 5 both open this app's details page in system settings.
             case R.id.button_jump_3:
             case R.id.button_jump_5:
-                // If the app-details screen cannot be started, the catch falls back to the general
-                // settings screen. FLAG_ACTIVITY_NEW_TASK keeps both starts valid even when
-                // context is not an Activity.
-                try {
-                    Intent intent = new Intent();
-                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                    intent.setData(Uri.fromParts("package", context.getPackageName(), null));
-                    context.startActivity(intent);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    Intent intent = new Intent(Settings.ACTION_SETTINGS);
-                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    context.startActivity(intent);
-                }
+                // If the app-details screen cannot be started, the general settings screen opens.
+                new AppSettingsUtil(context).openSettings();
                 break;
             case R.id.button_jump_4:// 定位权限
                 // requestPermissions exists only from API 23. On older versions this button does
