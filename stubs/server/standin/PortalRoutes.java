@@ -107,7 +107,8 @@ final class PortalRoutes {
         if (w == null) return fail("运单不存在");
         w.qrToken = UUID.randomUUID().toString().substring(0, 8);
         w.gateIn = w.gateOut = false;
-        return ok("", "二维码已更新,请重新获取二维码");
+        // no errorinfo: the app's dialog goes back to its "not fetched" state (点击获取二维码)
+        return ok("");
     }
 
     /** obj true when the warehouse diverts by QR code and one of the companies is known to it. */

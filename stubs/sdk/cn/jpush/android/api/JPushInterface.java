@@ -1,5 +1,5 @@
 // Stand-in for the JPush SDK: no push service here. Nothing registers, so the registration id is empty,
-// and the lifecycle/stop calls do nothing.
+// and the lifecycle calls do nothing.
 package cn.jpush.android.api;
 
 import android.content.Context;
@@ -9,9 +9,6 @@ public final class JPushInterface {
     }
 
     public static void onPause(Context context) {
-    }
-
-    public static void stopPush(Context context) {
     }
 
     /** Empty: the device never registers with a push service. */

@@ -1,14 +1,7 @@
-// Stand-in for the Baidu Map SDK (no rendering): an icon reference kept by markers; only the resource id is held.
+// Stand-in for the Baidu Map SDK (no rendering): an icon reference given to markers; nothing draws it, so it holds nothing.
 package com.baidu.mapapi.map;
 
 public final class BitmapDescriptor {
-    final int resourceId;
-
     BitmapDescriptor(int resourceId) {
-        this.resourceId = resourceId;
-    }
-
-    public int getResourceId() {
-        return resourceId;
     }
 }

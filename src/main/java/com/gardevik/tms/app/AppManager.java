@@ -3,8 +3,6 @@ package com.gardevik.tms.app;
 import android.app.Activity;
 import android.content.Context;
 
-import com.gardevik.tms.activity.LoginActivity;
-
 /** Finishes the app's activities (those in ActivityStack) and ends the process. */
 public class AppManager {
 
@@ -21,15 +19,6 @@ public class AppManager {
     public void finishAllActivity() {
         for (Activity activity : ActivityStack.getInstance().getActivities()) {
             activity.finish();
-        }
-    }
-
-    /** Finishes every activity except the login screen. */
-    public void finishAllActivityOutSpecial() {
-        for (Activity activity : ActivityStack.getInstance().getActivities()) {
-            if (!(activity instanceof LoginActivity)) {
-                activity.finish();
-            }
         }
     }
 

@@ -62,10 +62,6 @@ public class MyApplication extends Application {
         currentUser = user;
     }
 
-    public static void setUserinfo(User user) {
-        setCurrentUser(user);
-    }
-
     /** The device id sent as header "mac"; "" when unknown or not permitted. */
     public static String getImei() {
         try {

@@ -269,10 +269,6 @@ public class CustomListView extends ListView implements AbsListView.OnScrollList
         finishPull();
     }
 
-    public void refreshFailed() {
-        finishPull();
-    }
-
     public void onRefreshComplete() {
         finishPull();
     }

@@ -298,6 +298,13 @@ public class WarehouseFragmentTest {
         click(qr.findViewById(R.id.tv_info));
         Screens.settle(() -> texts(qr).get(0).startsWith("分流码:TMSQR|3001|"));
         assertEquals("请在门岗出示二维码扫码入场", ((TextView) qr.findViewById(R.id.tv_error)).getText().toString());
+        String first = texts(qr).get(0);
+        // 重新获取: the same dialog offers the fetch again, which shows the code of the new token
+        click(qr.findViewById(R.id.btn_retrieve));
+        TextView info = qr.findViewById(R.id.tv_info);
+        Screens.settle(() -> "点击获取二维码".equals(info.getText().toString()));
+        click(info);
+        Screens.settle(() -> texts(qr).get(0).endsWith("|" + st.waybill(3001).qrToken) && !texts(qr).get(0).equals(first));
         st.gateScan(3001, false);
         Screens.settle(() -> "扫码成功,请入场!".equals(((TextView) qr.findViewById(R.id.tv_toast)).getText().toString()));
     }

@@ -58,10 +58,6 @@ public class MediaStoreCompat {
         return new File(dir, name);
     }
 
-    public Uri getCurrentPhotoUri() {
-        return currentPhotoUri;
-    }
-
     public String getCurrentPhotoPath() {
         return currentPhotoPath;
     }
