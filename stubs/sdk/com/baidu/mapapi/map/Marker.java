@@ -6,7 +6,7 @@ import com.baidu.mapapi.model.LatLng;
 public final class Marker extends Overlay {
     private final LatLng position;
 
-    Marker(LatLng position, BitmapDescriptor icon) {
+    Marker(LatLng position) {
         this.position = position;
     }
 

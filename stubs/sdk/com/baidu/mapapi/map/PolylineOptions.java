@@ -1,13 +1,11 @@
-// Stand-in for the Baidu Map SDK (no rendering): options of a polyline (points, width, colour).
+// Stand-in for the Baidu Map SDK (no rendering): options of a polyline (width and colour; the points are not drawn).
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public final class PolylineOptions extends OverlayOptions {
-    private List<LatLng> points = new ArrayList<>();
     private int width = 5;
     private int color = 0xff000000;
 
@@ -22,12 +20,11 @@ public final class PolylineOptions extends OverlayOptions {
     }
 
     public PolylineOptions points(List<LatLng> points) {
-        this.points = new ArrayList<>(points);
         return this;
     }
 
     @Override
     Overlay createOverlay() {
-        return new Polyline(points, width, color);
+        return new Polyline(width, color);
     }
 }

@@ -6,7 +6,6 @@ package com.zhihu.matisse.internal.utils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
@@ -22,7 +21,6 @@ import java.util.Locale;
 public class MediaStoreCompat {
     private final WeakReference<Activity> activity;
     private CaptureStrategy captureStrategy;
-    private Uri currentPhotoUri;
     private String currentPhotoPath;
 
     public MediaStoreCompat(Activity activity) {
@@ -42,8 +40,7 @@ public class MediaStoreCompat {
         File photoFile = createImageFile(context);
         if (photoFile == null) return;
         currentPhotoPath = photoFile.getAbsolutePath();
-        currentPhotoUri = FileProvider.getUriForFile(context, captureStrategy.authority, photoFile);
-        capture.putExtra(MediaStore.EXTRA_OUTPUT, currentPhotoUri);
+        capture.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(context, captureStrategy.authority, photoFile));
         capture.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         host.startActivityForResult(capture, requestCode);
     }
