@@ -47,9 +47,9 @@ public class OrderItemsFragment extends BaseFragment{
 	private void loadItems() {
 		Order order = (Order)getArguments().getSerializable("DATA");
 		RequestParams params = new RequestParams();
-		// No request is made for a missing order or for an id that is empty or "0". The list then
-		// stays empty and shows layout_no.
-		if(order!=null && !TextUtils.isEmpty(order.getId()) && !"0".equals(order.getId())){
+		// No request is made for a missing order or for an order_id that is empty or "0". The list
+		// then stays empty and shows layout_no.
+		if(order!=null && !TextUtils.isEmpty(order.getOrder_id()) && !"0".equals(order.getOrder_id())){
 			params.add("orderId", order.getOrder_id());
 			HttpRequests.postWithLocation("/waybill/getOrderdetails", params, new ItemListLoadHandler(this));
 		}

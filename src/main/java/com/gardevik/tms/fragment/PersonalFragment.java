@@ -91,10 +91,13 @@ public class PersonalFragment extends BaseFragment implements CompoundButton.OnC
     }
 
     /**
-     * Builds a new client on every call; onPause drops the client, so after a pause only another
-     * call here (for example the "2" event) restarts location.
+     * Builds a new client on every call, stopping the one before; onPause drops the client, so
+     * after a pause only another call here (for example the "2" event) restarts location.
      */
     private void startLocation() {
+        if (mLocClient != null && mLocClient.isStarted()) {
+            mLocClient.stop();
+        }
         mLocClient = new LocationClient(getActivity());      //声明LocationClient类
         mLocClient.registerLocationListener(myListener);    //注册监听函数
 

@@ -175,13 +175,15 @@ class WarehouseListHandler2 extends AsyncHttpResponseHandler {
                             Collections.sort(warehouseLogses);
                             warehouseMap.setWarehouseLogs(warehouseLogses);
                             // The max is a string comparison, so "1000" ranks below "300" because
-                            // '1' < '3'. numbers is empty when no log has a type, and then
-                            // Collections.max throws NoSuchElementException.
-                            String type= Collections.max(numbers);
-                            // When the highest type is "600", mixType keeps whatever the map
-                            // already holds.
-                            if (!type.equals("600")){
-                                warehouseMap.setMixType(type);
+                            // '1' < '3'. numbers is empty when no log has a type, and then mixType
+                            // is left unset.
+                            if (!numbers.isEmpty()) {
+                                String type= Collections.max(numbers);
+                                // When the highest type is "600", mixType keeps whatever the map
+                                // already holds.
+                                if (!type.equals("600")){
+                                    warehouseMap.setMixType(type);
+                                }
                             }
                         }
                         fragment.warehouseMaps.add(warehouseMap);

@@ -1,6 +1,7 @@
 package com.gardevik.tms.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -104,6 +105,21 @@ public class OrderActivityTest {
         ImageViewerDialog viewer = (ImageViewerDialog) ShadowDialog.getLatestDialog();
         assertTrue(viewer.isShowing());
         assertEquals("1/1", ((TextView) viewer.findViewById(R.id.tv_image_num)).getText().toString());
+    }
+
+    /** A ship point's order line without its order number (order_id) asks no goods for it. */
+    @Test
+    public void anOrderWithoutItsOrderNumberAsksNoGoods() {
+        Order order = new Order();
+        order.setId("4301");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailHostAtivity.class).putExtra("orderMx", order);
+        OrderDetailHostAtivity detail = Robolectric.buildActivity(OrderDetailHostAtivity.class, intent).setup().get();
+        ViewGroup timeline = detail.findViewById(R.id.dfLineLayout);
+        Screens.settle(() -> timeline.getChildCount() == 4);
+        ((ViewPager) detail.findViewById(R.id.pager)).setCurrentItem(2);
+        long end = System.currentTimeMillis() + 2000;
+        Screens.settle(() -> "订单不存在".equals(ShadowToast.getTextOfLatestToast()) || System.currentTimeMillis() > end);
+        assertNotEquals("订单不存在", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -104,6 +104,15 @@ public class PersonalFragmentTest {
     }
 
     @Test
+    public void backToThePersonalTabKeepsOneLocationClient() {
+        PersonalFragment tab = personalTab();
+        int listening = shadowOf(gps).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).size();
+        tab.getActivity().findViewById(R.id.foot_item_waybill).performClick();
+        tab.getActivity().findViewById(R.id.foot_item_ps).performClick();   // the "2" event starts location again
+        assertEquals(listening, shadowOf(gps).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).size());
+    }
+
+    @Test
     public void unknownVehicleShowsTheServersErrorAndNoFleet() {
         StandInServers.locked(() -> StandInServers.store().vehicles.removeIf(v -> v.id.equals("501")));
         PersonalFragment tab = personalTab();

@@ -277,6 +277,17 @@ public class WarehouseFragmentTest {
         Screens.settle(() -> texts(orders).containsAll(List.of("DD20251216001", "DD20251216002")) && !texts(orders).contains("DD20251216003"));
     }
 
+    /** The list reply itself (the row drawing is not part of it). */
+    @Test
+    public void aWarehouseWhoseLogsCarryNoTypeIsStillListed() {
+        WarehouseFragment tab = warehouses(1);
+        String reply = "{\"success\":true,\"obj\":{\"warehouse\":[{\"id\":11,\"name\":\"上海浦东一号仓\","
+                + "\"warehouseLogsList\":[{\"addtime\":\"1765850000000\"}]}]}}";
+        new WarehouseListHandler2(tab, 1).onSuccess(200, null, reply.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        assertEquals(1, tab.warehouseMaps.size());
+        assertEquals(1, tab.warehouseMaps.get(0).getWarehouseLogs().size());
+    }
+
     @Test
     public void aTypeThreeWarehouseIsLeftAutomatically() {
         st.waybill(3002).warehouses.get(0).logs.removeIf(l -> l.type.compareTo("200") > 0);
