@@ -109,6 +109,9 @@ public class OrderAdapter extends BaseAdapter {
 		// Takes getJuli as metres, e.g. 2500 shows as 2.5公里; a null or non-numeric value throws
 		// here.
 		holder.orderjili.setText(Double.valueOf(bean.getJuli().toString())/1000+"公里");
+		// A reused row drops the icons of the order it showed before.
+		holder.orderpeisongzhong.setBackgroundResource(0);
+		holder.orderdate1.setBackgroundResource(0);
 		if("600".equals(bean.getStatus())||"700".equals(bean.getStatus())||"800".equals(bean.getStatus())){
 			holder.orderpeisongzhong.setBackgroundResource(R.drawable.order_completed);
 			holder.orderdate1.setBackgroundResource(R.drawable.juli3);

@@ -2,6 +2,7 @@ package com.gardevik.tms.bean;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.text.TextUtils;
 
 import java.util.List;
 
@@ -143,9 +144,9 @@ public class SignPicRequest implements Parcelable {
 
       if (obj instanceof RequestBody) {
         RequestBody body = (RequestBody) obj;
-        if (this.companyCode.equals(body.getCompanyCode())
-            && this.customerCode.equals(body.getCustomerCode())
-            && this.warehouseCode.equals(body.getWarehouseCode())
+        if (TextUtils.equals(this.companyCode, body.getCompanyCode())
+            && TextUtils.equals(this.customerCode, body.getCustomerCode())
+            && TextUtils.equals(this.warehouseCode, body.getWarehouseCode())
             ) {
           return true;
         }

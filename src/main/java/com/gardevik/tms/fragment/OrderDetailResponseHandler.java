@@ -130,8 +130,8 @@ class OrderDetailResponseHandler extends AsyncHttpResponseHandler {
                     order.setImglist(null);
                 }
 
-                // picPaths is replaced even with null. The adapter is only updated for a non-null
-                // list, so in that case it keeps showing the previous pictures.
+                // picPaths is replaced even with null. With no list, an adapter kept from an earlier
+                // reply is emptied, so it shows no previous pictures.
                 fragment.picPaths = order.getImglist();
                 if (order.getImglist() != null) {
                     if (fragment.adapter == null) {
@@ -141,6 +141,9 @@ class OrderDetailResponseHandler extends AsyncHttpResponseHandler {
                         fragment.adapter.setImages(order.getImglist());
                         fragment.hlv_pic.setAdapter(fragment.adapter);
                     }
+                } else if (fragment.adapter != null) {
+                    fragment.adapter.setImages(new ArrayList<String>());
+                    fragment.hlv_pic.setAdapter(fragment.adapter);
                 }
                 // The Order travels as a Serializable in the bundle under "KEY", which is the key
                 // OrderDetailHandler reads back.
@@ -155,6 +158,7 @@ class OrderDetailResponseHandler extends AsyncHttpResponseHandler {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            fragment.activity.onNetworkError(i, e);
         }
     }
 }

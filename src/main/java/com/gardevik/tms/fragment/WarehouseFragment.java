@@ -143,7 +143,8 @@ public class WarehouseFragment extends BaseFragment {
                 ImageCompressor.saveCompressed(originBitmap, compressedPath, 300);
             }
 
-            File compressedImage = new File(compressedPath);
+            // A photo that cannot be decoded has no compressed copy, so the original is sent.
+            File compressedImage = originBitmap != null ? new File(compressedPath) : originFile;
             param.put(compressedImage.getName(), compressedImage);}
             else{
                 File file = new File(path);

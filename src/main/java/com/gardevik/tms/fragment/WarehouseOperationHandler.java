@@ -53,6 +53,7 @@ class WarehouseOperationHandler extends AsyncHttpResponseHandler {
 
     @Override
     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+        fragment.activity.onNetworkError(statusCode, error);
     }
 
     @Override

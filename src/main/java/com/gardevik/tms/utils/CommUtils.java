@@ -568,7 +568,7 @@ public class CommUtils {
         cacheSize += CacheManager.getCacheSize();
         System.out.println("cachesize:" + CacheManager.getCacheSize() + "  d"
                 + getDirSize(cacheDir));
-        return formatFileSize(cacheSize / 10);
+        return formatFileSize(cacheSize);
     }
 
     /**
