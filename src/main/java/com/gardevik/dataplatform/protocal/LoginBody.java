@@ -54,7 +54,7 @@ public class LoginBody extends MessageBody<LoginBody> {
         if (s.startsWith("[")) {
             s = s.substring(1);
         }
-        if (s.endsWith("\\]")) {
+        if (s.endsWith("\0")) {
             s = s.substring(0, s.length() - 1);
         }
         // The last character is dropped unconditionally before splitting on ]+[; if s is empty at
@@ -108,7 +108,7 @@ public class LoginBody extends MessageBody<LoginBody> {
 
     @Override
     public String toString() {
-        return "--\u951f\u65a4\u62f7\u5f55--,\u951f\u65a4\u62f7\u606f\u951f\u65a4\u62f7\u951f\u65a4\u62f7" + getContentLength() + ",\u951f\u65a4\u62f7\u76ee\u951f\u65a4\u62f7\u951f\u65a4\u62f7" + this.project + ",\u951f\u65a4\u62f7\u7ec7\u951f\u65a4\u62f7\u951f\u65a4\u62f7" + this.org + ",\u951f\u77eb\u4f19\u62f7\u951f\u65a4\u62f7:" + this.user + ",\u951f\u65a4\u62f7\u951f\u8beb\uff1a" + this.pass;
+        return "--\u951f\u65a4\u62f7\u5f55--,\u951f\u65a4\u62f7\u606f\u951f\u65a4\u62f7\u951f\u65a4\u62f7" + getContentLength() + ",\u951f\u65a4\u62f7\u76ee\u951f\u65a4\u62f7\u951f\u65a4\u62f7" + this.project + ",\u951f\u65a4\u62f7\u7ec7\u951f\u65a4\u62f7\u951f\u65a4\u62f7" + this.org + ",\u951f\u77eb\u4f19\u62f7\u951f\u65a4\u62f7:" + this.user + ",\u951f\u65a4\u62f7\u951f\u8beb\uff1a******";
     }
 
     @Override

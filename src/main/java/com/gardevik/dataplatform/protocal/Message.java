@@ -209,7 +209,7 @@ public final class Message {
 
     @Override
     public String toString() {
-        return "header:" + this.header + ",length:" + this.length + ",command:" + this.command.getDesc() + ",messageId:" + this.messageId + ",MAC:" + this.MAC + ",body:" + this.body.toString() + ",chechCode:" + this.checkCode + ",tail:" + this.tail;
+        return "header:" + this.header + ",length:" + this.length + ",command:" + this.command.getDesc() + ",messageId:" + this.messageId + ",MAC:" + this.MAC + ",body:" + this.body + ",chechCode:" + this.checkCode + ",tail:" + this.tail;
     }
 
     public byte[] encode() throws CharacterCodingException {

@@ -3,6 +3,7 @@ package com.gardevik.dataplatform.protocal;
 import app.util.codec.HexUtils;
 
 import java.nio.charset.CharacterCodingException;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.mina.core.buffer.IoBuffer;
@@ -14,7 +15,7 @@ public class PositionBody extends MessageBody<PositionBody> {
     protected List<Position> positions;
 
     /* package */ PositionBody() {
-
+        this.positions = new ArrayList<>();
     }
 
     /**

@@ -2,7 +2,9 @@ package com.gardevik.dataplatform.protocal;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import app.util.codec.ByteUtils;
@@ -82,5 +84,25 @@ public class MessageTest {
         } catch (ProtocalException expected) {
         }
         assertEquals(Command.UNKNOWN, Message.decode(new byte[19], 19).command());
+    }
+
+    @Test
+    public void loginFrameDecodesTheSentPasswordAndPrintsItMasked() throws Exception {
+        LoginBody sent = new LoginBody("tms", "gardevik", "13800138000", "123456");
+        byte[] frame = new Message.Builder().MAC(13800138000L).messageId((short) 1).body(sent).build().encode();
+        Message decoded = Message.decode(frame, frame.length);
+        LoginBody login = (LoginBody) decoded.body();
+        assertEquals("13800138000", login.getUser());
+        assertEquals("123456", login.getPass());
+        assertFalse(decoded.toString().contains("123456"));
+        assertFalse(sent.toString().contains("123456"));
+    }
+
+    @Test
+    public void decodedPositionFramesAndShortDatagramsPrint() throws Exception {
+        Position p = new Position(30.5, 114.25, 12.5, 1700000000000L, Position.COORD_WGS84);
+        byte[] frame = new Message.Builder().MAC(1L).messageId((short) 2).body(new PositionBody(new String[]{KEY}, Arrays.asList(p))).build().encode();
+        assertTrue(Message.decode(frame, frame.length).toString().contains(",body:--"));
+        assertTrue(Message.decode(new byte[19], 19).toString().contains(",body:null,"));
     }
 }
