@@ -311,35 +311,39 @@ public class PositionDatabase {
     public List<LocationRecord> getLocationRecords(){
         Cursor cursor = database.query("cangku", new String[] {"id", "longitude".toString(),
                 "latitude", "uid", "status","wid","type","vehicle_plan","gete_way"}, null, null, null, null, null, null);
-        int size = cursor.getCount();
-        if (size == 0) {
-            return null;
-        }
-        if (cursor.moveToFirst()) {
-            List<LocationRecord> result = new ArrayList<LocationRecord>();
-            for (int i = 0; i < size; i++) {
-                LocationRecord location = new LocationRecord();
-                location.setId(cursor.getInt(0));
-                location.setLongitude(cursor.getString(cursor.getColumnIndex("longitude")));
-                location.setLatitude(cursor.getString(cursor.getColumnIndex("latitude")));
-                location.setUid(cursor.getString(cursor.getColumnIndex("uid")));
-                location.setStatus(cursor.getString(cursor.getColumnIndex("status")));
-                location.setWid(cursor.getString(cursor.getColumnIndex("wid")));
-                location.setType(cursor.getString(cursor.getColumnIndex("type")));
-                // vehicle_plan is parsed only when it is non-empty and all digits; otherwise
-                // vehiclePlan stays 0. A digit string beyond the int range makes parseInt throw
-                // NumberFormatException.
-                if(!TextUtils.isEmpty(cursor.getString(cursor.getColumnIndex("vehicle_plan"))) &&  TextUtils.isDigitsOnly(cursor.getString(cursor.getColumnIndex("vehicle_plan")))){
-                    location.setVehiclePlan(Integer.parseInt(cursor.getString(cursor.getColumnIndex("vehicle_plan"))));
-                }
-                location.setGateway(cursor.getString(cursor.getColumnIndex("gete_way")));
-                result.add(location);
-                cursor.moveToNext();
+        try {
+            int size = cursor.getCount();
+            if (size == 0) {
+                return null;
             }
-            Log.e("LocatiocDBMeanage---", result + "-LocatiocDBMeanage-");
-            return result;
+            if (cursor.moveToFirst()) {
+                List<LocationRecord> result = new ArrayList<LocationRecord>();
+                for (int i = 0; i < size; i++) {
+                    LocationRecord location = new LocationRecord();
+                    location.setId(cursor.getInt(0));
+                    location.setLongitude(cursor.getString(cursor.getColumnIndex("longitude")));
+                    location.setLatitude(cursor.getString(cursor.getColumnIndex("latitude")));
+                    location.setUid(cursor.getString(cursor.getColumnIndex("uid")));
+                    location.setStatus(cursor.getString(cursor.getColumnIndex("status")));
+                    location.setWid(cursor.getString(cursor.getColumnIndex("wid")));
+                    location.setType(cursor.getString(cursor.getColumnIndex("type")));
+                    // vehicle_plan is parsed only when it is non-empty and all digits; otherwise
+                    // vehiclePlan stays 0. A digit string beyond the int range makes parseInt throw
+                    // NumberFormatException.
+                    if(!TextUtils.isEmpty(cursor.getString(cursor.getColumnIndex("vehicle_plan"))) &&  TextUtils.isDigitsOnly(cursor.getString(cursor.getColumnIndex("vehicle_plan")))){
+                        location.setVehiclePlan(Integer.parseInt(cursor.getString(cursor.getColumnIndex("vehicle_plan"))));
+                    }
+                    location.setGateway(cursor.getString(cursor.getColumnIndex("gete_way")));
+                    result.add(location);
+                    cursor.moveToNext();
+                }
+                Log.e("LocatiocDBMeanage---", result + "-LocatiocDBMeanage-");
+                return result;
+            }
+            return null;
+        } finally {
+            cursor.close();
         }
-        return null;
     }
 
     /**
@@ -348,29 +352,33 @@ public class PositionDatabase {
     public List<ImgRecord> getImgRecords(){
         Cursor cursor = database.query("imgupload", new String[] {"id", "uid",
                 "orderid", "imgs", "status","shippoint","phone","waybill_id"}, null, null, null, null, null, null);
-        int size = cursor.getCount();
-        if (size == 0) {
-            return null;
-        }
-        if (cursor.moveToFirst()) {
-            List<ImgRecord> result = new ArrayList<ImgRecord>();
-            for (int i = 0; i < size; i++) {
-                ImgRecord imgDao = new ImgRecord();
-                imgDao.setId(cursor.getInt(0));
-                imgDao.setUid(cursor.getString(cursor.getColumnIndex("uid")));
-                imgDao.setOrderId(cursor.getString(cursor.getColumnIndex("orderid")));
-                imgDao.setImgs(cursor.getString(cursor.getColumnIndex("imgs")));
-                imgDao.setStatus(cursor.getString(cursor.getColumnIndex("status")));
-                imgDao.setShippoint(cursor.getString(cursor.getColumnIndex("shippoint")));
-                imgDao.setPhone(cursor.getString(cursor.getColumnIndex("phone")));
-                imgDao.setWaybillId(cursor.getString(cursor.getColumnIndex("waybill_id")));
-                result.add(imgDao);
-                cursor.moveToNext();
+        try {
+            int size = cursor.getCount();
+            if (size == 0) {
+                return null;
             }
-            Log.e("ImgDao---", result + "-ImgDao-");
-            return result;
+            if (cursor.moveToFirst()) {
+                List<ImgRecord> result = new ArrayList<ImgRecord>();
+                for (int i = 0; i < size; i++) {
+                    ImgRecord imgDao = new ImgRecord();
+                    imgDao.setId(cursor.getInt(0));
+                    imgDao.setUid(cursor.getString(cursor.getColumnIndex("uid")));
+                    imgDao.setOrderId(cursor.getString(cursor.getColumnIndex("orderid")));
+                    imgDao.setImgs(cursor.getString(cursor.getColumnIndex("imgs")));
+                    imgDao.setStatus(cursor.getString(cursor.getColumnIndex("status")));
+                    imgDao.setShippoint(cursor.getString(cursor.getColumnIndex("shippoint")));
+                    imgDao.setPhone(cursor.getString(cursor.getColumnIndex("phone")));
+                    imgDao.setWaybillId(cursor.getString(cursor.getColumnIndex("waybill_id")));
+                    result.add(imgDao);
+                    cursor.moveToNext();
+                }
+                Log.e("ImgDao---", result + "-ImgDao-");
+                return result;
+            }
+            return null;
+        } finally {
+            cursor.close();
         }
-        return null;
     }
 
     /**

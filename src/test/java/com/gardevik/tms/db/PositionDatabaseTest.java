@@ -2,9 +2,16 @@ package com.gardevik.tms.db;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteCursor;
+import android.database.sqlite.SQLiteDatabase;
 
 import com.gardevik.dataplatform.protocal.Position;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -57,5 +64,29 @@ public class PositionDatabaseTest {
 
         assertEquals(3, db.deleteLocationPositions(rows));
         assertNull(db.getLocationPositions());
+    }
+
+    @Test
+    public void warehouseAndPhotoRecordsCloseTheirCursors() throws Exception {
+        List<Cursor> cursors = new ArrayList<>();
+        Field handle = PositionDatabase.class.getDeclaredField("database");
+        handle.setAccessible(true);
+        Field factory = SQLiteDatabase.class.getDeclaredField("mCursorFactory");
+        factory.setAccessible(true);
+        factory.set(handle.get(db), (SQLiteDatabase.CursorFactory) (database, driver, table, query) -> {
+            Cursor cursor = new SQLiteCursor(driver, table, query);
+            cursors.add(cursor);
+            return cursor;
+        });
+        assertNull(db.getLocationRecords());
+        assertNull(db.getImgRecords());
+        db.insertLocationRecord("121.256", "31.382", "12", "0", "3001", "0", "501", "[]");
+        db.insertImgRecord("u1", "4101", "p1.jpg");
+        assertEquals(1, db.getLocationRecords().size());
+        assertEquals(1, db.getImgRecords().size());
+        assertEquals(4, cursors.size());
+        for (Cursor cursor : cursors) {
+            assertTrue(cursor.isClosed());
+        }
     }
 }
