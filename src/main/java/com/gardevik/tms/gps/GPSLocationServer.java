@@ -71,6 +71,7 @@ public class GPSLocationServer extends Service {
     private WakeLockManager wakeLockManager;
     public LatLng currentLatLng;
     private GpsLocationManager gpsLocationManager;
+    private LocationClient locationClient;
     PositionDatabase locationDb;
     Context context;
     BDLocation bdLocation;
@@ -558,10 +559,13 @@ public class GPSLocationServer extends Service {
         option.setIsNeedAddress(false);
         option.setIsNeedLocationDescribe(false);
         option.setIsNeedLocationPoiList(false);
-        LocationClient client = new LocationClient(this.context);
-        client.setLocOption(option);
-        client.registerLocationListener(new BaiduLocationListener(this));
-        client.start();
+        if (locationClient != null) {
+            locationClient.stop();
+        }
+        locationClient = new LocationClient(this.context);
+        locationClient.setLocOption(option);
+        locationClient.registerLocationListener(new BaiduLocationListener(this));
+        locationClient.start();
     }
 
     private void initManagers() {
@@ -682,7 +686,7 @@ public class GPSLocationServer extends Service {
 
                 // The scan reminder fires only for status "0". The record is then rewritten with
                 // status "1", so it is not repeated on the next fix.
-                if (hl.getStatus().equals("0") && houseA != null && houseA.length() > 0 && !houseA.equals("null") && isOutsideWarehouseRange(latLngBD, houseA, houseB,hl.getGateway())) {
+                if (hl.getStatus().equals("0") && houseA != null && houseA.length() > 0 && !houseA.equals("null") && houseB != null && houseB.length() > 0 && !houseB.equals("null") && isOutsideWarehouseRange(latLngBD, houseA, houseB,hl.getGateway())) {
                     // 仓库扫码
                     MyApplication.getInstance().dataManager.remind("请扫描仓库二维码");
                     StorageUtils.appendLog("扫描仓库二维码提醒-----《《距离》》" + d + "《《log》》" + longtitude + "《《lat》》" + lat + "《《时间》》" + DateUtil.now());
@@ -770,6 +774,9 @@ public class GPSLocationServer extends Service {
             wakeLockManager.releaseWakeLock();
             gpsLocationManager.stop();
             locationDb.close();
+        }
+        if (locationClient != null) {
+            locationClient.stop();
         }
         cancelAlarm();
         handler.removeCallbacks(delayedCheckTask);

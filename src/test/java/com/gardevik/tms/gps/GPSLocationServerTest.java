@@ -119,6 +119,25 @@ public class GPSLocationServerTest {
     }
 
     @Test
+    public void withoutADisableDistanceNoScanIsAskedFor() {
+        MyApplication.sharedPrefs.putString("house_b", null);
+        db.insertLocationRecord("121.256", "31.382", "12", "0", "3001", "0", "501", "[{\"lat\":31.3824,\"lng\":121.2556}]");
+        fixAt(31.3856, 121.2556);
+        assertNull(spoken());
+        assertEquals("0", db.getLocationRecords().get(0).getStatus());
+    }
+
+    @Test
+    public void aNewStartKeepsOneLocationClientAndDestroyStopsIt() {
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        int listening = shadowOf(manager).getLocationUpdateListeners().size();
+        LocationDrive.startAgain();
+        assertEquals(listening, shadowOf(manager).getLocationUpdateListeners().size());
+        LocationDrive.stop();
+        assertTrue(shadowOf(manager).getLocationUpdateListeners().isEmpty());
+    }
+
+    @Test
     public void farFromAnOperationWarehouseItLeavesOnceLoaded() {
         Store.WaybillWarehouse stop = store.stop(store.waybill(3002), 13);
         StandInServers.locked(() -> stop.logs.removeIf(l -> !l.type.equals("100")));

@@ -75,10 +75,19 @@ public final class LocationDrive {
         }
     }
 
-    /** Closes the main screen and stops the service, so that they take no events of later tests. */
+    /** Starts the running service once more, as each start of it from the app does. */
+    public static void startAgain() {
+        service.startCommand(0, 2);
+    }
+
+    /** Closes the main screen and stops the service, so that they take no events of later tests; once. */
     public static void stop() {
+        if (main == null) {
+            return;
+        }
         main.destroy();
         service.destroy();
+        main = null;
     }
 
     /** A GPS fix (WGS84, a minute after the last one) that the Baidu stand-in turns into the given bd09 point. */
