@@ -183,6 +183,7 @@ public class PositionService extends Service {
 
                     int maxTry = 3;
                     while (maxTry > 0) {
+                        DatagramSocket socket = null;
                         try {
                             Constructor<T> constructor = bodyClass.getConstructor(String[].class, List.class);
                             PositionBody positionBody = constructor.newInstance(new String[]{
@@ -194,7 +195,7 @@ public class PositionService extends Service {
                             final Message.Builder builder = new Message.Builder().MAC(ma).messageId(messageSequence).body(positionBody);
                             Message message = builder.build();
 
-                            DatagramSocket socket = new DatagramSocket();
+                            socket = new DatagramSocket();
                             if (message != null) {
                                 byte[] buf1 = message.encode();
                                 Log.d("PositionService", tag + "发送数据：");
@@ -224,6 +225,10 @@ public class PositionService extends Service {
                             if (maxTry == 1) return;
                             --maxTry;
                             e.printStackTrace();
+                        } finally {
+                            if (socket != null) {
+                                socket.close();
+                            }
                         }
 
                     }
