@@ -23,6 +23,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -116,6 +117,25 @@ public class GPSLocationServerTest {
         assertEquals("仓库扫码已禁用", spoken());
         assertNull(db.getLocationRecords());
         Screens.settle(() -> "300".equals(Store.mixType(stop)));
+    }
+
+    @Test
+    public void aFixAtNoonFollowsOneBeforeNoon() {
+        LocationDrive.clockAt(11, 58);
+        fixAt(31.30, 121.50);
+        fixAt(31.31, 121.51);
+        assertEquals(2, db.countBdPositions());
+        assertEquals(121.51, Double.parseDouble(MyApplication.sharedPrefs.getString("loc_bd").split(",")[0]), 1e-5);
+    }
+
+    @Test
+    public void aWaybillWithAnEarlierSignedShipPointCountsAsSigned() {
+        StandInServers.locked(() -> store.drop(store.waybill(3001), 21).signLogs.add(new Store.ShipLog()));
+        GPSLocationServer server = GPSLocationServer.getInstance();
+        server.pendingWaybills = null;
+        EventBus.getDefault().post("warehouse_map_list");
+        Screens.settle(() -> server.pendingWaybills != null && !server.pendingWaybills.isEmpty());
+        assertTrue(server.pendingWaybills.stream().filter(b -> "3001".equals(b.getId())).findFirst().get().getShipSign());
     }
 
     @Test

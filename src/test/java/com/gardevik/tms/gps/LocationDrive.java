@@ -17,6 +17,7 @@ import com.gardevik.tms.activity.MainActivity;
 import com.gardevik.tms.db.PositionDatabase;
 
 import java.lang.reflect.Field;
+import java.util.Calendar;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -88,6 +89,15 @@ public final class LocationDrive {
         main.destroy();
         service.destroy();
         main = null;
+    }
+
+    /** Sets the clock of the fixes to today's hour:minute, local time; the next fix comes a minute later. */
+    public static void clockAt(int hour, int minute) {
+        Calendar today = Calendar.getInstance();
+        today.set(Calendar.HOUR_OF_DAY, hour);
+        today.set(Calendar.MINUTE, minute);
+        today.set(Calendar.SECOND, 0);
+        clock = today.getTimeInMillis();
     }
 
     /** A GPS fix (WGS84, a minute after the last one) that the Baidu stand-in turns into the given bd09 point. */
