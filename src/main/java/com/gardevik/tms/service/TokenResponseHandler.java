@@ -26,7 +26,7 @@ class TokenResponseHandler extends AsyncHttpResponseHandler {
         try {
             String body = new String(responseBody);
             JSONObject json = new JSONObject(body);
-            Log.e("json---", "token: " + json.toString());
+            Log.e("json---", "token expires_in: " + json.optString("expires_in"));
             service.token = new Gson().fromJson(body, Token.class);
             // HttpRequests.getWithToken 读取 kye_access_token
             MyApplication.sharedPrefs.putString("kye_access_token", json.optString("access_token"));

@@ -1,6 +1,7 @@
 package com.gardevik.tms.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLog;
 
 import standin.StandInServers;
 
@@ -37,5 +39,9 @@ public class TokenManagerServiceTest {
         assertNotEquals("", second);
         assertTrue(StandInServers.store().accessTokens.containsKey(second));
         assertEquals("13800138000", StandInServers.store().accessTokens.get(second)[0]);
+        // the tokens are secrets: no log line holds them
+        for (ShadowLog.LogItem line : ShadowLog.getLogs()) {
+            assertFalse(line.msg.contains(first) || line.msg.contains(second));
+        }
     }
 }
