@@ -36,15 +36,15 @@ public class EmailSender {
     }
 
     /**
-     * 设置用户密码认证内容
+     * 设置用户账号内容（密码不写入邮件）
      *
      * @param username 用户名
-     * @param password 密码
-     * @return 认证内容
+     * @param password 密码，不写入邮件
+     * @return 账号内容
      */
     private static MimeBodyPart buildAuthBody(String username, String password) throws MessagingException {
         MimeBodyPart textBodyPart = new MimeBodyPart();
-        textBodyPart.setContent((Object) ("账号：" + username + " 密码：" + password), "text/html;charset=UTF-8");
+        textBodyPart.setContent((Object) ("账号：" + username), "text/html;charset=UTF-8");
         return textBodyPart;
     }
 

@@ -107,7 +107,7 @@ public class SetActivityTest {
         MimeMessage mail = StandInServers.mails().get(0);
         assertTrue(mail.getSubject().startsWith("TMS异常日志_"));
         MimeMultipart parts = (MimeMultipart) mail.getContent();
-        assertEquals("账号：13800138000 密码：123456", parts.getBodyPart(0).getContent().toString());
+        assertEquals("账号：13800138000", parts.getBodyPart(0).getContent().toString());
         assertEquals("ErrorLog.zip", parts.getBodyPart(1).getFileName());
         assertEquals(0, app.getExternalFilesDir("ErrorLog").list().length);
     }
