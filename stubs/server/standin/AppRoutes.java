@@ -31,24 +31,29 @@ final class AppRoutes {
 
     static long now() { return System.currentTimeMillis(); }
 
+    /** A route the app posts its form to (HttpRequests.postWithAuth): another method is refused with 405. */
+    private static HttpStandIn.Route post(HttpStandIn.Route route) {
+        return r -> "POST".equals(r.method) ? route.handle(r) : json(405, fail("Request method '" + r.method + "' not supported"));
+    }
+
     void register(HttpStandIn http) {
         // user, settings, messages
         http.on(API, "/tms/user/login", this::login);
-        http.on(API, "/tms/dict/list.do", r -> ok(st().dicts));
-        http.on(API, "/tms/sms/getSmsCode", this::smsCode);
-        http.on(API, "/tms/user/find/password", this::findPassword);
+        http.on(API, "/tms/dict/list.do", post(r -> ok(st().dicts)));
+        http.on(API, "/tms/sms/getSmsCode", post(this::smsCode));
+        http.on(API, "/tms/user/find/password", post(this::findPassword));
         http.on(API, "/tms/user/update/password", this::changePassword);
-        http.on(API, "/tms/user/logout", this::logout);
-        http.on(API, "/tms/user/getById", r -> { Store.Driver d = st().driverById(r.p("id")); return d == null ? fail("用户不存在") : ok(user(d)); });
-        http.on(API, "/tms/fleet/getByVehicleId", this::vehicle);
-        http.on(API, "/tms/user/update/plateNum", this::changePlate);
-        http.on(API, "/tms/location/support", r -> { st().supportReports.add(new java.util.LinkedHashMap<>(r.params)); return ok(null, "提交成功"); });
+        http.on(API, "/tms/user/logout", post(this::logout));
+        http.on(API, "/tms/user/getById", post(r -> { Store.Driver d = st().driverById(r.p("id")); return d == null ? fail("用户不存在") : ok(user(d)); }));
+        http.on(API, "/tms/fleet/getByVehicleId", post(this::vehicle));
+        http.on(API, "/tms/user/update/plateNum", post(this::changePlate));
+        http.on(API, "/tms/location/support", post(r -> { st().supportReports.add(new java.util.LinkedHashMap<>(r.params)); return ok(null, "提交成功"); }));
         http.on(API, "/tms/feedback/saveContent", this::feedback);
         http.on(API, "/tms/usermessage/getAll", this::userMessages);
         http.on(API, "/tms/usermessage/read", this::readUserMessage);
-        http.on(API, "/tms/notice/list", r -> notices(r, false));
-        http.on(API, "/tms/noticeHistory/list", r -> notices(r, true));
-        http.on(API, "/tms/notice/get", this::notice);
+        http.on(API, "/tms/notice/list", post(r -> notices(r, false)));
+        http.on(API, "/tms/noticeHistory/list", post(r -> notices(r, true)));
+        http.on(API, "/tms/notice/get", post(this::notice));
         http.on(API, "/tms/rejectionreason/getList", r -> { List<Object> l = new ArrayList<>(); for (String x : st().reasons) l.add(map("reason", x)); return ok(l); });
         // waybills and warehouses
         http.on(API, "/tms/waybill/getBillListByPhone", this::billList);
@@ -67,7 +72,7 @@ final class AppRoutes {
         http.on(API, "/tms/orderwaybillmapping/getOrderBillDesc", this::orderDetail);
         http.on(API, "/tms/waybill/getOrderdetails", r -> { Store.Order o = st().orderByOrderId(r.p("orderId")); return o == null ? fail("订单不存在") : ok(o.items); });
         http.on(API, "/tms/ordermappinglog/list", r -> { Store.Order o = order(r.p("orderId")); return o == null ? fail("订单不存在") : ok(map("list", orderLogs(o))); });
-        http.on(API, "/tms/order/update/orderStatus", this::updateOrderStatus);
+        http.on(API, "/tms/order/update/orderStatus", post(this::updateOrderStatus));
         http.on(API, "/tms/orderwaybillmapping/getStatisticsByShip", r -> statistics(r, false));
         http.on(API, "/tms/orderwaybillmapping/getStatisticsByWare", r -> statistics(r, true));
         http.on(API, "/tms/orderwaybillmapping/getTurnCount", this::turnCount);

@@ -235,6 +235,12 @@ final class HttpStandIn {
         return new String(Base64.getDecoder().decode(h.substring(6).trim()), StandardCharsets.UTF_8);
     }
 
+    /** The token of a Bearer Authorization header (RFC 6750), or null. */
+    static String bearer(Req r) {
+        String h = r.header("Authorization");
+        return h == null || !h.regionMatches(true, 0, "Bearer ", 0, 7) ? null : h.substring(7).trim();
+    }
+
     /** 1x1 PNG served for a picture whose bytes the store does not hold (seed pictures). */
     static final byte[] PNG = Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGP4z8AAAAMBAQDJ/pLvAAAAAElFTkSuQmCC");

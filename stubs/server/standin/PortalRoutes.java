@@ -47,9 +47,9 @@ final class PortalRoutes {
         return (st().oauthClient + ":" + st().oauthSecret).equals(HttpStandIn.basicAuth(r));
     }
 
-    /** A valid access_token, or the app client's Basic credentials (asked for with a challenge). */
+    /** A valid Bearer access token, or the app client's Basic credentials (asked for with a challenge). */
     private Object guarded(HttpStandIn.Req r, HttpStandIn.Route route) throws Exception {
-        if (st().validToken(r.p("access_token")) || client(r)) return route.handle(r);
+        if (st().validToken(HttpStandIn.bearer(r)) || client(r)) return route.handle(r);
         return HttpStandIn.challenge("portal");
     }
 

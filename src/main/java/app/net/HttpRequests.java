@@ -10,8 +10,10 @@ import com.loopj.android.http.AsyncHttpRequest;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.ResponseHandlerInterface;
 
+import org.apache.http.Header;
 import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicHeader;
 import org.apache.http.protocol.BasicHttpContext;
 import org.apache.http.protocol.HttpContext;
 
@@ -33,9 +35,8 @@ public class HttpRequests {
     public static void getWithToken(String url, AsyncHttpResponseHandler handler) {
         String token = MyApplication.sharedPrefs.getString("kye_access_token");
         if (token != null && token.trim().length() > 0) {
-            RequestParams params = new RequestParams();
-            params.put("access_token", token);
-            client.get(url, params, handler);
+            Header[] headers = {new BasicHeader("Authorization", "Bearer " + token)};
+            client.get(null, url, headers, null, handler);
         } else {
             getWithBasicAuth(url, handler);
         }
@@ -73,7 +74,7 @@ public class HttpRequests {
 
 
     public static void postWithAuth(String route, RequestParams params, AsyncHttpResponseHandler handler) {
-        getWithTimeout(route, params, HttpRequests.timeoutMillis, handler);
+        postWithTimeout("http://app-api.example/tms/" + route, params, HttpRequests.timeoutMillis, handler);
     }
 
     private static void postWithTimeout(String route, RequestParams params, int timeoutMillis, AsyncHttpResponseHandler handler) {

@@ -288,8 +288,8 @@ public class WarehouseFragmentTest {
 
     // J8: the diversion QR code of a warehouse row
 
-    @Test
-    public void driverShowsTheDiversionCodeAndIsToldToEnterOnceTheGateScannedIt() {
+    /** Opens the diversion code of waybill 3001's second warehouse and fetches it; gives the dialog once the code shows. */
+    View fetchedDiversionCode() {
         st.waybill(3001).slock = "3";
         WarehouseFragment tab = warehouses(1);
         shows(tab, 1, "分流二维码");
@@ -297,6 +297,12 @@ public class WarehouseFragmentTest {
         View qr = dialog();
         click(qr.findViewById(R.id.tv_info));
         Screens.settle(() -> texts(qr).get(0).startsWith("分流码:TMSQR|3001|"));
+        return qr;
+    }
+
+    @Test
+    public void driverShowsTheDiversionCodeAndIsToldToEnterOnceTheGateScannedIt() {
+        View qr = fetchedDiversionCode();
         assertEquals("请在门岗出示二维码扫码入场", ((TextView) qr.findViewById(R.id.tv_error)).getText().toString());
         String first = texts(qr).get(0);
         // 重新获取: the same dialog offers the fetch again, which shows the code of the new token
@@ -307,6 +313,14 @@ public class WarehouseFragmentTest {
         Screens.settle(() -> texts(qr).get(0).endsWith("|" + st.waybill(3001).qrToken) && !texts(qr).get(0).equals(first));
         st.gateScan(3001, false);
         Screens.settle(() -> "扫码成功,请入场!".equals(((TextView) qr.findViewById(R.id.tv_toast)).getText().toString()));
+    }
+
+    @Test
+    public void theDiversionCodeIsFetchedWithTheDriversToken() {
+        st.accessTokens.put("t-3001", new String[]{"13800138000", String.valueOf(System.currentTimeMillis() + 3600_000)});
+        st.oauthSecret = "-";   // the app's own client credentials no longer pass: only the token does
+        MyApplication.sharedPrefs.putString("kye_access_token", "t-3001");
+        fetchedDiversionCode();
     }
 
     @Test
