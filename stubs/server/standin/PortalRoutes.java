@@ -81,6 +81,8 @@ final class PortalRoutes {
 
     /** ireturn "2": scanned in at the gate (entry request), "3": scanned out (exit request), "1": not yet. */
     private Object driverStatus(HttpStandIn.Req r) {
+        if (!st().gateReplies.isEmpty())
+            return new HttpStandIn.Reply(200, "application/json;charset=UTF-8", st().gateReplies.remove(0).getBytes(StandardCharsets.UTF_8));
         Store.Waybill w;
         try { w = st().waybill(Integer.parseInt(r.tail[0])); } catch (RuntimeException e) { w = null; }
         if (w == null || r.tail.length < 2) return fail("运单不存在");

@@ -95,6 +95,7 @@ public class Store {
     public transient List<Map<String, String>> supportReports = new ArrayList<>();
     public transient List<Fix> fixes = new ArrayList<>();
     public transient List<String> unknownRoutes = new ArrayList<>();
+    public transient List<String> gateReplies = new ArrayList<>();   // raw replies the gate's driver status gives first (a faulty gate)
 
     static Store load(Path seed) {
         try (Reader r = Files.newBufferedReader(seed, StandardCharsets.UTF_8)) {

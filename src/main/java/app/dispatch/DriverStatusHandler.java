@@ -57,7 +57,7 @@ class DriverStatusHandler extends AsyncHttpResponseHandler
 				owner.mainHandler.sendEmptyMessage(Integer.parseInt(WarehouseListAdapter.statusCode));
 			
 			}
-			catch (JSONException e)
+			catch (JSONException | NumberFormatException e)
 			{
 				e.printStackTrace();
 			}

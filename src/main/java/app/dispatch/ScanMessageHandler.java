@@ -36,9 +36,9 @@ class ScanMessageHandler extends Handler
 
 					break;
 				case 2 :
-					try
+					// Acted on half a second later, without holding up the main thread meanwhile.
+					postDelayed(() ->
 					{
-						Thread.sleep(500);
 						if (owner.currentMap.getMixType() != null
 								&& owner.currentMap.getMixType().equals("100"))
 						{
@@ -55,11 +55,7 @@ class ScanMessageHandler extends Handler
 							owner.pollTimer.cancel();
 						}
 
-					}
-					catch (InterruptedException e)
-					{
-						e.printStackTrace();
-					}
+					}, 500);
 
 					break;
 				case 3 :
@@ -68,9 +64,8 @@ class ScanMessageHandler extends Handler
 					ScanStatusDialog.Builder builder = new ScanStatusDialog.Builder(owner.context);
 					builder.setStatusText(WarehouseListAdapter.statusCode);
 					owner.baseDialog = builder.build();
-					try
+					postDelayed(() ->
 					{
-						Thread.sleep(500);
 						if (owner.currentMap.getMixType() != null
 								&& owner.currentMap.getMixType().equals("200"))
 						{
@@ -89,11 +84,7 @@ class ScanMessageHandler extends Handler
 							owner.pollTimer.cancel();
 						}
 
-					}
-					catch (InterruptedException e)
-					{
-						e.printStackTrace();
-					}
+					}, 500);
 
 					break;
 			

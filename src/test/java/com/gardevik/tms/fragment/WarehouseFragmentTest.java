@@ -323,6 +323,30 @@ public class WarehouseFragmentTest {
         fetchedDiversionCode();
     }
 
+    /** A gate reply with no status is passed over and polling goes on; the status shown holds up no pass of the screen's thread. */
+    @Test
+    public void aGateReplyWithoutStatusIsPassedOverAndTheEntryIsShownWithoutHoldingUpTheScreen() throws Exception {
+        st.waybill(3001).slock = "3";
+        WarehouseFragment tab = warehouses(1);
+        shows(tab, 1, "分流二维码");
+        StandInServers.locked(() -> {
+            st.gateReplies.add("{\"success\":false,\"errorinfo\":\"系统繁忙\"}");
+            st.gateScan(3001, false);
+        });
+        click(row(tab, 1).findViewById(R.id.rly_diversion));
+        TextView toast = dialog().findViewById(R.id.tv_toast);
+        long longest = 0, end = System.currentTimeMillis() + 15000;
+        while (!"扫码成功,请入场!".equals(toast.getText().toString()) && System.currentTimeMillis() < end) {
+            long t = System.nanoTime();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            longest = Math.max(longest, System.nanoTime() - t);
+            Thread.sleep(50);
+        }
+        assertEquals("扫码成功,请入场!", toast.getText().toString());
+        assertTrue(st.gateReplies.isEmpty());
+        assertTrue("the screen's thread was held up " + longest / 1_000_000 + " ms", longest < 500_000_000L);
+    }
+
     @Test
     public void afterLoadingTheGateExitScanClosesTheCodeAndTellsTheDriverToLeave() {
         st.waybill(3001).slock = "3";
