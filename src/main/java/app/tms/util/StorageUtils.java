@@ -207,6 +207,9 @@ public class StorageUtils {
 
     public static void recompressFile(File f) {
         Bitmap bitampTmp = StorageUtils.loadBitmap(f);
+        if (bitampTmp == null) {
+            return; // not decoded: the photo stays as it is
+        }
         try {
             StorageUtils.saveBitmap(bitampTmp, f.getAbsolutePath());
         } catch (Exception e) {
@@ -249,9 +252,12 @@ public class StorageUtils {
         }
         file = new File(path);
         BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 30, bos);// 把数据写入文件
-        bos.flush();
-        bos.close();
+        try {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 30, bos);// 把数据写入文件
+            bos.flush();
+        } finally {
+            bos.close();
+        }
     }
 
     /***

@@ -1,5 +1,6 @@
 package com.gardevik.tms.fragment;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -38,6 +39,7 @@ import com.gardevik.tms.app.MyApplication;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -50,6 +52,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -197,14 +200,19 @@ public class WarehouseFragmentTest {
         assertEquals("200", mix(3001, 0));
     }
 
-    @Test
-    public void dingjinLoadsAtOnceAndLeavesWithTheDoorSheetPhoto() throws Exception {
-        WarehouseFragment tab = warehouses(1);
+    /** Confirms the loading at the dingjin warehouse and opens the camera for the door sheet; gives the camera's intent. */
+    static Intent doorSheetCamera(WarehouseFragment tab) {
         tap(tab, 1, "装载确认");
         shows(tab, 1, "门单拍照");
         tap(tab, 1, "门单拍照");
+        return shadowOf(tab.getActivity()).getNextStartedActivityForResult().intent;
+    }
+
+    @Test
+    public void dingjinLoadsAtOnceAndLeavesWithTheDoorSheetPhoto() throws Exception {
+        WarehouseFragment tab = warehouses(1);
+        Intent camera = doorSheetCamera(tab);
         ShadowActivity host = shadowOf(tab.getActivity());
-        Intent camera = host.getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         try (FileOutputStream out = new FileOutputStream(tab.photoFile)) {
             Bitmap.createBitmap(1600, 1200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
@@ -214,6 +222,19 @@ public class WarehouseFragmentTest {
         assertEquals("300", mix(3001, 1));
         assertEquals("/warehouse/12/" + tab.photoFile.getName().replace(".jpg", "_c.jpg"), st.uploads.get(0).path);
         assertEquals("3", st.uploads.get(0).params.get("type"));
+    }
+
+    @Test
+    public void aDoorSheetPhotoThatCannotBeDecodedIsKeptAsItIs() throws Exception {
+        ShadowBitmapFactory.setAllowInvalidImageData(false);   // as on a device: bytes that are no picture decode to null
+        WarehouseFragment tab = warehouses(1);
+        Intent camera = doorSheetCamera(tab);
+        ShadowActivity host = shadowOf(tab.getActivity());
+        byte[] broken = "no picture".getBytes();
+        Files.write(tab.photoFile.toPath(), broken);
+        host.receiveResult(camera, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertArrayEquals(broken, Files.readAllBytes(tab.photoFile.toPath()));
     }
 
     @Test
