@@ -168,7 +168,7 @@ public class OrderListAdapter extends BaseAdapter {
         }
 
         // 修改状态显示样式
-        GradientDrawable drawable = (GradientDrawable)holder.statusText.getBackground();
+        GradientDrawable drawable = (GradientDrawable)holder.statusText.getBackground().mutate();
         drawable.setColor(ContextCompat.getColor(context, statusColor));
 
         return convertView;

@@ -99,7 +99,7 @@ public class WaybillListAdapter extends BaseAdapter {
         holder.loadCode.setText(bean.getExt_loadCode());  //装载单号
         // The status background must be a GradientDrawable, or this cast throws. Its color is set
         // again on every bind because rows are recycled.
-        GradientDrawable drawable = (GradientDrawable)holder.status.getBackground();
+        GradientDrawable drawable = (GradientDrawable)holder.status.getBackground().mutate();
         // A non-null completeTime counts as finished whatever the status code, so this branch must
         // come first. Once it is passed, completeTime is always null in the branches below.
         if ("100".equals(status) || completeTime != null) {  //已完成

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -80,6 +83,32 @@ public class OrderActivityTest {
         ListView goods = rows(detail, R.id.listview, 2);
         assertEquals("矿泉水550ml*24", cell(goods, 0, R.id.tv_item));
         assertTrue(StandInServers.store().unknownRoutes.isEmpty());
+    }
+
+    /** The intent by which the warehouse row of WH01 (waybill 3001) opens its orders. */
+    private static Intent ordersOfWH01() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        rows(main, R.id.listview, 2).performItemClick(null, 1, 0);
+        ListView houses = rows(Screens.next(ShipWareActivity.class), R.id.listview, 2);
+        houses.getAdapter().getView(houses.getHeaderViewsCount(), null, houses).performClick();
+        return Screens.nextStarted();
+    }
+
+    private static int badge(ListView list, int row) {
+        View status = list.getAdapter().getView(row + list.getHeaderViewsCount(), null, list).findViewById(R.id.tv_status);
+        return ((GradientDrawable) status.getBackground()).getColor().getDefaultColor();
+    }
+
+    @Test
+    public void eachOrderRowKeepsTheColourOfItsOwnStatus() {
+        StandInServers.store().order(4102).status = "600";
+        OrderActivity orders = Robolectric.buildActivity(OrderActivity.class, ordersOfWH01()).setup().get();
+        ListView list = rows(orders, R.id.listview, 2);
+        View first = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        badge(list, 1);   // binding the finished order must leave the first row's badge alone
+        assertEquals(ContextCompat.getColor(orders, R.color.color_shipment_state_not_commit),
+                ((GradientDrawable) first.findViewById(R.id.tv_status).getBackground()).getColor().getDefaultColor());
+        assertEquals(ContextCompat.getColor(orders, R.color.color_history_order_status), badge(list, 1));
     }
 
     /** The history's order detail (OrderHistoryActivity hands the row over as "orderMx"). */
