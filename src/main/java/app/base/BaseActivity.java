@@ -151,6 +151,10 @@ public abstract class BaseActivity extends FragmentActivity {
         super.onDestroy();
         // Unsubscribes so that no further events reach a destroyed activity.
         EventBus.getDefault().unregister(this);
+        // A loading dialog that hideLoading left up while paused closes with the screen.
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         ActivityStack.getInstance().removeActivity(this);
     }
@@ -228,7 +232,7 @@ public abstract class BaseActivity extends FragmentActivity {
 
     public void hideLoading() {
         // Calls made while paused are ignored. A dialog that is still showing stays up until
-        // hideLoading runs again while resumed.
+        // hideLoading runs again while resumed, or the screen is destroyed.
         if (!resumed) {
             return;
         }

@@ -1,9 +1,11 @@
 package com.gardevik.tms.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
 import android.support.v4.content.ContextCompat;
@@ -18,16 +20,21 @@ import com.gardevik.tms.R;
 import com.gardevik.tms.Screens;
 import com.gardevik.tms.bean.Order;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.dialog.ImageViewerDialog;
+import app.dialog.LoadingDialog;
 import standin.StandInServers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -109,6 +116,22 @@ public class OrderActivityTest {
         assertEquals(ContextCompat.getColor(orders, R.color.color_shipment_state_not_commit),
                 ((GradientDrawable) first.findViewById(R.id.tv_status).getBackground()).getColor().getDefaultColor());
         assertEquals(ContextCompat.getColor(orders, R.color.color_history_order_status), badge(list, 1));
+    }
+
+    /** The list request ends while the driver is away from the screen: its loading dialog closes with the screen. */
+    @Test
+    public void aLoadingDialogLeftUpWhileAwayClosesWithTheScreen() {
+        Intent intent = ordersOfWH01();
+        List<ActivityController<OrderActivity>> screen = new ArrayList<>();
+        StandInServers.locked(() -> {   // the server answers only once the screen is paused
+            screen.add(Robolectric.buildActivity(OrderActivity.class, intent).setup());
+            Screens.settle(() -> ShadowDialog.getLatestDialog() instanceof LoadingDialog && ShadowDialog.getLatestDialog().isShowing());
+            screen.get(0).pause();
+        });
+        Dialog loading = ShadowDialog.getLatestDialog();
+        rows(screen.get(0).get(), R.id.listview, 2);
+        screen.get(0).stop().destroy();
+        assertFalse(loading.isShowing());
     }
 
     /** The history's order detail (OrderHistoryActivity hands the row over as "orderMx"). */
