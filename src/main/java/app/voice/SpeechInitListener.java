@@ -6,6 +6,7 @@ import com.iflytek.cloud.InitListener;
 class SpeechInitListener implements InitListener {
 
     final SpeechManager manager;
+    private boolean retried;
 
     SpeechInitListener(SpeechManager manager) {
         this.manager = manager;
@@ -14,8 +15,13 @@ class SpeechInitListener implements InitListener {
     @Override
     public void onInit(int i) {
         if (i != ErrorCode.SUCCESS) {
-            this.manager.init();
+            // One more try; an engine that fails again is not created over and over.
+            if (!retried) {
+                retried = true;
+                this.manager.init();
+            }
         } else {
+            retried = false;
             this.manager.applyParameters();
         }
     }

@@ -3,7 +3,9 @@ package com.gardevik.tms.gps;
 import static com.gardevik.tms.gps.LocationDrive.fixAt;
 import static com.gardevik.tms.gps.LocationDrive.startWithMainScreen;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -137,6 +139,21 @@ public class GPSLocationServerTest {
     public void switchingGpsOffAsksToTurnItOn() {
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         Screens.settle(() -> "请开启GPS".equals(spoken()));
+    }
+
+    /** A speech engine that fails to start is tried once more, not created over and over. */
+    @Test
+    public void aFailingSpeechEngineIsRetriedOnce() {
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        Screens.settle(() -> "请开启GPS".equals(spoken()));
+        TextToSpeech first = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        shadowOf(first).getOnInitListener().onInit(TextToSpeech.ERROR);
+        shadowOf(Looper.getMainLooper()).idle();
+        TextToSpeech second = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        assertNotSame(first, second);
+        shadowOf(second).getOnInitListener().onInit(TextToSpeech.ERROR);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(second, ShadowTextToSpeech.getLastTextToSpeechInstance());
     }
 
     @Test
