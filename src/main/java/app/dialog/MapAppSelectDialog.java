@@ -137,7 +137,7 @@ public class MapAppSelectDialog extends Dialog {
     }
 
     /**
-     * packageName must be installed; the callers pass only names found in mapPackages.
+     * The callers pass only names found in mapPackages; a name not installed gets no icon.
      */
     public void setMapIcon(TextView button, String packageName) {
         PackageManager pm = context.getPackageManager();
@@ -146,6 +146,7 @@ public class MapAppSelectDialog extends Dialog {
             ai = pm.getApplicationInfo(packageName, 0);//包名
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
+            return;
         }
         Drawable iconDrawable = ai.loadIcon(pm);
         //调整位置，大小
@@ -165,7 +166,7 @@ public class MapAppSelectDialog extends Dialog {
                         "&slat=&slon=&sname=我的位置" +
                         "&dlat=" + proPosition.getLat() +
                         "&dlon=" + proPosition.getLon() +
-                        "&dname=" + this.destinationName +
+                        "&dname=" + Uri.encode(this.destinationName) +
                         "&dev=0&t=2")
         );
         dismiss();
@@ -179,7 +180,7 @@ public class MapAppSelectDialog extends Dialog {
         Position proPosition = MapUtils.correctCoordinate(this.latitude, this.longitude);
         Intent intent = new Intent("android.intent.action.VIEW", android.net.Uri.parse(
                 "qqmap://map/routeplan?type=drive&from=&fromcoord=&to=" +
-                        this.destinationName +
+                        Uri.encode(this.destinationName) +
                         "&tocoord=" + proPosition.getLat() +
                         "," + proPosition.getLon() +
                         "&policy=0&referer=" + "appName"

@@ -172,15 +172,17 @@ public class QrCodeDialog extends AlertDialog {
                 }
             } catch (WriterException | UnsupportedEncodingException e) {
                 e.printStackTrace();
+                qrImage.setImageBitmap(null);
             }
 
             // The raw content is also shown as text after the dialog_hint_diversion prefix.
             String diversionStr = getContext().getString(R.string.dialog_hint_diversion) + qrContent;
             diversionText.setText(diversionStr);
-            // A hint next to a valid code goes to errorText. errorText is not cleared in this
-            // branch.
+            // A hint next to a valid code goes to errorText; with no hint errorText is cleared.
             if (!TextUtils.isEmpty(hintText) && !"null".equals(hintText)) {
                 errorText.setText(hintText);
+            } else {
+                errorText.setText(null);
             }
         }
     }

@@ -50,7 +50,7 @@ class RefreshHandler extends AsyncHttpResponseHandler
 					object = object.getJSONObject("obj");
 				}
 				// A JSON null "list" is treated the same as a missing one.
-				JSONArray dataArray = object.get("list").toString().equals("null") ? null : object.has("list")
+				JSONArray dataArray = String.valueOf(object.opt("list")).equals("null") ? null : object.has("list")
 						? object.getJSONArray("list")
 						: null;
 				if (dataArray == null)

@@ -45,7 +45,7 @@ public class ImageCompressor {
                 newOpts.inSampleSize = ratio*2;
                 bitmap = BitmapFactory.decodeFile(pathName, newOpts);
                 return bitmap;
-            }catch(Exception e1){
+            }catch(Exception | OutOfMemoryError e1){
                 ErrorLogWriter.appendErrorLog(context,"ImageUtils->compress:"+e1.toString());
                 return null;
             }
