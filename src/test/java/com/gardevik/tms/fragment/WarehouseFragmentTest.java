@@ -291,6 +291,14 @@ public class WarehouseFragmentTest {
     }
 
     @Test
+    public void aRecycledRowOfAWarehouseWithoutPositionOpensNoMap() {
+        st.warehouse(12).lat = 0;
+        WarehouseFragment tab = warehouses(1);
+        View recycled = tab.listview.getAdapter().getView(1 + tab.listview.getHeaderViewsCount(), row(tab, 0), tab.listview);
+        assertFalse(recycled.findViewById(R.id.tv_address).hasOnClickListeners());
+    }
+
+    @Test
     public void aRowOpensTheOrdersOfItsWarehouse() {
         WarehouseFragment tab = warehouses(1);
         row(tab, 0).performClick();
@@ -375,7 +383,9 @@ public class WarehouseFragmentTest {
         st.gateScan(3001, true);
         WarehouseFragment tab = warehouses(1);
         shows(tab, 1, "分流二维码");
-        click(row(tab, 1).findViewById(R.id.rly_diversion));
+        View diversion = row(tab, 1).findViewById(R.id.rly_diversion);
+        row(tab, 0);   // the list renders another row after it: the tapped row's warehouse still counts
+        click(diversion);
         Dialog qr = ShadowDialog.getLatestDialog();
         Screens.settle(() -> ShadowDialog.getLatestDialog() instanceof ScanStatusDialog);
         assertFalse(qr.isShowing());

@@ -78,6 +78,9 @@ public class WaybillFragmentTest {
         main(10);
         assertEquals("ZD20251216001", loadCode(0));
         assertEquals("ZD20251215002", loadCode(1));
+        // the row of waybill 3002 (to deliver: no pickup code) reused for 3001 (unfinished) shows its pickup code
+        View reused = list.getAdapter().getView(list.getHeaderViewsCount(), list.getAdapter().getView(1 + list.getHeaderViewsCount(), null, list), list);
+        assertEquals(View.VISIBLE, reused.findViewById(R.id.tv_pickup).getVisibility());
 
         // tap "加载更多" at the foot of the list
         View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
