@@ -47,9 +47,9 @@ final class PortalRoutes {
         return (st().oauthClient + ":" + st().oauthSecret).equals(HttpStandIn.basicAuth(r));
     }
 
-    /** A valid access_token, or the app client's Basic credentials (asked for with a challenge). */
+    /** A valid Bearer access token, or the app client's Basic credentials (asked for with a challenge). */
     private Object guarded(HttpStandIn.Req r, HttpStandIn.Route route) throws Exception {
-        if (st().validToken(r.p("access_token")) || client(r)) return route.handle(r);
+        if (st().validToken(HttpStandIn.bearer(r)) || client(r)) return route.handle(r);
         return HttpStandIn.challenge("portal");
     }
 
@@ -81,6 +81,8 @@ final class PortalRoutes {
 
     /** ireturn "2": scanned in at the gate (entry request), "3": scanned out (exit request), "1": not yet. */
     private Object driverStatus(HttpStandIn.Req r) {
+        if (!st().gateReplies.isEmpty())
+            return new HttpStandIn.Reply(200, "application/json;charset=UTF-8", st().gateReplies.remove(0).getBytes(StandardCharsets.UTF_8));
         Store.Waybill w;
         try { w = st().waybill(Integer.parseInt(r.tail[0])); } catch (RuntimeException e) { w = null; }
         if (w == null || r.tail.length < 2) return fail("运单不存在");

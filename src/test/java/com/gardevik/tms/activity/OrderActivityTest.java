@@ -2,11 +2,16 @@ package com.gardevik.tms.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -16,16 +21,21 @@ import com.gardevik.tms.R;
 import com.gardevik.tms.Screens;
 import com.gardevik.tms.bean.Order;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.dialog.ImageViewerDialog;
+import app.dialog.LoadingDialog;
 import standin.StandInServers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -81,6 +91,48 @@ public class OrderActivityTest {
         ListView goods = rows(detail, R.id.listview, 2);
         assertEquals("矿泉水550ml*24", cell(goods, 0, R.id.tv_item));
         assertTrue(StandInServers.store().unknownRoutes.isEmpty());
+    }
+
+    /** The intent by which the warehouse row of WH01 (waybill 3001) opens its orders. */
+    private static Intent ordersOfWH01() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        rows(main, R.id.listview, 2).performItemClick(null, 1, 0);
+        ListView houses = rows(Screens.next(ShipWareActivity.class), R.id.listview, 2);
+        houses.getAdapter().getView(houses.getHeaderViewsCount(), null, houses).performClick();
+        return Screens.nextStarted();
+    }
+
+    private static int badge(ListView list, int row) {
+        View status = list.getAdapter().getView(row + list.getHeaderViewsCount(), null, list).findViewById(R.id.tv_status);
+        return ((GradientDrawable) status.getBackground()).getColor().getDefaultColor();
+    }
+
+    @Test
+    public void eachOrderRowKeepsTheColourOfItsOwnStatus() {
+        StandInServers.store().order(4102).status = "600";
+        OrderActivity orders = Robolectric.buildActivity(OrderActivity.class, ordersOfWH01()).setup().get();
+        ListView list = rows(orders, R.id.listview, 2);
+        View first = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        badge(list, 1);   // binding the finished order must leave the first row's badge alone
+        assertEquals(ContextCompat.getColor(orders, R.color.color_shipment_state_not_commit),
+                ((GradientDrawable) first.findViewById(R.id.tv_status).getBackground()).getColor().getDefaultColor());
+        assertEquals(ContextCompat.getColor(orders, R.color.color_history_order_status), badge(list, 1));
+    }
+
+    /** The list request ends while the driver is away from the screen: its loading dialog closes with the screen. */
+    @Test
+    public void aLoadingDialogLeftUpWhileAwayClosesWithTheScreen() {
+        Intent intent = ordersOfWH01();
+        List<ActivityController<OrderActivity>> screen = new ArrayList<>();
+        StandInServers.locked(() -> {   // the server answers only once the screen is paused
+            screen.add(Robolectric.buildActivity(OrderActivity.class, intent).setup());
+            Screens.settle(() -> ShadowDialog.getLatestDialog() instanceof LoadingDialog && ShadowDialog.getLatestDialog().isShowing());
+            screen.get(0).pause();
+        });
+        Dialog loading = ShadowDialog.getLatestDialog();
+        rows(screen.get(0).get(), R.id.listview, 2);
+        screen.get(0).stop().destroy();
+        assertFalse(loading.isShowing());
     }
 
     /** The history's order detail (OrderHistoryActivity hands the row over as "orderMx"). */

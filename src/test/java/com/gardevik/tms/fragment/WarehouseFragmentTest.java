@@ -1,5 +1,6 @@
 package com.gardevik.tms.fragment;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -38,6 +39,7 @@ import com.gardevik.tms.app.MyApplication;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -50,6 +52,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -197,14 +200,19 @@ public class WarehouseFragmentTest {
         assertEquals("200", mix(3001, 0));
     }
 
-    @Test
-    public void dingjinLoadsAtOnceAndLeavesWithTheDoorSheetPhoto() throws Exception {
-        WarehouseFragment tab = warehouses(1);
+    /** Confirms the loading at the dingjin warehouse and opens the camera for the door sheet; gives the camera's intent. */
+    static Intent doorSheetCamera(WarehouseFragment tab) {
         tap(tab, 1, "装载确认");
         shows(tab, 1, "门单拍照");
         tap(tab, 1, "门单拍照");
+        return shadowOf(tab.getActivity()).getNextStartedActivityForResult().intent;
+    }
+
+    @Test
+    public void dingjinLoadsAtOnceAndLeavesWithTheDoorSheetPhoto() throws Exception {
+        WarehouseFragment tab = warehouses(1);
+        Intent camera = doorSheetCamera(tab);
         ShadowActivity host = shadowOf(tab.getActivity());
-        Intent camera = host.getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         try (FileOutputStream out = new FileOutputStream(tab.photoFile)) {
             Bitmap.createBitmap(1600, 1200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
@@ -214,6 +222,19 @@ public class WarehouseFragmentTest {
         assertEquals("300", mix(3001, 1));
         assertEquals("/warehouse/12/" + tab.photoFile.getName().replace(".jpg", "_c.jpg"), st.uploads.get(0).path);
         assertEquals("3", st.uploads.get(0).params.get("type"));
+    }
+
+    @Test
+    public void aDoorSheetPhotoThatCannotBeDecodedIsKeptAsItIs() throws Exception {
+        ShadowBitmapFactory.setAllowInvalidImageData(false);   // as on a device: bytes that are no picture decode to null
+        WarehouseFragment tab = warehouses(1);
+        Intent camera = doorSheetCamera(tab);
+        ShadowActivity host = shadowOf(tab.getActivity());
+        byte[] broken = "no picture".getBytes();
+        Files.write(tab.photoFile.toPath(), broken);
+        host.receiveResult(camera, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertArrayEquals(broken, Files.readAllBytes(tab.photoFile.toPath()));
     }
 
     @Test
@@ -270,6 +291,14 @@ public class WarehouseFragmentTest {
     }
 
     @Test
+    public void aRecycledRowOfAWarehouseWithoutPositionOpensNoMap() {
+        st.warehouse(12).lat = 0;
+        WarehouseFragment tab = warehouses(1);
+        View recycled = tab.listview.getAdapter().getView(1 + tab.listview.getHeaderViewsCount(), row(tab, 0), tab.listview);
+        assertFalse(recycled.findViewById(R.id.tv_address).hasOnClickListeners());
+    }
+
+    @Test
     public void aRowOpensTheOrdersOfItsWarehouse() {
         WarehouseFragment tab = warehouses(1);
         row(tab, 0).performClick();
@@ -299,8 +328,8 @@ public class WarehouseFragmentTest {
 
     // J8: the diversion QR code of a warehouse row
 
-    @Test
-    public void driverShowsTheDiversionCodeAndIsToldToEnterOnceTheGateScannedIt() {
+    /** Opens the diversion code of waybill 3001's second warehouse and fetches it; gives the dialog once the code shows. */
+    View fetchedDiversionCode() {
         st.waybill(3001).slock = "3";
         WarehouseFragment tab = warehouses(1);
         shows(tab, 1, "分流二维码");
@@ -308,6 +337,12 @@ public class WarehouseFragmentTest {
         View qr = dialog();
         click(qr.findViewById(R.id.tv_info));
         Screens.settle(() -> texts(qr).get(0).startsWith("分流码:TMSQR|3001|"));
+        return qr;
+    }
+
+    @Test
+    public void driverShowsTheDiversionCodeAndIsToldToEnterOnceTheGateScannedIt() {
+        View qr = fetchedDiversionCode();
         assertEquals("请在门岗出示二维码扫码入场", ((TextView) qr.findViewById(R.id.tv_error)).getText().toString());
         String first = texts(qr).get(0);
         // 重新获取: the same dialog offers the fetch again, which shows the code of the new token
@@ -321,13 +356,47 @@ public class WarehouseFragmentTest {
     }
 
     @Test
+    public void theDiversionCodeIsFetchedWithTheDriversToken() {
+        st.accessTokens.put("t-3001", new String[]{"13800138000", String.valueOf(System.currentTimeMillis() + 3600_000)});
+        st.oauthSecret = "-";   // the app's own client credentials no longer pass: only the token does
+        MyApplication.sharedPrefs.putString("kye_access_token", "t-3001");
+        fetchedDiversionCode();
+    }
+
+    /** A gate reply with no status is passed over and polling goes on; the status shown holds up no pass of the screen's thread. */
+    @Test
+    public void aGateReplyWithoutStatusIsPassedOverAndTheEntryIsShownWithoutHoldingUpTheScreen() throws Exception {
+        st.waybill(3001).slock = "3";
+        WarehouseFragment tab = warehouses(1);
+        shows(tab, 1, "分流二维码");
+        StandInServers.locked(() -> {
+            st.gateReplies.add("{\"success\":false,\"errorinfo\":\"系统繁忙\"}");
+            st.gateScan(3001, false);
+        });
+        click(row(tab, 1).findViewById(R.id.rly_diversion));
+        TextView toast = dialog().findViewById(R.id.tv_toast);
+        long longest = 0, end = System.currentTimeMillis() + 15000;
+        while (!"扫码成功,请入场!".equals(toast.getText().toString()) && System.currentTimeMillis() < end) {
+            long t = System.nanoTime();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            longest = Math.max(longest, System.nanoTime() - t);
+            Thread.sleep(50);
+        }
+        assertEquals("扫码成功,请入场!", toast.getText().toString());
+        assertTrue(st.gateReplies.isEmpty());
+        assertTrue("the screen's thread was held up " + longest / 1_000_000 + " ms", longest < 500_000_000L);
+    }
+
+    @Test
     public void afterLoadingTheGateExitScanClosesTheCodeAndTellsTheDriverToLeave() {
         st.waybill(3001).slock = "3";
         logs(12, "200");
         st.gateScan(3001, true);
         WarehouseFragment tab = warehouses(1);
         shows(tab, 1, "分流二维码");
-        click(row(tab, 1).findViewById(R.id.rly_diversion));
+        View diversion = row(tab, 1).findViewById(R.id.rly_diversion);
+        row(tab, 0);   // the list renders another row after it: the tapped row's warehouse still counts
+        click(diversion);
         Dialog qr = ShadowDialog.getLatestDialog();
         Screens.settle(() -> ShadowDialog.getLatestDialog() instanceof ScanStatusDialog);
         assertFalse(qr.isShowing());
