@@ -226,7 +226,7 @@ public class WarehouseListAdapter extends BaseAdapter {
             if (logs != null && logs.size() > 0) {
                 for (int i = 0; i < logs.size(); i++) {
                     addLogRow(wm, logs.get(i), false, cmd.lineLayout);
-                    if (i == logs.size() - 1 && logs.get(i).getType().equals(wm.getMixType())) {
+                    if (i == logs.size() - 1 && wm.getMixType() != null && wm.getMixType().equals(logs.get(i).getType())) {
                         if (!logs.get(i).getType().equals("300") && !logs.get(i).getType().equals("600"))
                             addLogRow(wm, logs.get(i), true, cmd.lineLayout);
                     }
@@ -311,7 +311,7 @@ public class WarehouseListAdapter extends BaseAdapter {
         });
 
         if (log != null) {
-            switch (log.getType()) {
+            switch (String.valueOf(log.getType())) {
                 case "100":
                     if (!last) {
                         if (log.getOperating() != null && log.getOperating().equals("1")) {

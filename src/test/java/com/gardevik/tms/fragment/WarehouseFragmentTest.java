@@ -310,11 +310,12 @@ public class WarehouseFragmentTest {
     @Test
     public void aWarehouseWhoseLogsCarryNoTypeIsStillListed() {
         WarehouseFragment tab = warehouses(1);
-        String reply = "{\"success\":true,\"obj\":{\"warehouse\":[{\"id\":11,\"name\":\"上海浦东一号仓\","
+        String reply = "{\"success\":true,\"obj\":{\"warehouse\":[{\"id\":11,\"name\":\"上海浦东一号仓\",\"address\":\"浦东\","
                 + "\"warehouseLogsList\":[{\"addtime\":\"1765850000000\"}]}]}}";
         new WarehouseListHandler2(tab, 1).onSuccess(200, null, reply.getBytes(java.nio.charset.StandardCharsets.UTF_8));
         assertEquals(1, tab.warehouseMaps.size());
         assertEquals(1, tab.warehouseMaps.get(0).getWarehouseLogs().size());
+        assertTrue(texts(row(tab, 0)).contains("上海浦东一号仓"));
     }
 
     @Test
