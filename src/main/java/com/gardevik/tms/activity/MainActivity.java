@@ -313,6 +313,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putInt("currIndex",currentIndex);
         outState.putStringArrayList("fragmentTags", fragmentTags);
     }

@@ -29,8 +29,10 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -90,5 +92,18 @@ public class LoginActivityTest {
         main.findViewById(R.id.foot_item_ps).performClick();
         assertTrue(visibleTab(main) instanceof PersonalFragment);
         Screens.settle(() -> ((TextView) visibleTab(main).getView().findViewById(R.id.username)).getText().toString().equals("张建国"));
+    }
+
+    @Test
+    public void tabsStillSwitchWhenTheMainScreenIsRecreated() {
+        Screens.signIn();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        screen.get().findViewById(R.id.foot_item_map).performClick();
+        MainActivity main = screen.recreate().get();   // e.g. after a rotation
+        assertTrue(visibleTab(main) instanceof MapFragment);
+        main.findViewById(R.id.foot_item_waybill).performClick();
+        assertTrue(visibleTab(main) instanceof WaybillFragment);
+        main.findViewById(R.id.foot_item_ps).performClick();
+        assertTrue(visibleTab(main) instanceof PersonalFragment);
     }
 }
