@@ -460,10 +460,18 @@ public class ShippointDetailActivity extends BaseActivity implements View.OnClic
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_position:
-                // Needs at least one loaded order, and the first order is passed on.
+                // Needs at least one loaded order, and the first order is passed on; before the
+                // orders have come in, or with none, the tap does nothing.
+                if (orderAdapter == null || orderAdapter.getCount() == 0) {
+                    break;
+                }
                 OrderDetial data = (OrderDetial) orderAdapter.getItem(0);
-                // The preference is stored as "lng,lat", so index 1 is the latitude.
+                // The preference is stored as "lng,lat", so index 1 is the latitude; it is empty
+                // until the first fix, and then the tap does nothing.
                 String[] positions = MyApplication.sharedPrefs.getString("loc_bd").split(",");
+                if (positions.length < 2) {
+                    break;
+                }
                 double charityLat = Double.parseDouble(positions[1]);
                 double charityLng = Double.parseDouble(positions[0]);
                 LatLng charityPosi = new LatLng(charityLat, charityLng);

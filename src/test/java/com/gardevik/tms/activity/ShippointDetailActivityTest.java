@@ -1,6 +1,7 @@
 package com.gardevik.tms.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -173,11 +174,26 @@ public class ShippointDetailActivityTest {
         ShippointDetailActivity detail = openShippoint(2, "120.718,31.321");
         ListView orders = detail.findViewById(R.id.lv_shipment);
         Screens.settle(() -> rows(orders) == 2);
+        MyApplication.sharedPrefs.putString("loc_bd", "");   // no fix yet
+        detail.findViewById(R.id.iv_position).performClick();
+        assertNull(Screens.nextStarted());
+        MyApplication.sharedPrefs.putString("loc_bd", "120.718,31.321");
         detail.findViewById(R.id.iv_position).performClick();
         ShippointLocationActivity map = Screens.next(ShippointLocationActivity.class);
         assertTrue(map.text_distance.getText().toString().contains("苏州工业园区门店(ZD20251215002)"));
         Store.WaybillShippoint drop = store.waybill(3002).shippoints.get(0);
         Screens.settle(() -> drop.arriveTime != null);
         assertEquals("auto", drop.signLogs.get(0).kind);
+    }
+
+    @Test
+    public void thePositionButtonOfAPointWithNoOrdersDoesNothing() {
+        Store store = StandInServers.store();
+        StandInServers.locked(() -> store.orders.removeIf(o -> o.shippointId == 23));
+        ShippointDetailActivity detail = openShippoint(2, "120.718,31.321");
+        ListView orders = detail.findViewById(R.id.lv_shipment);
+        Screens.settle(() -> rows(orders) == 0);
+        detail.findViewById(R.id.iv_position).performClick();
+        assertNull(Screens.nextStarted());
     }
 }
