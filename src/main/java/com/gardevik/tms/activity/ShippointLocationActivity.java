@@ -164,4 +164,22 @@ public class ShippointLocationActivity extends BaseActivity {
         // Runs last because the distance uses both locationLatLng and shipLatLng.
         updateDistance();
     }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mapView.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mapView.onDestroy();
+    }
 }
