@@ -466,6 +466,7 @@ public class NormalDeliveryActivity extends BaseActivity implements View.OnClick
                 viewHolder = (ViewHolder) view.getTag();
             }
             viewHolder.deleteButton.setVisibility(View.VISIBLE);
+            viewHolder.thumbView.setVisibility(View.VISIBLE);
             // The last cell is the "add picture" button
             if (i == picPaths.size()) {
                 viewHolder.thumbView.setImageResource(R.drawable.raise);

@@ -3,6 +3,7 @@ package com.gardevik.tms.activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.media.ExifInterface;
 import android.os.Bundle;
 import android.os.Environment;
@@ -98,7 +99,7 @@ public class VerifyShippointActivity extends BaseActivity implements View.OnClic
     int countdownSeconds = 30;
     Handler.Callback countdownCallback = new VerifyShippointLocationCallback(this);
     /**
-     * Index of the next path in picPaths to upload. It moves forward after an upload starts, so a
+     * Index of the next path in picPaths to upload. It moves forward as an upload starts, so a
      * value equal to picPaths.size() means the last upload has already begun.
      */
     int uploadIndex = 0;
@@ -138,8 +139,12 @@ public class VerifyShippointActivity extends BaseActivity implements View.OnClic
                         + originFile.getName().substring(0, originFile.getName().length() - 4) + "_c" + path.substring(path.length() - 4)
                         : path.substring(0, path.length() - 4) + "_c" + path.substring(path.length() - 4);
                 // The image is scaled to fit 1000x1000 and then written compressed, so the
-                // original file stays untouched.
-                ImageCompressor.saveCompressed(ImageCompressor.decodeScaledBitmap(this, path, 1000.0F, 1000.0F), fileToUpload, 300);
+                // original file stays untouched. A file that cannot be decoded gets no copy, and
+                // the upload below fails as file not found.
+                Bitmap bitmap = ImageCompressor.decodeScaledBitmap(this, path, 1000.0F, 1000.0F);
+                if (bitmap != null) {
+                    ImageCompressor.saveCompressed(bitmap, fileToUpload, 300);
+                }
             } else {
                 fileToUpload = path;
             }
@@ -279,11 +284,11 @@ public class VerifyShippointActivity extends BaseActivity implements View.OnClic
      * upload pic
      */
     final void uploadNext() {
-        // Starts at most one upload per call. The index advances only after the request is handed
-        // off.
+        // Starts at most one upload per call. The index moves on first: a picture that fails at
+        // once (no file) reaches onUploadFailed before uploadImage returns, and must not be
+        // started again.
         if (uploadIndex < picPaths.size()) {
-            uploadImage(picPaths.get(uploadIndex), 0);
-            uploadIndex++;
+            uploadImage(picPaths.get(uploadIndex++), 0);
         }
     }
 
@@ -554,8 +559,9 @@ public class VerifyShippointActivity extends BaseActivity implements View.OnClic
                 holder = (ImageViewHolder) contentView.getTag();
             }
             // Visibility is reset on every call because rows are recycled; only the add cell hides
-            // the delete button.
+            // the delete button, and its image once four photos are shown.
             holder.deleteButton.setVisibility(View.VISIBLE);
+            holder.imageView.setVisibility(View.VISIBLE);
             if (position == picPaths.size()) {
                 holder.imageView.setImageResource(R.drawable.raise);
                 holder.deleteButton.setVisibility(View.GONE);

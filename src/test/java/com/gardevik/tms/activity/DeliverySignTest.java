@@ -17,6 +17,7 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -68,6 +69,24 @@ public class DeliverySignTest {
         if (name.startsWith("broken")) Files.write(photo.toPath(), "no picture".getBytes());
         else jpeg(photo);
         shadowOf(screen).receiveResult(Screens.nextStarted(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+    }
+
+    /** The driver taps the add cell of the verify screen and the phone's camera app takes a photo. */
+    private static void shoot(VerifyShippointActivity verify) throws Exception {
+        // a phone with a camera app and free storage
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.android.camera";
+        camera.activityInfo.name = "Camera";
+        shadowOf(ShippointDetailActivityTest.app().getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        File sd = Environment.getExternalStorageDirectory();
+        ShadowStatFs.registerStats(sd, 100_000, 50_000, 50_000);
+        ShadowEnvironment.setExternalStoragePublicDirectory(sd.toPath());
+        verify.gv_add_pic.getAdapter().getView(verify.picPaths.size(), null, verify.gv_add_pic).findViewById(R.id.image).performClick();
+        Intent shot = Screens.nextStarted();
+        // the camera writes where the Uri points (root "external" of the FileProvider)
+        jpeg(new File(sd, ((Uri) shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath().substring("/external".length())));
+        shadowOf(verify).receiveResult(shot, Activity.RESULT_OK, null);
     }
 
     /** Ship point 23 of waybill 3002, arrived: the driver picks all orders (or only the first) and a sign choice. */
@@ -153,21 +172,7 @@ public class DeliverySignTest {
         Intent open = Screens.nextStarted();
         VerifyShippointActivity verify = Robolectric.buildActivity(VerifyShippointActivity.class, open).setup().get();
         press("知道了");
-
-        // a phone with a camera app and free storage
-        ResolveInfo camera = new ResolveInfo();
-        camera.activityInfo = new ActivityInfo();
-        camera.activityInfo.packageName = "com.android.camera";
-        camera.activityInfo.name = "Camera";
-        shadowOf(ShippointDetailActivityTest.app().getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
-        File sd = Environment.getExternalStorageDirectory();
-        ShadowStatFs.registerStats(sd, 100_000, 50_000, 50_000);
-        ShadowEnvironment.setExternalStoragePublicDirectory(sd.toPath());
-        verify.gv_add_pic.getAdapter().getView(0, null, verify.gv_add_pic).findViewById(R.id.image).performClick();
-        Intent shot = Screens.nextStarted();
-        // the camera writes where the Uri points (root "external" of the FileProvider)
-        jpeg(new File(sd, ((Uri) shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath().substring("/external".length())));
-        shadowOf(verify).receiveResult(shot, Activity.RESULT_OK, null);
+        shoot(verify);
         verify.btn_sure.performClick();
         press("确定");
         assertTrue(store.shippoint(23).verified);
@@ -176,6 +181,35 @@ public class DeliverySignTest {
 
         shadowOf(detail).receiveResult(open, shadowOf(verify).getResultCode(), null);
         Screens.settle(() -> store.waybill(3002).shippoints.get(0).arriveTime != null);
+        gps.destroy();
+    }
+
+    @Test
+    public void theVerifyScreenTakesFourPhotosAndReportsOneThatIsGoneAsNotUploaded() throws Exception {
+        LocationDrive.reset();
+        Screens.signIn();
+        ServiceController<GPSLocationServer> gps = Robolectric.buildService(GPSLocationServer.class).create().startCommand(0, 1);
+        LocationDrive.fixAt(31.337, 120.746);
+        VerifyShippointActivity verify = Robolectric.buildActivity(VerifyShippointActivity.class, new Intent(ShippointDetailActivityTest.app(),
+                VerifyShippointActivity.class).putExtra("shippointId", "23").putExtra("phone", "13800138000")).setup().get();
+        press("知道了");
+        for (int i = 0; i < 4; i++) {
+            if (i > 0) Thread.sleep(1100);   // the camera names its photos by the second
+            shoot(verify);
+        }
+        GridView grid = verify.gv_add_pic;
+        View add = grid.getAdapter().getView(4, null, grid);   // four photos hide the add cell
+        assertEquals(View.GONE, add.findViewById(R.id.image).getVisibility());
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.child_delete).performClick();
+        // the grid hands the hidden cell back for the add cell, now the fourth
+        assertEquals(View.VISIBLE, grid.getAdapter().getView(3, add, grid).findViewById(R.id.image).getVisibility());
+
+        ShadowBitmapFactory.setAllowInvalidImageData(false);   // a missing file decodes to null, as on a device
+        new File(verify.picPaths.get(0)).delete();   // a photo deleted before it is sent
+        verify.btn_sure.performClick();
+        Screens.settle(() -> "图片上传失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(store.shippoint(23).verified);
+        assertEquals(2, store.shippoint(23).verifyImages.size());
         gps.destroy();
     }
 }
