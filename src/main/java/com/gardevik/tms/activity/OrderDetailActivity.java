@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageButton;
@@ -29,6 +30,9 @@ import com.gardevik.tms.utils.DateUtil;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.apache.http.Header;
@@ -309,18 +313,18 @@ public class OrderDetailActivity extends BaseActivity implements
 					User user = MyApplication.getUserinfo();
 					// No delivery started on this screen leaves carpaisong null, as case 1 allows.
 					String str2 = user.getCarpaisong() == null ? "" : user.getCarpaisong();
-					String str3 = str2.replaceAll("，", "");
-					// Matching the id with every comma removed means this order is the only entry.
-					// The list is then emptied and GPSLocationServer stopped.
-					if (str3.equals(orderMx.getId())) {
+					List<String> ids = new ArrayList<String>(Arrays.asList(str2.split("，")));
+					// This order being the only entry empties the list and stops
+					// GPSLocationServer.
+					if (ids.size() == 1 && ids.get(0).equals(orderMx.getId())) {
 						str2 = str2.replaceAll(str2, "");
 						Intent mIntent = new Intent(OrderDetailActivity.this, GPSLocationServer.class);
 						OrderDetailActivity.this.stopService(mIntent);
 					} else {
-						if (str2.contains(orderMx.getId()) && !str3.equals(orderMx.getId())) {
-							// Otherwise every occurrence of the id text is removed and its
-							// separator stays, e.g. "12，34" without 34 becomes "12，".
-							str2 = str2.replaceAll(orderMx.getId(), "");
+						if (ids.removeAll(Collections.singletonList(orderMx.getId()))) {
+							// Otherwise the entries equal to the id are removed with their
+							// separators, e.g. "12，34" without 34 becomes "12".
+							str2 = TextUtils.join("，", ids);
 						}
 					}
 					user.setCarpaisong(str2);

@@ -89,6 +89,18 @@ public class AnotherVersionScreensTest {
     }
 
     @Test
+    public void finishingOneOfTwoDeliveriesKeepsTheOtherWhole() {
+        MyApplication.getUserinfo().setCarpaisong("24101");   // a delivery started before, whose id holds this one's
+        OrderDetailActivity screen = Robolectric.buildActivity(OrderDetailActivity.class,
+                withOrder(OrderDetailActivity.class, "orderMx", 4101, "400")).setup().get();
+        screen.findViewById(R.id.order_daoda).performClick();
+        Screens.settle(() -> "24101，4101".equals(MyApplication.getUserinfo().getCarpaisong()));
+        screen.findViewById(R.id.orderwancheng).performClick();
+        Screens.settle(() -> !"24101，4101".equals(MyApplication.getUserinfo().getCarpaisong()));
+        assertEquals("24101", MyApplication.getUserinfo().getCarpaisong());
+    }
+
+    @Test
     public void personalCenterChangesThePlateAndShowsARefusal() {
         PercenalCenterActivity screen = Robolectric.buildActivity(PercenalCenterActivity.class,
                 new Intent(app, PercenalCenterActivity.class).putExtra("change1", "change1")).setup().get();
