@@ -101,6 +101,15 @@ public class SingleActivityTest {
     }
 
     @Test
+    public void aWaybillWithNoOrdersShowsTheEmptyView() {
+        StandInServers.locked(() -> StandInServers.store().orders.removeIf(o -> o.waybillId == 3003));
+        list(history(), 1).performItemClick(null, 1, 0);
+        OrderHistoryActivity history = Screens.next(OrderHistoryActivity.class);
+        list(history, 0);
+        assertEquals(View.VISIBLE, history.findViewById(R.id.layout_no).getVisibility());
+    }
+
+    @Test
     public void refusedOrderListShowsTheServersError() {
         ListView bills = list(history(), 1);
         StandInServers.store().waybills.remove(StandInServers.store().waybill(3003));
