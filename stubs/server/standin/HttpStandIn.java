@@ -3,7 +3,8 @@
  * tms.logistics, server, portal, cloud, auth, api, pictures, app, tracking:9501): one
  * com.sun.net.httpserver server on 127.0.0.1 port 80 and port 9501, a small router on
  * (host, path), and the request parsing (query, url-encoded and multipart forms) the routes share.
- * Unknown routes answer 404 and are logged.
+ * Unknown routes answer 404 and are logged; a path in the store's errorPages answers that HTML page
+ * instead of its JSON.
  */
 package standin;
 
@@ -112,7 +113,10 @@ final class HttpStandIn {
                 reply = new Reply(404, "text/plain; charset=UTF-8", ("no route " + r.path).getBytes(StandardCharsets.UTF_8));
             } else {
                 Object out;
-                synchronized (store) { out = route.handle(r); }
+                synchronized (store) {
+                    String page = store[0].errorPages.get(r.path);
+                    out = page != null ? new Reply(200, "text/html; charset=UTF-8", page.getBytes(StandardCharsets.UTF_8)) : route.handle(r);
+                }
                 reply = out instanceof Reply ? (Reply) out
                         : new Reply(200, "application/json;charset=UTF-8", GSON.toJson(out).getBytes(StandardCharsets.UTF_8));
             }

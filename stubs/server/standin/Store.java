@@ -95,6 +95,8 @@ public class Store {
     public transient List<Map<String, String>> supportReports = new ArrayList<>();
     public transient List<Fix> fixes = new ArrayList<>();
     public transient List<String> unknownRoutes = new ArrayList<>();
+    /** path -> an HTML page served in place of that route's JSON, as a failing server or proxy answers (set by tests). */
+    public transient Map<String, String> errorPages = new HashMap<>();
 
     static Store load(Path seed) {
         try (Reader r = Files.newBufferedReader(seed, StandardCharsets.UTF_8)) {

@@ -185,7 +185,7 @@ public class DeliverySignTest {
     }
 
     @Test
-    public void theVerifyScreenTakesFourPhotosAndReportsOneThatIsGoneAsNotUploaded() throws Exception {
+    public void theVerifyScreenTakesFourPhotosAndReportsAnErrorPageAndAPhotoThatIsGone() throws Exception {
         LocationDrive.reset();
         Screens.signIn();
         ServiceController<GPSLocationServer> gps = Robolectric.buildService(GPSLocationServer.class).create().startCommand(0, 1);
@@ -204,11 +204,17 @@ public class DeliverySignTest {
         // the grid hands the hidden cell back for the add cell, now the fourth
         assertEquals(View.VISIBLE, grid.getAdapter().getView(3, add, grid).findViewById(R.id.image).getVisibility());
 
+        store.errorPages.put("/tms/shippoint/ptInitLocation", "<html><body>502 Bad Gateway</body></html>");
+        verify.btn_sure.performClick();   // the first try and both retries get the error page
+        Screens.settle(() -> "提交失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(31.321, store.shippoint(23).lat, 1e-4);   // the seed's position stays
+        store.errorPages.clear();
+
         ShadowBitmapFactory.setAllowInvalidImageData(false);   // a missing file decodes to null, as on a device
         new File(verify.picPaths.get(0)).delete();   // a photo deleted before it is sent
         verify.btn_sure.performClick();
         Screens.settle(() -> "图片上传失败".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(store.shippoint(23).verified);
+        assertEquals(31.337, store.shippoint(23).lat, 1e-4);
         assertEquals(2, store.shippoint(23).verifyImages.size());
         gps.destroy();
     }

@@ -1,6 +1,7 @@
 package com.gardevik.tms.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.widget.EditText;
@@ -8,10 +9,14 @@ import android.widget.EditText;
 import com.gardevik.tms.R;
 import com.gardevik.tms.Screens;
 
+import app.dialog.LoadingDialog;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandInServers;
 
@@ -41,5 +46,19 @@ public class ForgotPasswordTest {
 
         LoginActivity again = Screens.login("13800138000", "abc7890");
         Screens.settle(again::isFinishing);
+    }
+
+    @Test
+    public void anErrorPageInPlaceOfTheReplyKeepsTheNewPasswordScreen() {
+        Screens.serve();
+        StandInServers.store().errorPages.put("/tms/user/find/password", "<html><body>502 Bad Gateway</body></html>");
+        FindPwdActivity reset = Robolectric.buildActivity(FindPwdActivity.class, new Intent(RuntimeEnvironment.getApplication(), FindPwdActivity.class)
+                .setAction("1").putExtra("mobile", "13800138000")).setup().get();   // as the code screen opens it
+        ((EditText) reset.findViewById(R.id.et_new)).setText("abc7890");
+        ((EditText) reset.findViewById(R.id.et_confirm)).setText("abc7890");
+        reset.findViewById(R.id.tv_right).performClick();
+        Screens.settle(() -> ShadowDialog.getLatestDialog() instanceof LoadingDialog && !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(reset.isFinishing());
+        assertEquals("123456", StandInServers.store().driverByPhone("13800138000").password);
     }
 }

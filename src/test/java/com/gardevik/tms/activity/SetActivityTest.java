@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import app.dialog.LoadingDialog;
 import app.tms.util.ErrorLogWriter;
 import app.tms.util.UserUtil;
 import standin.StandInServers;
@@ -94,6 +95,15 @@ public class SetActivityTest {
         changePassword("123456", "abcdef", "abcdeg");
         assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
         assertEquals("123456", seedDriver().password);
+    }
+
+    @Test
+    public void anErrorPageInPlaceOfTheReplyLeavesThePasswordAsItWas() {
+        StandInServers.store().errorPages.put("/tms/user/update/password", "<html><body>502 Bad Gateway</body></html>");
+        ChangePasswordActivity screen = changePassword("123456", "abcdef", "abcdef");
+        Screens.settle(() -> ShadowDialog.getLatestDialog() instanceof LoadingDialog && !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(screen.isFinishing());
+        assertEquals("123456", UserUtil.getSavedLoginUser().password);
     }
 
     @Test
