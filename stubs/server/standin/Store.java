@@ -96,6 +96,8 @@ public class Store {
     public transient List<Fix> fixes = new ArrayList<>();
     public transient List<String> unknownRoutes = new ArrayList<>();
     public transient List<String> gateReplies = new ArrayList<>();   // raw replies the gate's driver status gives first (a faulty gate)
+    /** path -> an HTML page served in place of that route's JSON, as a failing server or proxy answers (set by tests). */
+    public transient Map<String, String> errorPages = new HashMap<>();
 
     static Store load(Path seed) {
         try (Reader r = Files.newBufferedReader(seed, StandardCharsets.UTF_8)) {
