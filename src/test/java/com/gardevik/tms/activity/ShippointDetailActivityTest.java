@@ -128,9 +128,12 @@ public class ShippointDetailActivityTest {
         Screens.settle(() -> "交货".equals(detail.tv_right.getText().toString()));
 
         // the sign pictures of the point's customer are fetched in the background
-        Intent cache = null;
-        for (Intent s; (s = shadowOf(app()).getNextStartedService()) != null; )
-            if (s.getComponent().getClassName().equals(ImageCacheService.class.getName())) cache = s;
+        Intent[] cache = {null};
+        Screens.settle(() -> {
+            for (Intent s; (s = shadowOf(app()).getNextStartedService()) != null; )
+                if (s.getComponent().getClassName().equals(ImageCacheService.class.getName())) cache[0] = s;
+            return cache[0] != null;
+        });
         List<String> urls = new ArrayList<>();
         LocalBroadcastManager.getInstance(app()).registerReceiver(new BroadcastReceiver() {
             @Override
@@ -138,7 +141,7 @@ public class ShippointDetailActivityTest {
                 urls.addAll(i.getStringArrayListExtra("key_receiver_pic_urls"));
             }
         }, new IntentFilter("local_receiver_sign_pic_params"));
-        Robolectric.buildService(ImageCacheService.class, cache).create().startCommand(0, 1);
+        Robolectric.buildService(ImageCacheService.class, cache[0]).create().startCommand(0, 1);
         Screens.settle(() -> urls.size() == 2);
         detail.tv_right.performClick();
         Intent browse = Screens.nextStarted();
