@@ -59,7 +59,7 @@ public abstract class BaseActivity extends FragmentActivity {
         // dialog read it.
         context = this;
         // Every subclass requests the whole permission set each time it is created.
-        requestPermissions2();
+        requestAppPermissions();
         checkLocationEnabled();
         applyLanguage();
     }
@@ -83,12 +83,12 @@ public abstract class BaseActivity extends FragmentActivity {
      * (Taiwan). Any other value leaves the configuration unchanged.
      */
     public void applyLanguage() {
-        String SharedLanguage = MyApplication.sharedPrefs.getString("langue");
+        String language = MyApplication.sharedPrefs.getString("langue");
         Resources resources;
         DisplayMetrics dm;
         Configuration config;
 
-        switch (SharedLanguage) {
+        switch (language) {
             case "1":
                 resources = getResources();
                 dm = resources.getDisplayMetrics();
@@ -259,7 +259,7 @@ public abstract class BaseActivity extends FragmentActivity {
     /**
      * 申请所需权限
      */
-    private void requestPermissions2() {
+    private void requestAppPermissions() {
         // Phone state, location, storage and camera are requested together in one request.
         PermissionRequest request = Permissions.with(this).permission(
                 permission.READ_PHONE_STATE,
@@ -280,12 +280,12 @@ public abstract class BaseActivity extends FragmentActivity {
      */
     private void checkLocationEnabled() {
         // Only the GPS provider is checked, so network-only location counts as off.
-        boolean isOPen;
+        boolean isOpen;
         // 获取手机位置系统服务
         LocationManager mLocationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
         // true位置服务
-        isOPen = mLocationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
-        if (!isOPen) {
+        isOpen = mLocationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
+        if (!isOpen) {
             ToastUtil.showToast(this, LocaleUtil.getString2(context, R.string.BaseActivity_a));
             // The user is sent to location settings on every creation while GPS is off. Request
             // code 15 gets no handling in onActivityResult here.

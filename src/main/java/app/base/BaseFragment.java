@@ -49,13 +49,13 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     /**
      * 处理网络错误
      */
-    public void onNetworkError(int statucode, Throwable cause) {
+    public void onNetworkError(int statusCode, Throwable cause) {
         // Unlike BaseActivity, this shows the toast whether or not the host is resumed. cause must
         // be non-null for non-zero codes.
-        if (statucode == 0) {
+        if (statusCode == 0) {
             ToastUtil.showShortToast("网络超时!");
         } else {
-            ToastUtil.showLongToast("网络错误:" + cause.getMessage() + statucode);
+            ToastUtil.showLongToast("网络错误:" + cause.getMessage() + statusCode);
         }
     }
 }
