@@ -50,7 +50,7 @@ public class ImageListAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int postion, View contentView, ViewGroup parent) {
+    public View getView(int position, View contentView, ViewGroup parent) {
         ImageViewHolder holder;
 
         if (contentView == null) {
@@ -62,7 +62,7 @@ public class ImageListAdapter extends BaseAdapter {
             holder = (ImageViewHolder)contentView.getTag();
         }
 
-        String img =  images.get(postion);
+        String img =  images.get(position);
         // Glide replaces any earlier request bound to this ImageView, so a recycled row shows its
         // new image and not the previous row's.
         Glide.with(context).load(img).into(holder.image);   // 用glide框架加载图片网址

@@ -38,8 +38,8 @@ public class ImagePagerAdapter extends PagerAdapter {
 
     // 该函数用来判断instantiateItem(ViewGroup, int)函数所返回来的Key与一个页面视图是否是原先的那个，一般情况下两者都是用同一个对象即可。
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
-        return arg0 == arg1;
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
     }
 
     // 来决定是否刷新视图，系统中已经定义了两个常量POSITION_UNCHANGED和POSITION_NONE。

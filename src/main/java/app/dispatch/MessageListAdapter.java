@@ -68,8 +68,7 @@ public class MessageListAdapter extends BaseAdapter {
 		// A new row is inflated on every call and convertView is never reused, so no field carries
 		// over from another row.
 		MessageViewHolder holder = new MessageViewHolder();
-		View view = null;
-		view = View.inflate(context, R.layout.message_listview_item, null);
+		View view = View.inflate(context, R.layout.message_listview_item, null);
 		holder.title = (TextView) view.findViewById(R.id.tv_title);
 		holder.content = (TextView) view.findViewById(R.id.tv_content);
 		holder.time = (TextView) view.findViewById(R.id.tv_time);

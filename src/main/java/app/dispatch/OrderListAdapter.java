@@ -78,48 +78,48 @@ public class OrderListAdapter extends BaseAdapter {
         // 根据状态设置不同的状态，背景
         int statusColor = R.color.color_history_order_status;
         String status = order.getStatus();
-        int statusStr = -1;
+        int statusIndex = -1;
         // Switching on a String throws NullPointerException if status is null. Codes are first
         // mapped to an index and then to text and color. A code not listed keeps -1 and falls to
         // the default branch.
         switch (status){
             case "100":
-                statusStr = 0;
+                statusIndex = 0;
                 break;
             case "200": //已分配
-                statusStr = 1;
+                statusIndex = 1;
                 break;
             case "300":
-                statusStr = 2;
+                statusIndex = 2;
                 break;
             case "400": //出库
-                statusStr = 3;
+                statusIndex = 3;
                 break;
             case "450": //配送中
-                statusStr = 4;
+                statusIndex = 4;
                 break;
             case "500": //已收货
-                statusStr = 5;
+                statusIndex = 5;
                 break;
             case "600": //已签收、完成
-                statusStr=6;
+                statusIndex=6;
                 break;
             case "700": //已收货异常
-                statusStr=7;
+                statusIndex=7;
                 break;
             case "710": //签收异常
-                statusStr=8;
+                statusIndex=8;
                 break;
             case "750": //已退货
-                statusStr=9;
+                statusIndex=9;
                 break;
             // "150" maps to 10 even though it is listed last. The order of cases has no effect.
             case "150": //已转单
-                statusStr = 10;
+                statusIndex = 10;
                 break;
 
         }
-        switch (statusStr) {
+        switch (statusIndex) {
             case 0:
                 holder.statusText.setText(LocaleUtil.getString2(context,R.string.fragment_order_status_init));
                 statusColor = R.color.color_shipment_state_not_commit;

@@ -178,9 +178,9 @@ public class WaybillListAdapter extends BaseAdapter {
                 }
 
                 // 计算总重量
-                String itemes = wh.getExt_count();
-                if (!TextUtils.isEmpty(itemes) && !"null".equals(itemes)) {
-                    totalWeight += Float.parseFloat(itemes);
+                String count = wh.getExt_count();
+                if (!TextUtils.isEmpty(count) && !"null".equals(count)) {
+                    totalWeight += Float.parseFloat(count);
                 }
 
                 // 计算总体积
