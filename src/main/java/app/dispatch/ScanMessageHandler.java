@@ -63,7 +63,7 @@ class ScanMessageHandler extends Handler
 					// type "200".
 					ScanStatusDialog.Builder builder = new ScanStatusDialog.Builder(owner.context);
 					builder.setStatusText(WarehouseListAdapter.statusCode);
-					owner.baseDialog = builder.build();
+					owner.statusDialog = builder.build();
 					postDelayed(() ->
 					{
 						if (owner.currentMap.getMixType() != null
@@ -80,7 +80,7 @@ class ScanMessageHandler extends Handler
 							SoundPlayer soundPlayer = new SoundPlayer(owner.context);
 							soundPlayer.play(R.raw.be);
 
-							owner.baseDialog.show();
+							owner.statusDialog.show();
 							owner.pollTimer.cancel();
 						}
 

@@ -78,7 +78,7 @@ public class WarehouseListAdapter extends BaseAdapter {
     String title;
     String message;
     QrCodeDialog messageDialog;
-    ScanStatusDialog baseDialog;
+    ScanStatusDialog statusDialog;
     private RefreshListener refreshListener;
     long lastRefreshTime = 0;
     AsyncHttpResponseHandler statusHandler = new DriverStatusHandler(this);
@@ -90,12 +90,12 @@ public class WarehouseListAdapter extends BaseAdapter {
     final Handler mainHandler = new ScanMessageHandler(this);
 
 
-    public WarehouseListAdapter(Fragment fragment, List<WarehouseMap> warehouses, WaybillBean wb, int dev, String waybillId, String plateNumber) {
+    public WarehouseListAdapter(Fragment fragment, List<WarehouseMap> warehouses, WaybillBean wb, int displayMode, String waybillId, String plateNumber) {
         this.fragment = fragment;
         this.context = this.fragment.getContext();
         this.warehouses = warehouses;
         this.waybill = wb;
-        this.displayMode = dev;
+        this.displayMode = displayMode;
         this.waybillId = waybillId;
         this.plateNumber = plateNumber;
         loadCompanies();
@@ -124,21 +124,21 @@ public class WarehouseListAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        ViewHolder cmd = null;
+        ViewHolder holder = null;
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.warehouse_item, parent, false);
-            cmd = new ViewHolder();
-            cmd.nameView = convertView.findViewById(R.id.tv_name);
-            cmd.addressView = convertView.findViewById(R.id.tv_address);
-            cmd.volumeView = convertView.findViewById(R.id.tv_total_volume);
-            cmd.boxesView = convertView.findViewById(R.id.tv_total_boxes);
-            cmd.weightView = convertView.findViewById(R.id.tv_total_weight);
-            cmd.lineLayout = convertView.findViewById(R.id.dfLineLayout);
-            cmd.diversionView = convertView.findViewById(R.id.tv_diversion);
-            cmd.diversionRow = (View) convertView.findViewById(R.id.rly_diversion);
-            convertView.setTag(cmd);
+            holder = new ViewHolder();
+            holder.nameView = convertView.findViewById(R.id.tv_name);
+            holder.addressView = convertView.findViewById(R.id.tv_address);
+            holder.volumeView = convertView.findViewById(R.id.tv_total_volume);
+            holder.boxesView = convertView.findViewById(R.id.tv_total_boxes);
+            holder.weightView = convertView.findViewById(R.id.tv_total_weight);
+            holder.lineLayout = convertView.findViewById(R.id.dfLineLayout);
+            holder.diversionView = convertView.findViewById(R.id.tv_diversion);
+            holder.diversionRow = convertView.findViewById(R.id.rly_diversion);
+            convertView.setTag(holder);
         } else {
-            cmd = (ViewHolder) convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
         convertView.setOnClickListener(new View.OnClickListener() {
 
@@ -151,27 +151,27 @@ public class WarehouseListAdapter extends BaseAdapter {
         });
         final WarehouseMap wm = warehouses.get(position);
         if (TextUtils.isEmpty(wm.getExt_totalVolume()) || wm.getExt_totalVolume().equals("null")) {
-            cmd.volumeView.setText("" + "0" + context.getString(R.string.fragment_warehouse_unit_volume));
+            holder.volumeView.setText("" + "0" + context.getString(R.string.fragment_warehouse_unit_volume));
         } else
-            cmd.volumeView.setText("" + wm.getExt_totalVolume() + context.getString(R.string.fragment_warehouse_unit_volume));
+            holder.volumeView.setText("" + wm.getExt_totalVolume() + context.getString(R.string.fragment_warehouse_unit_volume));
         if (TextUtils.isEmpty(wm.getExt_totalBoxnum()) || wm.getExt_totalBoxnum().equals("null")) {
-            cmd.boxesView.setText("" + 0 + context.getString(R.string.fragment_warehouse_unit_box));
+            holder.boxesView.setText("" + 0 + context.getString(R.string.fragment_warehouse_unit_box));
         } else
-            cmd.boxesView.setText("" + wm.getExt_totalBoxnum() + context.getString(R.string.fragment_warehouse_unit_box));
+            holder.boxesView.setText("" + wm.getExt_totalBoxnum() + context.getString(R.string.fragment_warehouse_unit_box));
         if (TextUtils.isEmpty(wm.getExt_count()) || wm.getExt_count().equals("null")) {
-            cmd.weightView.setText("" + "0");
+            holder.weightView.setText("" + "0");
         } else
-            cmd.weightView.setText("" + wm.getExt_count());
+            holder.weightView.setText("" + wm.getExt_count());
         if (wm.getName().equals("null"))
-            cmd.nameView.setText("");
+            holder.nameView.setText("");
         else
-            cmd.nameView.setText(wm.getName());
+            holder.nameView.setText(wm.getName());
         if (wm.getAddress().equals("null"))
-            cmd.addressView.setText("");
+            holder.addressView.setText("");
         else
-            cmd.addressView.setText(wm.getAddress());
+            holder.addressView.setText(wm.getAddress());
         if (wm.getLat() > 0 && wm.getLng() > 0) {
-            cmd.addressView.setOnClickListener(new DebouncedClickListener(new View.OnClickListener() {
+            holder.addressView.setOnClickListener(new DebouncedClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     MapUtils mapUtils = new MapUtils();
@@ -199,11 +199,11 @@ public class WarehouseListAdapter extends BaseAdapter {
                 }
             }));
         } else {
-            cmd.addressView.setOnClickListener(null);
+            holder.addressView.setOnClickListener(null);
         }
         if (showDiversion) {
-            cmd.diversionView.setVisibility(View.VISIBLE);
-            cmd.diversionRow.setOnClickListener(new View.OnClickListener() {
+            holder.diversionView.setVisibility(View.VISIBLE);
+            holder.diversionRow.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     currentMap = wm;
@@ -212,27 +212,27 @@ public class WarehouseListAdapter extends BaseAdapter {
                 }
             });
         } else {
-            cmd.diversionView.setVisibility(View.GONE);
-            cmd.diversionRow.setOnClickListener(null);
+            holder.diversionView.setVisibility(View.GONE);
+            holder.diversionRow.setOnClickListener(null);
         }
         if (waybill.getCompleteTime() != null && !waybill.getCompleteTime().isEmpty()) {
-            cmd.diversionView.setVisibility(View.GONE);
-            cmd.diversionRow.setOnClickListener(null);
+            holder.diversionView.setVisibility(View.GONE);
+            holder.diversionRow.setOnClickListener(null);
         }
         if (displayMode == 0) {
             List<WarehouseLogs> logs = wm.getWarehouseLogs();
 
-            cmd.lineLayout.removeAllViews();
+            holder.lineLayout.removeAllViews();
             if (logs != null && logs.size() > 0) {
                 for (int i = 0; i < logs.size(); i++) {
-                    addLogRow(wm, logs.get(i), false, cmd.lineLayout);
+                    addLogRow(wm, logs.get(i), false, holder.lineLayout);
                     if (i == logs.size() - 1 && wm.getMixType() != null && wm.getMixType().equals(logs.get(i).getType())) {
                         if (!logs.get(i).getType().equals("300") && !logs.get(i).getType().equals("600"))
-                            addLogRow(wm, logs.get(i), true, cmd.lineLayout);
+                            addLogRow(wm, logs.get(i), true, holder.lineLayout);
                     }
                 }
             } else {
-                addLogRow(wm, null, true, cmd.lineLayout);
+                addLogRow(wm, null, true, holder.lineLayout);
             }
 
         }
@@ -559,16 +559,16 @@ public class WarehouseListAdapter extends BaseAdapter {
     final void scheduleRefresh() {
         long delay = 4 * 60 * 1000 + 30 * 1000;
         long current = System.currentTimeMillis();
-        long d = delay - (current - lastRefreshTime);
+        long remaining = delay - (current - lastRefreshTime);
         handler = new Handler();
-        Runnable runable = new Runnable() {
+        Runnable runnable = new Runnable() {
             @Override
             public void run() {
                 checkQrCodeNeed();
             }
         };
         // check again once the remaining part of the refresh interval has passed
-        handler.postDelayed(runable, d);
+        handler.postDelayed(runnable, remaining);
     }
 
     public void cancelScheduled() {
@@ -610,9 +610,9 @@ public class WarehouseListAdapter extends BaseAdapter {
                 }
             }
 
-            if (null != baseDialog) {
-                if (baseDialog.isShowing()) {
-                    baseDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            if (null != statusDialog) {
+                if (statusDialog.isShowing()) {
+                    statusDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialog) {
                             if (refreshListener != null)
@@ -678,13 +678,13 @@ public class WarehouseListAdapter extends BaseAdapter {
 
         }
     }
-    private boolean isWithinWindow(long log_time, int minutes) {
+    private boolean isWithinWindow(long logTime, int minutes) {
         if (minutes == 0) {
             return false;
         }
 
-        // 转换 log_time 为 Date 对象
-        Date submissionTime = new Date(log_time);
+        // 转换 logTime 为 Date 对象
+        Date submissionTime = new Date(logTime);
 
         // 计算允许的时间窗口
         Calendar calendar = Calendar.getInstance();
@@ -699,10 +699,10 @@ public class WarehouseListAdapter extends BaseAdapter {
         // 判断当前时间是否在允许的时间窗口内
         return !now.after(windowEnd);
     }
-    void loadBillPage(int pos) {
+    void loadBillPage(int page) {
         RequestParams requestParams = new RequestParams();
         User user = MyApplication.getCurrentUser();
-        requestParams.add("page", ""+pos);
+        requestParams.add("page", ""+page);
         requestParams.add("rows", "10");
         requestParams.add("phone", user.getPhone());
         requestParams.add("status", "000");
