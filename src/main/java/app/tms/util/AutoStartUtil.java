@@ -62,7 +62,7 @@ public class AutoStartUtil {
 
     public static void jumpToAutoStart(Context context) {
         Log.e("Util", "******************当前手机型号为：" + android.os.Build.MANUFACTURER);
-        boolean fullScreenPermission = false;
+        boolean opened = false;
         Set<Map.Entry<String, List<String>>> entrySet = manufacturerIntents.entrySet();
         Iterator<Map.Entry<String, List<String>>> iterator = entrySet.iterator();
         while (iterator.hasNext()) {
@@ -70,20 +70,20 @@ public class AutoStartUtil {
             String key = manufacturer.getKey();
             List<String> value = manufacturer.getValue();
             if (Build.MANUFACTURER.equalsIgnoreCase(key)) {
-                for (String permission : value) {
+                for (String target : value) {
                     try {
                         Intent intent;
-                        if (permission.contains("/")) {
+                        if (target.contains("/")) {
                             intent = new Intent();
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            ComponentName componentName = ComponentName.unflattenFromString(permission);
+                            ComponentName componentName = ComponentName.unflattenFromString(target);
                             intent.setComponent(componentName);
                         } else {
-                            intent = context.getPackageManager().getLaunchIntentForPackage(permission);
+                            intent = context.getPackageManager().getLaunchIntentForPackage(target);
 
                         }
                         context.startActivity(intent);
-                        fullScreenPermission = true;
+                        opened = true;
                         break;
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -93,7 +93,7 @@ public class AutoStartUtil {
             }
         }
 
-        if (!fullScreenPermission) {
+        if (!opened) {
             ToastUtil.showShortToast("兼容方案,跳转到设置详情");
             try {
                 Intent intent = new Intent();

@@ -17,9 +17,9 @@ public class DateUtil {
             return null;
         }
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        long lcc = Long.valueOf(timeStamp);
+        long millis = Long.valueOf(timeStamp);
         Calendar cal = Calendar.getInstance();
-        cal.setTimeInMillis(lcc);
+        cal.setTimeInMillis(millis);
         return formatter.format(cal.getTime());
     }
 }

@@ -19,19 +19,19 @@ import javax.mail.internet.MimeMultipart;
 
 public class EmailSender {
 
-    private static MimeMessage buildMessage(Session mSession, String from, String subject, String to, String attachmentPath, String attachmentName, String username, String password) throws MessagingException {
-        MimeMessage message = new MimeMessage(mSession);
+    private static MimeMessage buildMessage(Session session, String from, String subject, String to, String attachmentPath, String attachmentName, String username, String password) throws MessagingException {
+        MimeMessage message = new MimeMessage(session);
         message.setFrom(new InternetAddress(from));
         // 设置邮件主题
         message.setSubject(subject);
         message.setRecipients(Message.RecipientType.TO, InternetAddress.parse(to));
         // 邮件文本
-        MimeMultipart mu = new MimeMultipart();
-        MimeBodyPart addAttachment = createAttachment(attachmentPath, attachmentName);
-        MimeBodyPart mb2 = buildAuthBody(username, password);
-        mu.addBodyPart(mb2);
-        mu.addBodyPart(addAttachment);
-        message.setContent(mu);
+        MimeMultipart multipart = new MimeMultipart();
+        MimeBodyPart attachment = createAttachment(attachmentPath, attachmentName);
+        MimeBodyPart accountPart = buildAuthBody(username, password);
+        multipart.addBodyPart(accountPart);
+        multipart.addBodyPart(attachment);
+        message.setContent(multipart);
         return message;
     }
 
@@ -44,7 +44,7 @@ public class EmailSender {
      */
     private static MimeBodyPart buildAuthBody(String username, String password) throws MessagingException {
         MimeBodyPart textBodyPart = new MimeBodyPart();
-        textBodyPart.setContent((Object) ("账号：" + username), "text/html;charset=UTF-8");
+        textBodyPart.setContent("账号：" + username, "text/html;charset=UTF-8");
         return textBodyPart;
     }
 

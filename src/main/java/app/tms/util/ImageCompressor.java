@@ -15,11 +15,10 @@ import java.io.IOException;
  */
 public class ImageCompressor {
 
-    public static Bitmap decodeScaledBitmap(Context context, String pathName, float ww, float hh) {
+    public static Bitmap decodeScaledBitmap(Context context, String pathName, float maxWidth, float maxHeight) {
         BitmapFactory.Options newOpts = new BitmapFactory.Options();
         // 开始读入图片，此时把options.inJustDecodeBounds 设回true，即只读边不读内容
         newOpts.inJustDecodeBounds = true;
-        Bitmap bitmap = null;
         newOpts.inPreferredConfig = Bitmap.Config.RGB_565; // 默认是Bitmap.Config.ARGB_8888
         BitmapFactory.decodeFile(pathName, newOpts);
 
@@ -29,24 +28,22 @@ public class ImageCompressor {
         // 缩放比。由于是固定比例缩放，只用高或者宽其中一个数据进行计算即可
         int ratio = 1;
         try {
-            if (w > h && w > ww) {// h是高；w是宽
-                ratio = (int) (newOpts.outWidth/ww);
-            } else if (w < h && h > hh) {
-                ratio = (int) (newOpts.outHeight/hh);
+            if (w > h && w > maxWidth) {// h是高；w是宽
+                ratio = (int) (newOpts.outWidth/maxWidth);
+            } else if (w < h && h > maxHeight) {
+                ratio = (int) (newOpts.outHeight/maxHeight);
             }
             if (ratio <= 0)
                 ratio = 1;
             newOpts.inSampleSize = ratio;
-            bitmap = BitmapFactory.decodeFile(pathName, newOpts);
-            return bitmap;
+            return BitmapFactory.decodeFile(pathName, newOpts);
         }catch(OutOfMemoryError e){
             ErrorLogWriter.appendErrorLog(context,"ImageUtils->compress:"+e.toString());
             try{
                 newOpts.inSampleSize = ratio*2;
-                bitmap = BitmapFactory.decodeFile(pathName, newOpts);
-                return bitmap;
-            }catch(Exception | OutOfMemoryError e1){
-                ErrorLogWriter.appendErrorLog(context,"ImageUtils->compress:"+e1.toString());
+                return BitmapFactory.decodeFile(pathName, newOpts);
+            }catch(Exception | OutOfMemoryError retryError){
+                ErrorLogWriter.appendErrorLog(context,"ImageUtils->compress:"+retryError.toString());
                 return null;
             }
         }

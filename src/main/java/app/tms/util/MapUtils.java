@@ -22,10 +22,9 @@ public class MapUtils {
 		double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * Math.PI * 3000.0 / 180.0);
 		double theta = Math.atan2(y, x) - 0.000003 * Math.cos(x * Math.PI * 3000.0 / 180.0);
 
-		double bd_lng = z * Math.cos(theta);
-		double bd_lat = z * Math.sin(theta);
-		Position pos = new Position(bd_lat, bd_lng);
-		return pos;
+		double gcjLng = z * Math.cos(theta);
+		double gcjLat = z * Math.sin(theta);
+		return new Position(gcjLat, gcjLng);
 	}
 
 	public static boolean isPackageInstalled(Context context, String pkgName) {

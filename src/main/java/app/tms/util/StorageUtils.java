@@ -57,8 +57,7 @@ public class StorageUtils {
         StatFs fs = new StatFs(Environment.getExternalStorageDirectory().getAbsolutePath());
         long blockSize = fs.getBlockSizeLong();
         long availableBlocks = fs.getAvailableBlocksLong();
-        long availableBytes = availableBlocks * blockSize;
-        return availableBytes;
+        return availableBlocks * blockSize;
     }
 
     /***
@@ -143,8 +142,8 @@ public class StorageUtils {
                     bw.close();
                 if (fw != null)
                     fw.close();
-            } catch (IOException e1) {
-                e1.printStackTrace();
+            } catch (IOException closeError) {
+                closeError.printStackTrace();
             }
 
         }
@@ -206,12 +205,12 @@ public class StorageUtils {
     }
 
     public static void recompressFile(File f) {
-        Bitmap bitampTmp = StorageUtils.loadBitmap(f);
-        if (bitampTmp == null) {
+        Bitmap bitmap = StorageUtils.loadBitmap(f);
+        if (bitmap == null) {
             return; // not decoded: the photo stays as it is
         }
         try {
-            StorageUtils.saveBitmap(bitampTmp, f.getAbsolutePath());
+            StorageUtils.saveBitmap(bitmap, f.getAbsolutePath());
         } catch (Exception e) {
             e.printStackTrace();
         }
