@@ -13,8 +13,8 @@ class SpeechInitListener implements InitListener {
     }
 
     @Override
-    public void onInit(int i) {
-        if (i != ErrorCode.SUCCESS) {
+    public void onInit(int code) {
+        if (code != ErrorCode.SUCCESS) {
             // One more try; an engine that fails again is not created over and over.
             if (!retried) {
                 retried = true;
