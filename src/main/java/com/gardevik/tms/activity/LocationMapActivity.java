@@ -66,7 +66,7 @@ public class LocationMapActivity extends BaseActivity {
 		setContentView(R.layout.activity_location_map);
 		ButterKnife.bind(this);
 		tv_title.setText(LocaleUtil.getString2(context, R.string.sign_location));
-		img_bank.setOnClickListener(new CloseClickListener2(this));
+		img_bank.setOnClickListener(new LocationMapCloseClickListener(this));
 		tv_right.setVisibility(View.GONE);
 
 

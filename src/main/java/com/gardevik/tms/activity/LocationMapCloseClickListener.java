@@ -2,11 +2,11 @@ package com.gardevik.tms.activity;
 
 import android.view.View;
 
-class CloseClickListener2 implements View.OnClickListener {
+class LocationMapCloseClickListener implements View.OnClickListener {
 
     final LocationMapActivity activity;
 
-    CloseClickListener2(LocationMapActivity activity) {
+    LocationMapCloseClickListener(LocationMapActivity activity) {
         this.activity = activity;
     }
 
