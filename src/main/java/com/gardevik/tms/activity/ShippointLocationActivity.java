@@ -146,7 +146,7 @@ public class ShippointLocationActivity extends BaseActivity {
         setContentView(R.layout.tms_shippointlocationactivity);
         ButterKnife.bind(this);
         tv_title.setText(LocaleUtil.getString2(context, R.string.shippoint_location));
-        img_bank.setOnClickListener(new CloseClickListener(this));
+        img_bank.setOnClickListener(new ShippointLocationCloseClickListener(this));
         tv_right.setVisibility(View.GONE);
         mapView = (MapView) findViewById(R.id.tms_map);
         baiduMap = mapView.getMap();

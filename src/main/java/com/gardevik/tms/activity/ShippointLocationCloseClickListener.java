@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Closes ShippointLocationActivity on any click of the view it is attached to.
  */
-class CloseClickListener implements View.OnClickListener {
+class ShippointLocationCloseClickListener implements View.OnClickListener {
     final ShippointLocationActivity activity;
 
-    CloseClickListener(ShippointLocationActivity activity) {
+    ShippointLocationCloseClickListener(ShippointLocationActivity activity) {
         this.activity = activity;
     }
 
