@@ -87,7 +87,7 @@ public class SingleActivity extends BaseActivity implements View.OnClickListener
      * them in onCreate.
      */
     CustomListView.OnRefreshListener refreshListener = new RefreshListener(this);
-    CustomListView.OnLoadListener loadListener = new LoadMoreListener2(this);
+    CustomListView.OnLoadListener loadListener = new SingleActivityLoadMoreListener(this);
     AdapterView.OnItemClickListener itemClickListener = new WaybillItemClickListener(this);
 
     @Override

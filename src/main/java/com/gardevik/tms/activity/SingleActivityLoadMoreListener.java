@@ -2,10 +2,10 @@ package com.gardevik.tms.activity;
 
 import com.gardevik.tms.weight.CustomListView;
 
-class LoadMoreListener2 implements CustomListView.OnLoadMoreListener {
+class SingleActivityLoadMoreListener implements CustomListView.OnLoadMoreListener {
     final SingleActivity activity;
 
-    LoadMoreListener2(SingleActivity activity) {
+    SingleActivityLoadMoreListener(SingleActivity activity) {
         this.activity = activity;
     }
 
