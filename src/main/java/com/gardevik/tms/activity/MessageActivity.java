@@ -71,7 +71,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 
     Handler handler = new MessageHandler(this);
     CustomListView.OnRefreshListener refreshListener = new MessageRefreshListener(this);
-    CustomListView.OnLoadListener loadListener = new LoadMoreListener(this);
+    CustomListView.OnLoadListener loadListener = new MessageLoadMoreListener(this);
     AdapterView.OnItemClickListener itemClickListener = new MessageItemClickListener(this);
 
     @Override

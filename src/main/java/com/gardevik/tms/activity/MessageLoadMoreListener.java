@@ -2,9 +2,9 @@ package com.gardevik.tms.activity;
 
 import com.gardevik.tms.weight.CustomListView;
 
-class LoadMoreListener implements CustomListView.OnLoadListener {
+class MessageLoadMoreListener implements CustomListView.OnLoadListener {
     final MessageActivity activity;
-    LoadMoreListener(MessageActivity activity) {
+    MessageLoadMoreListener(MessageActivity activity) {
         this.activity = activity;
     }
 
