@@ -79,7 +79,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	private static final String TAG = "LoginActivity";
 
 	@SuppressLint("HandlerLeak")
-	Handler handler = new LoginUpdateHandler(this);
+	Handler handler = new LoginStartHandler(this);
 
 	ApkDownloader apkDownloader;
 

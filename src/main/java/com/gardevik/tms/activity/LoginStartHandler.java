@@ -6,11 +6,11 @@ import android.os.Message;
 /**
  * Every message starts a login; its what and data are ignored.
  */
-class LoginUpdateHandler extends Handler
+class LoginStartHandler extends Handler
 {
   final LoginActivity loginActivity;
 
-  LoginUpdateHandler(LoginActivity loginActivity)
+  LoginStartHandler(LoginActivity loginActivity)
   {
     this.loginActivity = loginActivity;
   }
