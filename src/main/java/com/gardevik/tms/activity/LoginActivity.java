@@ -104,7 +104,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
 
 	@SuppressLint("HandlerLeak")
-	private Handler downloadHandler = new LoginRefreshHandler(this);
+	private Handler downloadHandler = new LoginUpdateDialogHandler(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

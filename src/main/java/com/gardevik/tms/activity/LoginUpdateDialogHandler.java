@@ -6,11 +6,11 @@ import android.os.Message;
 /**
  * Every message shows the update dialog; its contents are ignored.
  */
-class LoginRefreshHandler extends Handler
+class LoginUpdateDialogHandler extends Handler
 {
   final LoginActivity loginActivity;
 
-  LoginRefreshHandler(LoginActivity loginActivity)
+  LoginUpdateDialogHandler(LoginActivity loginActivity)
   {
     this.loginActivity = loginActivity;
   }
