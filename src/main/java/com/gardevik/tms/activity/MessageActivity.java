@@ -1,6 +1,5 @@
 package com.gardevik.tms.activity;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -41,7 +40,6 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
     int page = 1;
     List<UserMessage> messages = new ArrayList<>();
     UserMessageAdapter messageAdapter;
-    Context context2;
     private User user;
 
     void markRead(UserMessage message) {
@@ -94,7 +92,6 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
         img_bank.setOnClickListener(this);
         messageAdapter = new UserMessageAdapter(this, messages);
         listview.setAdapter(messageAdapter);
-        this.context2 = this;
         initListView();
         loadMessages(page);
     }

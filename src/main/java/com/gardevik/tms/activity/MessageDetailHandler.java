@@ -34,7 +34,7 @@ class MessageDetailHandler extends AsyncHttpResponseHandler {
             JSONObject json = new JSONObject(new String(responseBody));
             Log.e("json", json.toString() + "--");
             if (json.optString("breturn").equals("true")) {
-                Intent intent = new Intent(activity.context2, UserMessageDetailActivity.class);
+                Intent intent = new Intent(activity.context, UserMessageDetailActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("usermessage", message);
                 intent.putExtras(bundle);

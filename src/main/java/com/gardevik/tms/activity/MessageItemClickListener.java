@@ -24,7 +24,7 @@ class MessageItemClickListener implements AdapterView.OnItemClickListener {
             activity.markRead(userMessageInfo);
         } else {
             // Opening the detail also finishes the message list.
-            Intent intent = new Intent(activity.context2, UserMessageDetailActivity.class);
+            Intent intent = new Intent(activity.context, UserMessageDetailActivity.class);
             Bundle bundle = new Bundle();
             bundle.putSerializable("usermessage", userMessageInfo);
             intent.putExtras(bundle);

@@ -1,6 +1,5 @@
 package com.gardevik.tms.activity;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -47,7 +46,6 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener{
 	private WaybillBean bill;
 	private Shippoint shippoint;
 	private WarehouseMap warehouse;
-	Context context3;
 	List<Order> orders= new ArrayList<>();
 	private int type=0;//0--默认 1--仓库运单，2--货运运单
 	@Override
@@ -58,7 +56,6 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener{
 		// type picks which id loadOrders sends. When the extra is missing it is 0, so loadOrders
 		// shows a toast and sends no request.
 		type=getIntent().getIntExtra("type",0);
-        context3=this;
         img_bank.setOnClickListener(this);
         tv_title.setText(LocaleUtil.getString2(context,R.string.activity_title_a));
         tv_right.setVisibility(View.GONE);
@@ -108,9 +105,9 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener{
 		listview.setOnItemClickListener(itemClickListener);
 		// These values are read from preferences under these keys. The casts assume the stored
 		// types match.
-		bill=(WaybillBean) PreferenceUtil.get(context3, "bill_info");
-		shippoint=(Shippoint) PreferenceUtil.get(context3, "ship_info");
-		warehouse=(WarehouseMap) PreferenceUtil.get(context3, "house_info");
+		bill=(WaybillBean) PreferenceUtil.get(context, "bill_info");
+		shippoint=(Shippoint) PreferenceUtil.get(context, "ship_info");
+		warehouse=(WarehouseMap) PreferenceUtil.get(context, "house_info");
 	}
 
 	/**

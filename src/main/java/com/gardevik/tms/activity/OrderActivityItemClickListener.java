@@ -26,7 +26,7 @@ class OrderActivityItemClickListener implements AdapterView.OnItemClickListener 
 		}
 		Order localOrder = (Order) mActivity.adapter
 				.getItem(paramInt - 1);
-		Intent localIntent = new Intent(mActivity.context3,
+		Intent localIntent = new Intent(mActivity.context,
 				OrderDetailNAtivity.class);
 		Bundle localBundle = new Bundle();
 		// The order travels to the detail screen as a Serializable extra under "order".

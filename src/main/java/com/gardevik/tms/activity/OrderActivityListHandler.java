@@ -101,7 +101,7 @@ class OrderActivityListHandler extends AsyncHttpResponseHandler {
 			
 				// The adapter is created once; later responses rebind the same orders list.
 				if (activity.adapter == null) {
-					activity.adapter = new OrderListAdapter(activity.context3,
+					activity.adapter = new OrderListAdapter(activity.context,
 							activity.orders);
 					activity.listview.setAdapter(activity.adapter);
 				} else {

@@ -1,6 +1,5 @@
 package com.gardevik.tms.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -34,7 +33,6 @@ public class OrderHistoryActivity extends BaseActivity implements View.OnClickLi
     @Bind(R.id.listview) CustomListView listview;
     @Bind(R.id.layout_no) View layout_no;
     OrderListAdapter adapter;
-    Context context4;
     int pageIndex = 1;
     List<Order> orders = new ArrayList<Order>();
     CustomListView.OnRefreshListener refreshListener = new OrderHistoryRefreshListener(this);
@@ -98,7 +96,6 @@ public class OrderHistoryActivity extends BaseActivity implements View.OnClickLi
         // bind must run after setContentView so that listview and layout_no resolve before they
         // are used below.
         ButterKnife.bind(this);
-        context4 = this;
         // loadOrders dereferences waybill, so opening this screen without a "bean" extra crashes
         // on the first load.
         waybill = (WaybillBean) getIntent().getSerializableExtra("bean");

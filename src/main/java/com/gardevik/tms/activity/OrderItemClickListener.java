@@ -21,7 +21,7 @@ class OrderItemClickListener implements AdapterView.OnItemClickListener {
         Order mx = (Order) activity.adapter.getItem(position - 1);
         // The order goes under the key "orderMx" as a Serializable, and the detail screen has to
         // read that same key.
-        Intent in = new Intent(activity.context4, OrderDetailHostAtivity.class);
+        Intent in = new Intent(activity.context, OrderDetailHostAtivity.class);
         Bundle bd = new Bundle();
         bd.putSerializable("orderMx", mx);
         in.putExtras(bd);

@@ -117,7 +117,7 @@ class OrderListResponseHandler extends AsyncHttpResponseHandler {
                 // The first successful reply creates the adapter. Later replies hand over the same
                 // list and notify.
                 if (activity.adapter == null) {
-                    activity.adapter = new OrderListAdapter(activity.context4, activity.orders);
+                    activity.adapter = new OrderListAdapter(activity.context, activity.orders);
                     activity.listview.setAdapter(activity.adapter);
                 } else {
                     activity.adapter.setOrders(activity.orders);
