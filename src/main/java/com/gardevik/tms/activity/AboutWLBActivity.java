@@ -42,8 +42,7 @@ public class AboutWLBActivity extends BaseActivity
     setContentView(R.layout.activity_about_wlb);
     // Must run after setContentView, or the bound views cannot be found in the layout.
     ButterKnife.bind(this);
-    // 8 is View.GONE, which hides the right-hand title button.
-    this.tv_right.setVisibility(8);
+    this.tv_right.setVisibility(View.GONE);
     this.tv_title.setText(getResources().getString(R.string.AboutWLBActivity_a));
     this.img_bank.setOnClickListener(this);
   }

@@ -128,8 +128,8 @@ public class ChangePasswordActivity extends BaseActivity
   @Override
   public boolean onKeyDown(int keyCode, KeyEvent event)
   {
-    // 4 is KEYCODE_BACK; only the first event of a held key is handled, so the dialog opens once.
-    if ((keyCode == 4) && (event.getRepeatCount() == 0))
+    // Only the first event of a held key is handled, so the dialog opens once.
+    if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0))
     {
       if (("yixiugai".equals(this.passwordState)) || (!"login1".equals(this.loginType)) || ("yixiugai".equals(this.passwordState)))
         finish();

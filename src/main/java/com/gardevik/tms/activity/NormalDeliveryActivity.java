@@ -373,7 +373,7 @@ public class NormalDeliveryActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         List<String> list;
-        if (requestCode == 12 && resultCode == -1 && intent != null) {
+        if (requestCode == 12 && resultCode == RESULT_OK && intent != null) {
             list = Matisse.obtainPathResult(intent);
             selectedPaths.addAll(list);
             picPaths.clear();
@@ -381,7 +381,7 @@ public class NormalDeliveryActivity extends BaseActivity implements View.OnClick
             gv_add_pic.setAdapter(picAdapter);
         }
         String picPath;
-        if (requestCode == 13 && resultCode == -1 && picker != null) {
+        if (requestCode == 13 && resultCode == RESULT_OK && picker != null) {
             picPath = picker.getCurrentPhotoPath();
             if (picAdapter == null) {
                 picAdapter = new PicAdapter();

@@ -27,8 +27,7 @@ class OrderActivityListHandler extends AsyncHttpResponseHandler {
 	}
 	public void onFailure(int i, Header aheader[], byte abyte0[],
 			Throwable throwable) {
-		// 0 is View.VISIBLE, so the no-data view appears.
-		activity.layout_no.setVisibility(0);
+		activity.layout_no.setVisibility(View.VISIBLE);
 		activity.onNetworkError(i,throwable);
 	}
 
@@ -110,10 +109,10 @@ class OrderActivityListHandler extends AsyncHttpResponseHandler {
 				}
 			} else {
 				ToastUtil.showShortToast(json.optString("errorinfo"));
-				activity.layout_no.setVisibility(0);
+				activity.layout_no.setVisibility(View.VISIBLE);
 			}
 		} catch (JSONException e) {		
-			activity.layout_no.setVisibility(0);
+			activity.layout_no.setVisibility(View.VISIBLE);
 			e.printStackTrace();
 		}
 	}
