@@ -1,8 +1,5 @@
 package com.gardevik.tms.activity;
 
-import android.view.View;
-import android.widget.ImageButton;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -16,9 +13,9 @@ public class AboutWLBActivity$$ViewBinder<T extends AboutWLBActivity>
   {
     // findRequiredView throws if the id is missing from the layout; the field name goes into that
     // error message.
-    target.tv_right = ((TextView)finder.castView((View)finder.findRequiredView(source, R.id.tv_right, "field 'tv_right'"), R.id.tv_right, "field 'tv_right'"));
-    target.img_bank = ((ImageButton)finder.castView((View)finder.findRequiredView(source, R.id.img_bank, "field 'img_bank'"), R.id.img_bank, "field 'img_bank'"));
-    target.tv_title = ((TextView)finder.castView((View)finder.findRequiredView(source, R.id.tv_title, "field 'tv_title'"), R.id.tv_title, "field 'tv_title'"));
+    target.tv_right = finder.castView(finder.findRequiredView(source, R.id.tv_right, "field 'tv_right'"), R.id.tv_right, "field 'tv_right'");
+    target.img_bank = finder.castView(finder.findRequiredView(source, R.id.img_bank, "field 'img_bank'"), R.id.img_bank, "field 'img_bank'");
+    target.tv_title = finder.castView(finder.findRequiredView(source, R.id.tv_title, "field 'tv_title'"), R.id.tv_title, "field 'tv_title'");
   }
 
   @Override

@@ -1,9 +1,5 @@
 package com.gardevik.tms.activity;
 
-import android.view.View;
-import android.widget.EditText;
-import android.widget.ImageButton;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -20,12 +16,12 @@ public class ChangePasswordActivity$$ViewBinder<T extends ChangePasswordActivity
   {
     // findRequiredView throws if an id is missing from the layout, so every view here must exist
     // in activity_change_password.
-    target.et_origin = ((EditText)finder.castView((View)finder.findRequiredView(source, R.id.et_origin, "field 'et_origin'"), R.id.et_origin, "field 'et_origin'"));
-    target.et_new = ((EditText)finder.castView((View)finder.findRequiredView(source, R.id.et_new, "field 'et_new'"), R.id.et_new, "field 'et_new'"));
-    target.et_confirm = ((EditText)finder.castView((View)finder.findRequiredView(source, R.id.et_confirm, "field 'et_confirm'"), R.id.et_confirm, "field 'et_confirm'"));
-    target.tv_title = ((TextView)finder.castView((View)finder.findRequiredView(source, R.id.tv_title, "field 'tv_title'"), R.id.tv_title, "field 'tv_title'"));
-    target.tv_right = ((TextView)finder.castView((View)finder.findRequiredView(source, R.id.tv_right, "field 'tv_right'"), R.id.tv_right, "field 'tv_right'"));
-    target.img_bank = ((ImageButton)finder.castView((View)finder.findRequiredView(source, R.id.img_bank, "field 'img_bank'"), R.id.img_bank, "field 'img_bank'"));
+    target.et_origin = finder.castView(finder.findRequiredView(source, R.id.et_origin, "field 'et_origin'"), R.id.et_origin, "field 'et_origin'");
+    target.et_new = finder.castView(finder.findRequiredView(source, R.id.et_new, "field 'et_new'"), R.id.et_new, "field 'et_new'");
+    target.et_confirm = finder.castView(finder.findRequiredView(source, R.id.et_confirm, "field 'et_confirm'"), R.id.et_confirm, "field 'et_confirm'");
+    target.tv_title = finder.castView(finder.findRequiredView(source, R.id.tv_title, "field 'tv_title'"), R.id.tv_title, "field 'tv_title'");
+    target.tv_right = finder.castView(finder.findRequiredView(source, R.id.tv_right, "field 'tv_right'"), R.id.tv_right, "field 'tv_right'");
+    target.img_bank = finder.castView(finder.findRequiredView(source, R.id.img_bank, "field 'img_bank'"), R.id.img_bank, "field 'img_bank'");
   }
 
   @Override

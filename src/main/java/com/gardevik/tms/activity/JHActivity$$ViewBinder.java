@@ -1,6 +1,5 @@
 package com.gardevik.tms.activity;
 
-import android.view.View;
 
 import butterknife.ButterKnife;
 
@@ -11,8 +10,8 @@ import com.gardevik.tms.R;
  */
 public class JHActivity$$ViewBinder<T extends JHActivity> implements ButterKnife.ViewBinder<T> {
     @Override public void bind(ButterKnife.Finder finder, T target, Object source) {
-        target.img_bank = finder.castView((View) finder.findRequiredView(source, R.id.img_bank, "field 'img_bank'"), R.id.img_bank, "field 'img_bank'");
-        target.btn_bank = finder.castView((View) finder.findRequiredView(source, R.id.btn_bank, "field 'btn_bank'"), R.id.btn_bank, "field 'btn_bank'");
+        target.img_bank = finder.castView(finder.findRequiredView(source, R.id.img_bank, "field 'img_bank'"), R.id.img_bank, "field 'img_bank'");
+        target.btn_bank = finder.castView(finder.findRequiredView(source, R.id.btn_bank, "field 'btn_bank'"), R.id.btn_bank, "field 'btn_bank'");
     }
 
     @Override public void unbind(T target) {

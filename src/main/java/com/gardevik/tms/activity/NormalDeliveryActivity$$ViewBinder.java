@@ -1,13 +1,6 @@
 package com.gardevik.tms.activity;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.GridView;
-import android.widget.ImageButton;
-import android.widget.LinearLayout;
-import android.widget.Spinner;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -17,24 +10,24 @@ public class NormalDeliveryActivity$$ViewBinder<T extends NormalDeliveryActivity
     @Override
     public void bind(ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = (View) finder.findRequiredView(source, R.id.et_remark, "field 'et_remark'");
-        target.et_remark = (EditText) finder.castView(view, R.id.et_remark, "field 'et_remark'");
-        view = (View) finder.findRequiredView(source, R.id.gv_add_pic, "field 'gv_add_pic'");
-        target.gv_add_pic = (GridView) finder.castView(view, R.id.gv_add_pic, "field 'gv_add_pic'");
-        view = (View) finder.findRequiredView(source, R.id.tv_title, "field 'tv_title'");
-        target.tv_title = (TextView) finder.castView(view, R.id.tv_title, "field 'tv_title'");
-        view = (View) finder.findRequiredView(source, R.id.img_bank, "field 'img_bank'");
-        target.img_bank = (ImageButton) finder.castView(view, R.id.img_bank, "field 'img_bank'");
-        view = (View) finder.findRequiredView(source, R.id.tv_right, "field 'tv_right'");
-        target.tv_right = (TextView) finder.castView(view, R.id.tv_right, "field 'tv_right'");
-        view = (View) finder.findRequiredView(source, R.id.btn_sure, "field 'btn_sure'");
-        target.btn_sure = (Button) finder.castView(view, R.id.btn_sure, "field 'btn_sure'");
-        view = (View) finder.findRequiredView(source, R.id.sp_cause, "field 'sp_cause'");
-        target.sp_cause = (Spinner) finder.castView(view, R.id.sp_cause, "field 'sp_cause'");
-        view = (View) finder.findRequiredView(source, R.id.yichang_xianshi, "field 'yichang_xianshi'");
-        target.yichang_xianshi = (LinearLayout) finder.castView(view, R.id.yichang_xianshi, "field 'yichang_xianshi'");
-        view = (View) finder.findRequiredView(source, R.id.zhangchang_xianshi, "field 'zhangchang_xianshi'");
-        target.zhangchang_xianshi = (LinearLayout) finder.castView(view, R.id.zhangchang_xianshi, "field 'zhangchang_xianshi'");
+        view = finder.findRequiredView(source, R.id.et_remark, "field 'et_remark'");
+        target.et_remark = finder.castView(view, R.id.et_remark, "field 'et_remark'");
+        view = finder.findRequiredView(source, R.id.gv_add_pic, "field 'gv_add_pic'");
+        target.gv_add_pic = finder.castView(view, R.id.gv_add_pic, "field 'gv_add_pic'");
+        view = finder.findRequiredView(source, R.id.tv_title, "field 'tv_title'");
+        target.tv_title = finder.castView(view, R.id.tv_title, "field 'tv_title'");
+        view = finder.findRequiredView(source, R.id.img_bank, "field 'img_bank'");
+        target.img_bank = finder.castView(view, R.id.img_bank, "field 'img_bank'");
+        view = finder.findRequiredView(source, R.id.tv_right, "field 'tv_right'");
+        target.tv_right = finder.castView(view, R.id.tv_right, "field 'tv_right'");
+        view = finder.findRequiredView(source, R.id.btn_sure, "field 'btn_sure'");
+        target.btn_sure = finder.castView(view, R.id.btn_sure, "field 'btn_sure'");
+        view = finder.findRequiredView(source, R.id.sp_cause, "field 'sp_cause'");
+        target.sp_cause = finder.castView(view, R.id.sp_cause, "field 'sp_cause'");
+        view = finder.findRequiredView(source, R.id.yichang_xianshi, "field 'yichang_xianshi'");
+        target.yichang_xianshi = finder.castView(view, R.id.yichang_xianshi, "field 'yichang_xianshi'");
+        view = finder.findRequiredView(source, R.id.zhangchang_xianshi, "field 'zhangchang_xianshi'");
+        target.zhangchang_xianshi = finder.castView(view, R.id.zhangchang_xianshi, "field 'zhangchang_xianshi'");
     }
 
     @Override
