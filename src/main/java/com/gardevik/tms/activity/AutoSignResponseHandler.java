@@ -30,20 +30,20 @@ class AutoSignResponseHandler extends AsyncHttpResponseHandler {
     }
 
     @Override
-    public void onFailure(int arg0, Header[] arg1, byte[] arg2,
-                          Throwable arg3) {
+    public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
+                          Throwable error) {
     }
 
     @Override
-    public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-        String json = new String(arg2);
+    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+        String json = new String(responseBody);
         try {
             JSONObject js = new JSONObject(json);
             // A reply counts as signed if success is "true" or errorinfo says the stop was already
             // reached, so a repeated check-in is treated as success.
             boolean result = js.optString("success").equals("true");
-            boolean isSiggned = js.optString("errorinfo").contains("已经到达配送点");
-            if (result || isSiggned) {
+            boolean isSigned = js.optString("errorinfo").contains("已经到达配送点");
+            if (result || isSigned) {
                 LogUtils.logWarning("json---", js.toString() + "-- 自动签到成功");
                 // 发广播：自动签到成功
                 EventBus.getDefault().post("event_auto_sign");

@@ -22,11 +22,11 @@ class ChangePasswordResponseHandler extends AsyncHttpResponseHandler {
 		this.activity = activity;
 	}
 
-	public void onFailure(int i, Header aheader[], byte abyte0[],
+	public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
 			Throwable throwable) {
-		String msg = abyte0 != null ? new String(abyte0) : "";
+		String msg = responseBody != null ? new String(responseBody) : "";
 		Log.e("arg2", msg);
-		activity.onNetworkError(i,throwable);
+		activity.onNetworkError(statusCode,throwable);
 	}
 
 	public void onFinish() {
@@ -43,15 +43,15 @@ class ChangePasswordResponseHandler extends AsyncHttpResponseHandler {
 		activity.showLoadingUncancelable();
 	}
 
-	public void onSuccess(int i, Header aheader[], byte abyte0[]) {
+	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 		JSONObject json = null;
 		try {
-			json = new JSONObject(new String(abyte0));
+			json = new JSONObject(new String(responseBody));
 		} catch (JSONException e) {
 			e.printStackTrace();
 			return;
 		}
-		Log.e("json", (new StringBuilder()).append(json.toString()).append("--").toString());
+		Log.e("json", json.toString() + "--");
 		// The server flags success through breturn as the string "true".
 		if (json.optString("breturn").equals("true")) {
 			ToastUtil.showShortToast(LocaleUtil.getString2(activity.context,

@@ -40,7 +40,7 @@ class DeliveryCompleteHandler extends AsyncHttpResponseHandler {
     }
 
     @Override
-    public void onSuccess(int i, Header[] headers, byte[] bytes) {
+    public void onSuccess(int httpCode, Header[] headers, byte[] bytes) {
         try {
             JSONObject json = new JSONObject(new String(bytes));
             Log.e("json---", json.toString() + "--");

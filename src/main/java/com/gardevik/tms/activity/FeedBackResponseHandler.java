@@ -12,18 +12,18 @@ class FeedBackResponseHandler extends AsyncHttpResponseHandler {
 
 	final FeedBackActivity mActivity;
 
-	FeedBackResponseHandler(FeedBackActivity a) {
-		mActivity = a;
+	FeedBackResponseHandler(FeedBackActivity activity) {
+		mActivity = activity;
 	}
 
 	@Override
-	public void onFailure(int i, Header[] headers, byte[] result,
+	public void onFailure(int statusCode, Header[] headers, byte[] result,
 			Throwable throwable) {
 		ToastUtil.showToast(mActivity, "000");
 	}
 
 	@Override
-	public void onSuccess(int i, Header[] headers, byte[] result) {
+	public void onSuccess(int statusCode, Header[] headers, byte[] result) {
 		// Any parseable reply shows errorinfo and closes the screen, whatever the server reports.
 		try {
 			JSONObject json = new JSONObject(new String(result));

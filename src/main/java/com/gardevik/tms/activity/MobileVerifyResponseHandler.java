@@ -22,10 +22,10 @@ class MobileVerifyResponseHandler extends AsyncHttpResponseHandler {
     }
 
     @Override
-    public void onFailure(int arg0, Header[] arg1, byte[] arg2,
-                          Throwable arg3) {
+    public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
+                          Throwable error) {
         // On failure, the button is restored so the user can ask for a code again.
-        activity.onNetworkError(arg0, arg3);
+        activity.onNetworkError(statusCode, error);
         activity.getCodeButton
                 .setText(LocaleUtil.getString2(activity.context,
                         R.string.MobileVerifyActivity_f));
@@ -47,8 +47,8 @@ class MobileVerifyResponseHandler extends AsyncHttpResponseHandler {
     }
 
     @Override
-    public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-        String jsonString = new String(arg2);
+    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+        String jsonString = new String(responseBody);
         try {
             JSONObject json = new JSONObject(jsonString);
             // Only the exact string "true" counts as success; a missing breturn key takes the
@@ -70,10 +70,10 @@ class MobileVerifyResponseHandler extends AsyncHttpResponseHandler {
                                 R.string.MobileVerifyActivity_f));
                 activity.getCodeButton.setEnabled(true);
             }
-        } catch (JSONException e1) {
+        } catch (JSONException e) {
             // A body that is not JSON is only logged, so the button keeps its disabled in-progress
             // state.
-            e1.printStackTrace();
+            e.printStackTrace();
         }
     }
 }

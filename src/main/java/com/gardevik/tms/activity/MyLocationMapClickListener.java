@@ -13,13 +13,13 @@ class MyLocationMapClickListener implements
     }
 
     @Override
-    public void onMapClick(LatLng arg0) {
+    public void onMapClick(LatLng latLng) {
         // A tap anywhere on the map closes any open info window.
         activity.mBaiduMap.hideInfoWindow();
     }
 
     @Override
-    public boolean onMapPoiClick(MapPoi arg0) {
+    public boolean onMapPoiClick(MapPoi mapPoi) {
         // Returning false leaves POI taps unhandled here.
         return false;
     }

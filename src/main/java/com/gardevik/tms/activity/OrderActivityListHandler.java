@@ -25,10 +25,10 @@ class OrderActivityListHandler extends AsyncHttpResponseHandler {
 	OrderActivityListHandler(OrderActivity orderactivity) {
 		this.activity = orderactivity;
 	}
-	public void onFailure(int i, Header aheader[], byte abyte0[],
+	public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
 			Throwable throwable) {
 		activity.layout_no.setVisibility(View.VISIBLE);
-		activity.onNetworkError(i,throwable);
+		activity.onNetworkError(statusCode,throwable);
 	}
 
 	public void onFinish() {
@@ -40,12 +40,11 @@ class OrderActivityListHandler extends AsyncHttpResponseHandler {
 		activity.showLoadingUncancelable();
 	}
 
-	public void onSuccess(int i, Header aheader[], byte abyte0[]) {
+	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 		JSONObject json = null;
 		try {
-			json = new JSONObject(new String(abyte0));
-			Log.e("json", (new StringBuilder()).append(json.toString())
-					.append("--").toString());			
+			json = new JSONObject(new String(responseBody));
+			Log.e("json", json.toString() + "--");
 			// Success is flagged by breturn here, not by success as in the waybill handler.
 			if (json.optString("breturn").equals("true")) {
 				// activity.page is read when the response arrives, so a page change meanwhile
