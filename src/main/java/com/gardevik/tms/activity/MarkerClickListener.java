@@ -22,8 +22,8 @@ import com.gardevik.tms.bean.WarehouseMap;
  class MarkerClickListener implements BaiduMap.OnMarkerClickListener {
     final MyLactionActivity activity;
 
-     MarkerClickListener(MyLactionActivity activity2) {
-        activity = activity2;
+     MarkerClickListener(MyLactionActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -53,13 +53,13 @@ import com.gardevik.tms.bean.WarehouseMap;
         tv_warehouse.setText(warehouse);
         // Lambda captures need effectively final copies of these values.
         int finalType = type;
-        WarehouseMap finalWmap1 = wmap;
+        WarehouseMap finalWmap = wmap;
         infoWinView.setOnClickListener(v -> {
             // Only warehouse windows respond to a click; ship point windows do nothing.
             if (finalType == 2) {
                 Intent intent = new Intent(activity.context, SignHouseActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("wmap", finalWmap1);
+                bundle.putSerializable("wmap", finalWmap);
                 intent.putExtras(bundle);
                 activity.startActivity(intent);
             }

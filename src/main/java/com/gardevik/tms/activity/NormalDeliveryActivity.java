@@ -443,17 +443,17 @@ public class NormalDeliveryActivity extends BaseActivity implements View.OnClick
         }
 
         @Override
-        public Object getItem(int i) {
-            return i;
+        public Object getItem(int position) {
+            return position;
         }
 
         @Override
-        public long getItemId(int i) {
-            return (long) i;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
-        public View getView(int i, View view, ViewGroup viewGroup) {
+        public View getView(int position, View view, ViewGroup viewGroup) {
             ViewHolder viewHolder;
             if (view == null) {
                 viewHolder = new ViewHolder();
@@ -468,18 +468,18 @@ public class NormalDeliveryActivity extends BaseActivity implements View.OnClick
             viewHolder.deleteButton.setVisibility(View.VISIBLE);
             viewHolder.thumbView.setVisibility(View.VISIBLE);
             // The last cell is the "add picture" button
-            if (i == picPaths.size()) {
+            if (position == picPaths.size()) {
                 viewHolder.thumbView.setImageResource(R.drawable.raise);
                 viewHolder.deleteButton.setVisibility(View.GONE);
                 viewHolder.thumbView.setOnClickListener(new NormalDeliveryPicClickListener(this));
-                if (i >= 5) {
+                if (position >= 5) {
                     viewHolder.thumbView.setVisibility(View.GONE);
                 }
             } else {
-                DrawableTypeRequest<String> request = Glide.with(NormalDeliveryActivity.this.context).load(picPaths.get(i));
+                DrawableTypeRequest<String> request = Glide.with(NormalDeliveryActivity.this.context).load(picPaths.get(position));
                 request.centerCrop();
                 request.into(viewHolder.thumbView);
-                viewHolder.deleteButton.setOnClickListener(new NormalDeliveryRemovePicListener(this, i));
+                viewHolder.deleteButton.setOnClickListener(new NormalDeliveryRemovePicListener(this, position));
             }
             return view;
         }

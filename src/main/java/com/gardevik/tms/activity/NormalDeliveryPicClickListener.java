@@ -6,8 +6,8 @@ class NormalDeliveryPicClickListener implements android.view.View.OnClickListene
 
 	final NormalDeliveryActivity.PicAdapter adapter;
 
-	NormalDeliveryPicClickListener(NormalDeliveryActivity.PicAdapter paramPicAdapter) {
-		adapter = paramPicAdapter;
+	NormalDeliveryPicClickListener(NormalDeliveryActivity.PicAdapter adapter) {
+		this.adapter = adapter;
 	}
 
 	/**

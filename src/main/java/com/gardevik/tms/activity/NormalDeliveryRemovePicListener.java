@@ -7,9 +7,9 @@ class NormalDeliveryRemovePicListener implements android.view.View.OnClickListen
 	final NormalDeliveryActivity.PicAdapter adapter;
 	final int pos;
 
-	NormalDeliveryRemovePicListener(NormalDeliveryActivity.PicAdapter paramPicAdapter, int paramInt) {
-		adapter = paramPicAdapter;
-		pos = paramInt;
+	NormalDeliveryRemovePicListener(NormalDeliveryActivity.PicAdapter adapter, int position) {
+		this.adapter = adapter;
+		pos = position;
 	}
 
 	/**

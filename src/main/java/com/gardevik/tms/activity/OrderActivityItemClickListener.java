@@ -15,23 +15,23 @@ class OrderActivityItemClickListener implements AdapterView.OnItemClickListener 
 		mActivity = activity;
 	}
 	@Override
-	public void onItemClick(AdapterView<?> paramAdapterView, View paramView,
-			int paramInt, long paramLong) {
-		// Row paramInt maps to adapter item paramInt - 1; a position past the count means stale
+	public void onItemClick(AdapterView<?> parent, View view,
+			int position, long id) {
+		// Row position maps to adapter item position - 1; a position past the count means stale
 		// data, so the user is asked to refresh.
-		if (mActivity.adapter.getCount() < paramInt) {
+		if (mActivity.adapter.getCount() < position) {
 			mActivity.adapter.notifyDataSetChanged();
 			Toast.makeText(mActivity.context, "请刷新后重试", Toast.LENGTH_LONG).show();
 			return;
 		}
-		Order localOrder = (Order) mActivity.adapter
-				.getItem(paramInt - 1);
-		Intent localIntent = new Intent(mActivity.context,
+		Order order = (Order) mActivity.adapter
+				.getItem(position - 1);
+		Intent intent = new Intent(mActivity.context,
 				OrderDetailNAtivity.class);
-		Bundle localBundle = new Bundle();
+		Bundle bundle = new Bundle();
 		// The order travels to the detail screen as a Serializable extra under "order".
-		localBundle.putSerializable("order", localOrder);
-		localIntent.putExtras(localBundle);
-		mActivity.startActivity(localIntent);
+		bundle.putSerializable("order", order);
+		intent.putExtras(bundle);
+		mActivity.startActivity(intent);
 	}
 }
