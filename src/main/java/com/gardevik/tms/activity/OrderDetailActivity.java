@@ -178,17 +178,17 @@ public class OrderDetailActivity extends BaseActivity implements
 			// orderMx's status is not changed here, so at most one of these two branches runs per
 			// click.
 			if ("400".equals(orderMx.getStatus()+"")) {
-				getData(450);
+				updateOrderStatus(450);
 			}
 			if("450".equals(orderMx.getStatus()+"")){
-				getData(500);
+				updateOrderStatus(500);
 			}
 			break;
 		case R.id.orderwancheng:
-			getData(600);
+			updateOrderStatus(600);
 			break;
 		case R.id.orderyichang:
-			getData(700);
+			updateOrderStatus(700);
 			break;
 		case R.id.img_bank:
 			Intent intent=new Intent(this,OrderActivity.class);
@@ -210,7 +210,7 @@ public class OrderDetailActivity extends BaseActivity implements
 	 * Sends the order id, the requested status and the current user's id. The update counts only
 	 * when the JSON field breturn is the text "true"; otherwise errorinfo is shown.
 	 */
-	private void getData(final int status) {
+	private void updateOrderStatus(final int status) {
 
 		RequestParams params = new RequestParams();
 		User user = MyApplication.getUserinfo();
