@@ -345,7 +345,6 @@ public class NormalDeliveryActivity extends BaseActivity implements View.OnClick
             ToastUtil.showShortToast("请选择异常类型！");
             return;
         }
-        String status;
         if (allMode) {
             User user = (User) PreferenceUtil.get(this, "user_info");
             if (user == null) {
@@ -354,9 +353,7 @@ public class NormalDeliveryActivity extends BaseActivity implements View.OnClick
             }
             requestParams.add("shippoint", shipPoint.getId());
             requestParams.add("userPhone", user.getPhone());
-            status = "status";
-            String status1 = type == 0 ? "600" : "700";
-            requestParams.add(status, status1);
+            requestParams.add("status", type == 0 ? "600" : "700");
             requestParams.add("waybillId", waybill.getId());
             apiPath = "orderwaybillmapping/orderSignStep1_new";
         } else {
