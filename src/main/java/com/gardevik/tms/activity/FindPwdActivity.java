@@ -100,8 +100,8 @@ public class FindPwdActivity extends BaseActivity implements OnClickListener {
         tv_title.setText(LocaleUtil.getString2(context,R.string.FindPwdActivity_a));
         tv_right.setText(R.string.activity_reset_make_sure);
 
-        ImageButton imgBanck = (ImageButton) layout.findViewById(R.id.img_bank);
-        imgBanck.setOnClickListener(this);
+        ImageButton imgBack = (ImageButton) layout.findViewById(R.id.img_bank);
+        imgBack.setOnClickListener(this);
 
         Intent intent = getIntent();
         action = intent.getAction();

@@ -113,9 +113,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
 			try {
 				Class<?> decorViewClazz = Class.forName("com.android.internal.policy.DecorView");
-				Field field = decorViewClazz.getDeclaredField("mSemiTransparentStatusBarColor");
-				field.setAccessible(true);
-				field.setInt(getWindow().getDecorView(), Color.TRANSPARENT);  //改为透明
+				Field colorField = decorViewClazz.getDeclaredField("mSemiTransparentStatusBarColor");
+				colorField.setAccessible(true);
+				colorField.setInt(getWindow().getDecorView(), Color.TRANSPARENT);  //改为透明
 			}
 			catch (Exception e) {
 			}

@@ -299,8 +299,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             Intent serviceIntent = new Intent(this, GPSLocationServer.class);
             startService(serviceIntent);
         }
-        Intent serviceIntent2 = new Intent(this, PositionService.class);
-        startService(serviceIntent2);
+        Intent positionServiceIntent = new Intent(this, PositionService.class);
+        startService(positionServiceIntent);
     }
 
 

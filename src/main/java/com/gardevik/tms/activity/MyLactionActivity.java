@@ -176,15 +176,15 @@ public class MyLactionActivity extends BaseActivity implements View.OnClickListe
         Marker marker;
         MarkerOptions option;
         Bundle bundle;
-        BitmapDescriptor bitmap1 = BitmapDescriptorFactory
+        BitmapDescriptor shippointIcon = BitmapDescriptorFactory
                 .fromResource(R.drawable.ic_map_shippoint);
-        BitmapDescriptor bitmap2 = BitmapDescriptorFactory
+        BitmapDescriptor warehouseIcon = BitmapDescriptorFactory
                 .fromResource(R.drawable.ic_map_warehouse);
 
         if (null != shippointMap) {
             // 构建MarkerOption，用于在地图上添加Marker
             LatLng latLng = new LatLng(shippointMap.getLat(), shippointMap.getLng());
-            option = new MarkerOptions().position(latLng).icon(bitmap1);
+            option = new MarkerOptions().position(latLng).icon(shippointIcon);
             // 在地图上添加Marker，并显示
             marker = (Marker) mBaiduMap.addOverlay(option);
             bundle = new Bundle();
@@ -194,7 +194,7 @@ public class MyLactionActivity extends BaseActivity implements View.OnClickListe
         } else if (null != warehouseMap) {
             // 构建MarkerOption，用于在地图上添加Marker
             LatLng latLng = new LatLng(warehouseMap.getLat(), warehouseMap.getLng());
-            option = new MarkerOptions().position(latLng).icon(bitmap2);
+            option = new MarkerOptions().position(latLng).icon(warehouseIcon);
             // 在地图上添加Marker，并显示
             marker = (Marker) mBaiduMap.addOverlay(option);
             bundle = new Bundle();

@@ -303,8 +303,8 @@ public class OrderDetailActivity extends BaseActivity implements
 						str = user1.getCarpaisong() + "，" + orderMx.getId();
 					}
 					user1.setCarpaisong(str);
-					boolean ft=isServiceRunning(OrderDetailActivity.this, GPSLocationServer.class.getName());
-					if(!ft){
+					boolean running=isServiceRunning(OrderDetailActivity.this, GPSLocationServer.class.getName());
+					if(!running){
 						Intent mIntent = new Intent(OrderDetailActivity.this, GPSLocationServer.class);
 						startService(mIntent);
 					}

@@ -48,13 +48,13 @@ public class OrderHistoryActivity extends BaseActivity implements View.OnClickLi
     /**
      * 加载数据
      */
-    final void loadOrders(int pi) {
+    final void loadOrders(int page) {
         // Pages start at 1, as onCreate shows. Each call asks for at most 10 rows, and
         // OrderListResponseHandler handles the reply.
         RequestParams params = new RequestParams();
         params.add("waybillId", waybill.getId());
         params.put("vehiclePlan", waybill.getVehicleplan());
-        params.add("page", pi + "");
+        params.add("page", page + "");
         params.add("rows", "10");
 
         HttpRequests.postWithLocation("/orderwaybillmapping/getOrderBillListPage?", params, new OrderListResponseHandler(this));
