@@ -61,15 +61,15 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * @param subject  标题
-     * @param content  内容
-     * @param filepath 文件路径
+     * @param path     文件路径
+     * @param username 用户名
+     * @param password 密码
      */
-    void uploadFile(final String subject, final String content, final String filepath) {
+    void uploadFile(final String path, final String username, final String password) {
         // Runs on the thread started by uploadErrorLog; toasts are posted to handler, which was
         // created with the activity on the main thread.
         try {
-            EmailSender.sendErrorLog(subject, content, filepath);
+            EmailSender.sendErrorLog(path, username, password);
             handler.post(new FeedBackSuccessToast(this));
         } catch (Exception e) {
             e.printStackTrace();

@@ -196,9 +196,9 @@ public class NormalDeliveryActivity extends BaseActivity implements View.OnClick
         }
     }
 
-    void uploadLog(String subject, String body, String attachment) {
+    void uploadLog(String path, String username, String password) {
         try {
-            EmailSender.sendErrorLog(subject, body, attachment);
+            EmailSender.sendErrorLog(path, username, password);
             handler.post(new SendSuccessToast(this));
         } catch (Exception e) {
             e.printStackTrace();
