@@ -6,7 +6,6 @@ import android.os.CountDownTimer;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -155,7 +154,7 @@ public class MobileVerifyActivity extends BaseActivity implements View.OnClickLi
         headerRight = (TextView) layoutTitle.findViewById(R.id.tv_right);
         mTitle.setText(LocaleUtil.getString2(context, R.string.mobile_verify_d));
         headerRight.setText(R.string.activity_retrieve_next);
-        ((ImageButton) layoutTitle.findViewById(R.id.img_bank)).setOnClickListener(this);
+        layoutTitle.findViewById(R.id.img_bank).setOnClickListener(this);
 
         requestType = getIntent().getAction();
         if (requestType == null) {
