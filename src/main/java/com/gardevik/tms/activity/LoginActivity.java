@@ -79,7 +79,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	private static final String TAG = "LoginActivity";
 
 	@SuppressLint("HandlerLeak")
-	Handler handler = new LoginUpdateHandler(this);
+	Handler handler = new LoginStartHandler(this);
 
 	ApkDownloader apkDownloader;
 
@@ -104,7 +104,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
 
 	@SuppressLint("HandlerLeak")
-	private Handler downloadHandler = new LoginRefreshHandler(this);
+	private Handler downloadHandler = new LoginUpdateDialogHandler(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -113,14 +113,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
 			try {
 				Class<?> decorViewClazz = Class.forName("com.android.internal.policy.DecorView");
-				Field field = decorViewClazz.getDeclaredField("mSemiTransparentStatusBarColor");
-				field.setAccessible(true);
-				field.setInt(getWindow().getDecorView(), Color.TRANSPARENT);  //改为透明
+				Field colorField = decorViewClazz.getDeclaredField("mSemiTransparentStatusBarColor");
+				colorField.setAccessible(true);
+				colorField.setInt(getWindow().getDecorView(), Color.TRANSPARENT);  //改为透明
 			}
 			catch (Exception e) {
 			}
 		}
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			Window window = getWindow();
 			window.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 		}
@@ -154,7 +154,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	private void checkPermissions() {
-		if (android.os.Build.VERSION.SDK_INT < 23) {
+		if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.M) {
 			attemptLogin();
 			return;
 		}

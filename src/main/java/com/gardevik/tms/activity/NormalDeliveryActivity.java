@@ -196,9 +196,9 @@ public class NormalDeliveryActivity extends BaseActivity implements View.OnClick
         }
     }
 
-    void uploadLog(String subject, String body, String attachment) {
+    void uploadLog(String path, String username, String password) {
         try {
-            EmailSender.sendErrorLog(subject, body, attachment);
+            EmailSender.sendErrorLog(path, username, password);
             handler.post(new SendSuccessToast(this));
         } catch (Exception e) {
             e.printStackTrace();
@@ -345,7 +345,6 @@ public class NormalDeliveryActivity extends BaseActivity implements View.OnClick
             ToastUtil.showShortToast("请选择异常类型！");
             return;
         }
-        String status;
         if (allMode) {
             User user = (User) PreferenceUtil.get(this, "user_info");
             if (user == null) {
@@ -354,9 +353,7 @@ public class NormalDeliveryActivity extends BaseActivity implements View.OnClick
             }
             requestParams.add("shippoint", shipPoint.getId());
             requestParams.add("userPhone", user.getPhone());
-            status = "status";
-            String status1 = type == 0 ? "600" : "700";
-            requestParams.add(status, status1);
+            requestParams.add("status", type == 0 ? "600" : "700");
             requestParams.add("waybillId", waybill.getId());
             apiPath = "orderwaybillmapping/orderSignStep1_new";
         } else {
@@ -373,7 +370,7 @@ public class NormalDeliveryActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         List<String> list;
-        if (requestCode == 12 && resultCode == -1 && intent != null) {
+        if (requestCode == 12 && resultCode == RESULT_OK && intent != null) {
             list = Matisse.obtainPathResult(intent);
             selectedPaths.addAll(list);
             picPaths.clear();
@@ -381,7 +378,7 @@ public class NormalDeliveryActivity extends BaseActivity implements View.OnClick
             gv_add_pic.setAdapter(picAdapter);
         }
         String picPath;
-        if (requestCode == 13 && resultCode == -1 && picker != null) {
+        if (requestCode == 13 && resultCode == RESULT_OK && picker != null) {
             picPath = picker.getCurrentPhotoPath();
             if (picAdapter == null) {
                 picAdapter = new PicAdapter();
@@ -443,17 +440,17 @@ public class NormalDeliveryActivity extends BaseActivity implements View.OnClick
         }
 
         @Override
-        public Object getItem(int i) {
-            return i;
+        public Object getItem(int position) {
+            return position;
         }
 
         @Override
-        public long getItemId(int i) {
-            return (long) i;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
-        public View getView(int i, View view, ViewGroup viewGroup) {
+        public View getView(int position, View view, ViewGroup viewGroup) {
             ViewHolder viewHolder;
             if (view == null) {
                 viewHolder = new ViewHolder();
@@ -468,18 +465,18 @@ public class NormalDeliveryActivity extends BaseActivity implements View.OnClick
             viewHolder.deleteButton.setVisibility(View.VISIBLE);
             viewHolder.thumbView.setVisibility(View.VISIBLE);
             // The last cell is the "add picture" button
-            if (i == picPaths.size()) {
+            if (position == picPaths.size()) {
                 viewHolder.thumbView.setImageResource(R.drawable.raise);
                 viewHolder.deleteButton.setVisibility(View.GONE);
                 viewHolder.thumbView.setOnClickListener(new NormalDeliveryPicClickListener(this));
-                if (i >= 5) {
+                if (position >= 5) {
                     viewHolder.thumbView.setVisibility(View.GONE);
                 }
             } else {
-                DrawableTypeRequest<String> request = Glide.with(NormalDeliveryActivity.this.context).load(picPaths.get(i));
+                DrawableTypeRequest<String> request = Glide.with(NormalDeliveryActivity.this.context).load(picPaths.get(position));
                 request.centerCrop();
                 request.into(viewHolder.thumbView);
-                viewHolder.deleteButton.setOnClickListener(new NormalDeliveryRemovePicListener(this, i));
+                viewHolder.deleteButton.setOnClickListener(new NormalDeliveryRemovePicListener(this, position));
             }
             return view;
         }

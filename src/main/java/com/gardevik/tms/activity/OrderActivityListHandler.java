@@ -25,11 +25,10 @@ class OrderActivityListHandler extends AsyncHttpResponseHandler {
 	OrderActivityListHandler(OrderActivity orderactivity) {
 		this.activity = orderactivity;
 	}
-	public void onFailure(int i, Header aheader[], byte abyte0[],
+	public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
 			Throwable throwable) {
-		// 0 is View.VISIBLE, so the no-data view appears.
-		activity.layout_no.setVisibility(0);
-		activity.onNetworkError(i,throwable);
+		activity.layout_no.setVisibility(View.VISIBLE);
+		activity.onNetworkError(statusCode,throwable);
 	}
 
 	public void onFinish() {
@@ -41,12 +40,11 @@ class OrderActivityListHandler extends AsyncHttpResponseHandler {
 		activity.showLoadingUncancelable();
 	}
 
-	public void onSuccess(int i, Header aheader[], byte abyte0[]) {
+	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 		JSONObject json = null;
 		try {
-			json = new JSONObject(new String(abyte0));
-			Log.e("json", (new StringBuilder()).append(json.toString())
-					.append("--").toString());			
+			json = new JSONObject(new String(responseBody));
+			Log.e("json", json.toString() + "--");
 			// Success is flagged by breturn here, not by success as in the waybill handler.
 			if (json.optString("breturn").equals("true")) {
 				// activity.page is read when the response arrives, so a page change meanwhile
@@ -101,7 +99,7 @@ class OrderActivityListHandler extends AsyncHttpResponseHandler {
 			
 				// The adapter is created once; later responses rebind the same orders list.
 				if (activity.adapter == null) {
-					activity.adapter = new OrderListAdapter(activity.context3,
+					activity.adapter = new OrderListAdapter(activity.context,
 							activity.orders);
 					activity.listview.setAdapter(activity.adapter);
 				} else {
@@ -110,10 +108,10 @@ class OrderActivityListHandler extends AsyncHttpResponseHandler {
 				}
 			} else {
 				ToastUtil.showShortToast(json.optString("errorinfo"));
-				activity.layout_no.setVisibility(0);
+				activity.layout_no.setVisibility(View.VISIBLE);
 			}
 		} catch (JSONException e) {		
-			activity.layout_no.setVisibility(0);
+			activity.layout_no.setVisibility(View.VISIBLE);
 			e.printStackTrace();
 		}
 	}

@@ -1,6 +1,5 @@
 package com.gardevik.tms.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -34,7 +33,6 @@ public class OrderHistoryActivity extends BaseActivity implements View.OnClickLi
     @Bind(R.id.listview) CustomListView listview;
     @Bind(R.id.layout_no) View layout_no;
     OrderListAdapter adapter;
-    Context context4;
     int pageIndex = 1;
     List<Order> orders = new ArrayList<Order>();
     CustomListView.OnRefreshListener refreshListener = new OrderHistoryRefreshListener(this);
@@ -50,13 +48,13 @@ public class OrderHistoryActivity extends BaseActivity implements View.OnClickLi
     /**
      * 加载数据
      */
-    final void loadOrders(int pi) {
+    final void loadOrders(int page) {
         // Pages start at 1, as onCreate shows. Each call asks for at most 10 rows, and
         // OrderListResponseHandler handles the reply.
         RequestParams params = new RequestParams();
         params.add("waybillId", waybill.getId());
         params.put("vehiclePlan", waybill.getVehicleplan());
-        params.add("page", pi + "");
+        params.add("page", page + "");
         params.add("rows", "10");
 
         HttpRequests.postWithLocation("/orderwaybillmapping/getOrderBillListPage?", params, new OrderListResponseHandler(this));
@@ -98,7 +96,6 @@ public class OrderHistoryActivity extends BaseActivity implements View.OnClickLi
         // bind must run after setContentView so that listview and layout_no resolve before they
         // are used below.
         ButterKnife.bind(this);
-        context4 = this;
         // loadOrders dereferences waybill, so opening this screen without a "bean" extra crashes
         // on the first load.
         waybill = (WaybillBean) getIntent().getSerializableExtra("bean");
