@@ -24,7 +24,7 @@ public class FailBody extends MessageBody<FailBody> {
      */
     @Override
     public FailBody decode(byte[] source, int offset, int length) {
-        this.errorCode = com.gardevik.dataplatform.protocal.ErrorCode.getByCode(source[offset]);
+        this.errorCode = ErrorCode.getByCode(source[offset]);
         return this;
     }
 

@@ -146,8 +146,7 @@ public class Position {
 
     public String compareString(Position another) {
         int delta = Math.abs(lat - another.getLat()) + Math.abs(lng - another.getLng());
-        String str = ("Speed:" + another.getSpeed() + " Delta :" + delta + " " + compareLocation(another) + " source:" + toString());
-        return str;
+        return "Speed:" + another.getSpeed() + " Delta :" + delta + " " + compareLocation(another) + " source:" + toString();
     }
 
     @Override
