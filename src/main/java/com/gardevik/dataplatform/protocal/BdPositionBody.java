@@ -18,13 +18,13 @@ public class BdPositionBody extends PositionBody {
     protected short mCoord = 1;
     protected String psd;
     protected String plate;
-    public BdPositionBody(String[] orginal, List<Position> positions) {
-        super(orginal, positions);
-        // psd and plate are set only when orginal has at least three entries; otherwise both stay
+    public BdPositionBody(String[] original, List<Position> positions) {
+        super(original, positions);
+        // psd and plate are set only when original has at least three entries; otherwise both stay
         // null.
-        if (orginal.length > 2) {
-            psd = orginal[1];
-            plate = orginal[2];
+        if (original.length > 2) {
+            psd = original[1];
+            plate = original[2];
         }
     }
 
@@ -46,7 +46,7 @@ public class BdPositionBody extends PositionBody {
 
     @Override
     public void writeTo(IoBuffer buffer) throws CharacterCodingException {
-        int i = buffer.position();
+        int startPos = buffer.position();
         /*发送者标识*/
         buffer.put(stringHex2Bytes(AKEY));
         /*psd*/
@@ -59,8 +59,8 @@ public class BdPositionBody extends PositionBody {
 
         buffer.putUnsigned(size);
         buffer.putUnsigned(mCoord);
-        for (int i2 = 0; i2 < this.positions.size(); i2++) {
-            Position p = this.positions.get(i2);
+        for (int i = 0; i < this.positions.size(); i++) {
+            Position p = this.positions.get(i);
             buffer.putInt(p.getLat());
             buffer.putInt(p.getLng());
             buffer.putInt(p.getHeight());
@@ -72,10 +72,10 @@ public class BdPositionBody extends PositionBody {
             buffer.putUnsignedShort(p.getBearing());
             buffer.putUnsigned(p.getLocType());
 
-            buffer.putUnsigned(i2);
+            buffer.putUnsigned(i);
         }
 
-        // contentSize is the difference of buffer.position() after and before this write, taken from i.
-        contentSize = (buffer.position() - i);
+        // contentSize is the difference of buffer.position() after and before this write, taken from startPos.
+        contentSize = (buffer.position() - startPos);
     }
 }

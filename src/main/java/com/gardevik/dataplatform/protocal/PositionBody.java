@@ -19,11 +19,11 @@ public class PositionBody extends MessageBody<PositionBody> {
     }
 
     /**
-     * orginal[0] is the sender key as hex. More than 50 positions are rejected, so the count
+     * original[0] is the sender key as hex. More than 50 positions are rejected, so the count
      * always fits in the byte cast below.
      */
-    public PositionBody(String[] orginal, List<Position> positions) {
-        this.AKEY = orginal[0];
+    public PositionBody(String[] original, List<Position> positions) {
+        this.AKEY = original[0];
         this.positions = positions;
         if (this.positions.size() > 50)
             throw new IllegalArgumentException("Only 50 data can be sent at once!");
@@ -37,20 +37,20 @@ public class PositionBody extends MessageBody<PositionBody> {
      * position.
      */
     private int writeOrCountBytes(IoBuffer buffer, boolean writeOrCount) {
-        int i = buffer.position();
+        int startPos = buffer.position();
 
         buffer.put(stringHex2Bytes(this.AKEY));
 
         buffer.putUnsigned(this.size);
 
-        for (int i2 = 0; i2 < this.positions.size(); i2++) {
-            Position p = this.positions.get(i2);
+        for (int i = 0; i < this.positions.size(); i++) {
+            Position p = this.positions.get(i);
             buffer.putInt(p.getLat());
             buffer.putInt(p.getLng());
             buffer.putInt(p.getHeight());
             buffer.putUnsignedInt(p.getSecond());
         }
-        this.contentSize = (buffer.position() - i);
+        this.contentSize = (buffer.position() - startPos);
 
         return this.contentSize;
     }
