@@ -15,7 +15,7 @@ public class BdPositionBody extends PositionBody {
 
     }
 
-    protected short mCoord = 1;
+    protected short mCoord = Position.COORD_BD;
     protected String psd;
     protected String plate;
     public BdPositionBody(String[] original, List<Position> positions) {

@@ -92,7 +92,7 @@ class BaiduLocationListener extends BDAbstractLocationListener
 							location.getLongitude(), location.getAltitude(),
 							GPSLocationServer.lastAlarmTime - 28800000L,
 							speed, location.getDirection(),
-							location.getLocType(), (short) 1);
+							location.getLocType(), Position.COORD_BD);
 
 					long id = server.locationDb.saveBdPosition(position2);
 					LogUtils.logInfo("GPSLocationServer",

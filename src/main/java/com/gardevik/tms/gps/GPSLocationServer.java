@@ -119,8 +119,7 @@ public class GPSLocationServer extends Service {
 
     private void saveLocation(Location location) {
         locationDb.saveLocationPosition(new Position(location.getLatitude(),location.getLongitude(),location.getAltitude(),
-                location.getTime(), (short
-                        ) 0));
+                location.getTime(), Position.COORD_WGS84));
     }
 
     private void uploadWaybillPictures(ImgRecord imgRecord) throws FileNotFoundException {
