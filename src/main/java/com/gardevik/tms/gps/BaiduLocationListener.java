@@ -26,8 +26,8 @@ class BaiduLocationListener extends BDAbstractLocationListener
 	{
 		if (null != location) 
 		{
-			double Latitude = location.getLatitude();
-			double Longitude = location.getLongitude();
+			double latitude = location.getLatitude();
+			double longitude = location.getLongitude();
 			String locTime = location.getTime();
 			SimpleDateFormat dateFormat = new SimpleDateFormat(
 					"yyyy-MM-dd HH:mm:ss");
@@ -46,10 +46,9 @@ class BaiduLocationListener extends BDAbstractLocationListener
 				}
 				
 				server.bdLocation = location;
-				int lType = location.getLocType();
 				// 61 ： GPS定位结果，GPS定位成功
-				if(lType != BDLocation.TypeGpsLocation
-						&& lType != BDLocation.TypeNetWorkLocation)
+				if(locationType != BDLocation.TypeGpsLocation
+						&& locationType != BDLocation.TypeNetWorkLocation)
 				{
 					return;
 				}
@@ -63,8 +62,8 @@ class BaiduLocationListener extends BDAbstractLocationListener
 					GPSLocationServer.lastAlarmTime = currentTime.getTime();// 更新最后定位时间
 
 					// The value is stored in the order "longitude,latitude".
-					server.sharedPrefs.putString("loc_bd", Longitude + ","
-							+ Latitude);
+					server.sharedPrefs.putString("loc_bd", longitude + ","
+							+ latitude);
 
 					server.currentLatLng = new LatLng(location.getLatitude(),
 							location.getLongitude());
@@ -77,7 +76,7 @@ class BaiduLocationListener extends BDAbstractLocationListener
 								.iterator();
 						while (listenerIterator.hasNext()) 
 						{
-							LocationCallback callback = (LocationCallback) listenerIterator
+							LocationCallback callback = listenerIterator
 									.next();
 							callback.onLocation(location.getLatitude(),
 									location.getLongitude());
@@ -88,16 +87,16 @@ class BaiduLocationListener extends BDAbstractLocationListener
 					// subtracts 28800000 ms, which is 8 × 3600 × 1000.
 					int speed = location.hasSpeed() ? (int) (location.getSpeed() / 3.6f) : 0;
 					// 时间减去8小时时差
-					Position position2 = new Position(location.getLatitude(),
+					Position position = new Position(location.getLatitude(),
 							location.getLongitude(), location.getAltitude(),
 							GPSLocationServer.lastAlarmTime - 28800000L,
 							speed, location.getDirection(),
 							location.getLocType(), Position.COORD_BD);
 
-					long id = server.locationDb.saveBdPosition(position2);
+					long id = server.locationDb.saveBdPosition(position);
 					LogUtils.logInfo("GPSLocationServer",
 							"<<<<<<<<<<插入结果>>>>>>>>>>" + " pos:"
-									+ position2.toString() + " " + id
+									+ position.toString() + " " + id
 									+ " 当前点数 〉〉" + server.locationDb.countBdPositions());
 
 				}
