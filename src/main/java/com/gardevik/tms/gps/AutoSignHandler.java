@@ -31,14 +31,14 @@ class AutoSignHandler extends AsyncHttpResponseHandler
 	}
 
 	@Override
-	public void onFailure(int statusCode, Header[] header, byte[] arg2,
-			Throwable arg3){
+	public void onFailure(int statusCode, Header[] header, byte[] responseBody,
+			Throwable error){
 		// A failure that carries no body has nothing to parse and is ignored.
-		if (arg2 == null) {
+		if (responseBody == null) {
 			return;
 		}
 		try{
-			JSONObject result = new JSONObject(new String(arg2));
+			JSONObject result = new JSONObject(new String(responseBody));
 
 			boolean isFail= result.optString("success").equals("false");
 			boolean isDistanceLong= result.optString("errorinfo").contains("未到达自动签到距离");
@@ -60,10 +60,10 @@ class AutoSignHandler extends AsyncHttpResponseHandler
 					if (server.shipPoints.get(i).getId().equals(shippointId)){
 						server.shipPoints.get(i).setLng(Double.parseDouble(infos[2]));
 						server.shipPoints.get(i).setLat(Double.parseDouble(infos[3]));
-						int i1 = Integer.parseInt(infos[5]);
+						int distance = Integer.parseInt(infos[5]);
 						// A retry is made only when the reported distance is strictly below the
 						// limit.
-						if (i1 < this.server.shipDistanceLimit) {
+						if (distance < this.server.shipDistanceLimit) {
 							server.autoSignShip(this.waybillId, this.shippointId);
 						}
 					}
@@ -76,13 +76,13 @@ class AutoSignHandler extends AsyncHttpResponseHandler
 	}
 
 	@Override
-	public void onSuccess(int arg0, Header[] header, byte[] arg2) {
+	public void onSuccess(int statusCode, Header[] header, byte[] responseBody) {
 		try
         {
-            JSONObject result = new JSONObject(new String(arg2));
-            boolean is= result.optString("success").equals("true");
-            boolean isDistanceLong= result.optString("errorinfo").contains("已经到达配送点");
-            if (is || isDistanceLong){
+            JSONObject result = new JSONObject(new String(responseBody));
+            boolean isSuccess= result.optString("success").equals("true");
+            boolean isArrived= result.optString("errorinfo").contains("已经到达配送点");
+            if (isSuccess || isArrived){
                 LogUtils.logWarning("json---", result.toString() + "-- 自动签到成功");
                 EventBus.getDefault().post("event_auto_sign");
 								if (server.signedStatuses == null)

@@ -69,13 +69,13 @@ class PhotoUploadHandler extends AsyncHttpResponseHandler
 		try 
 		{
 			JSONObject result = new JSONObject(new String(responseBody));
-			String b = result.optString("success");
-			String s = result.optString("obj");
-			LogUtils.logWarning("GPSLocationServer", ".图片上传服务SUCCESS.-----> ID >>" + s);
+			String success = result.optString("success");
+			String id = result.optString("obj");
+			LogUtils.logWarning("GPSLocationServer", ".图片上传服务SUCCESS.-----> ID >>" + id);
 			
 			// Any success value other than "true" counts as failed, and so does a body that is not
 			// JSON.
-			if (!"true".equals(b))
+			if (!"true".equals(success))
 			{
 				this.failedItems.add(imagePath);
 			}

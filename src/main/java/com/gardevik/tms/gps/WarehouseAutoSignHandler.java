@@ -51,8 +51,8 @@ class WarehouseAutoSignHandler extends AsyncHttpResponseHandler
 		try {
             JSONObject result = new JSONObject(new String(responseBody));
             LogUtils.logWarning("json", result.toString() + "--");
-            boolean is= result.optString("success").equals("true");
-            if (is){
+            boolean isSuccess= result.optString("success").equals("true");
+            if (isSuccess){
             	// The map put under HKEY has no waybill id set.
             	WarehouseMap warehouseMap = new WarehouseMap();
 				Bundle b = new Bundle();

@@ -26,7 +26,7 @@ class WarehouseMapFetchHandler extends AsyncHttpResponseHandler
 	 * Failures are silent, with no toast and no intent.
 	 */
 	@Override
-	public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3)
+	public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error)
 	{
 		
 	}
@@ -46,14 +46,14 @@ class WarehouseMapFetchHandler extends AsyncHttpResponseHandler
 	}
 
 	@Override
-	public void onSuccess(int arg0, Header[] arg1, byte[] arg2)
+	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody)
 	{
 		try 
         {
-            JSONObject result = new JSONObject(new String(arg2));
+            JSONObject result = new JSONObject(new String(responseBody));
             LogUtils.logWarning("json---", result.toString() + "--");
-            boolean is= result.optString("success").equals("true");
-            if (is){
+            boolean isSuccess= result.optString("success").equals("true");
+            if (isSuccess){
                 String obj= result.optString("obj");
 								WarehouseMap warehouseMap = new WarehouseMap();
 								// obj must be an integer waybill id. A non-numeric value throws
