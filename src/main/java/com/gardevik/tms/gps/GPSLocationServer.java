@@ -466,7 +466,7 @@ public class GPSLocationServer extends Service {
      */
     private boolean isOutsideWarehouseRange(LatLng warehousePosition,
                                                 String warehouseRangeScan, String warehouseRangeSignIn, String gateWay) {
-        List<WareHousePosition> wareHousePositionList = new Gson().fromJson(gateWay, new WarehousePositionTypeTokenCopy(this).getType());
+        List<WareHousePosition> wareHousePositionList = new Gson().fromJson(gateWay, new WarehouseRangePositionTypeToken(this).getType());
         // A gateway string that parses to null or to an empty list counts as outside.
         if (wareHousePositionList == null || wareHousePositionList.size() <= 0) {
             return true;

@@ -8,11 +8,11 @@ import java.util.List;
 /**
  * Subclass so Gson can read the List<WareHousePosition> element type at runtime.
  */
-class WarehousePositionTypeTokenCopy extends TypeToken<List<WareHousePosition>>
+class WarehouseRangePositionTypeToken extends TypeToken<List<WareHousePosition>>
 {
 	final GPSLocationServer server;
 	
-	WarehousePositionTypeTokenCopy(GPSLocationServer server)
+	WarehouseRangePositionTypeToken(GPSLocationServer server)
 	{
 		this.server = server;
 	}
