@@ -133,19 +133,19 @@ public class GPSLocationServer extends Service {
         try {
             File file = null;
             //压缩照片
-            File myFile = getExternalFilesDir("Temp");
+            File tempDir = getExternalFilesDir("Temp");
 
             if (url.endsWith(".jpg")||url.endsWith(".png")) {
-                File ff = new File(url);
+                File originalFile = new File(url);
                 String name = "";
-                if(myFile != null) {
-                    String ffName = ff.getName();
+                if(tempDir != null) {
+                    String originalName = originalFile.getName();
                     // The compressed copy keeps the original base name plus "_c" and the last four
                     // characters, so only four-character extensions such as ".jpg" or ".png" fit.
                     // For example, "/sdcard/a/p1.jpg" with a Temp directory of "/x/Temp" becomes
                     // "/x/Temp/p1_c.jpg". deleteCompressedPictures rebuilds exactly this name, so
                     // the two must change together.
-                    name = myFile.getAbsolutePath() + File.separator + ffName.substring(0, ffName.length() - 4) + "_c" + url.substring(url.length() - 4);
+                    name = tempDir.getAbsolutePath() + File.separator + originalName.substring(0, originalName.length() - 4) + "_c" + url.substring(url.length() - 4);
                 } else {
                     // When there is no external Temp directory, the copy sits beside the original,
                     // so "/sdcard/a/p1.jpg" becomes "/sdcard/a/p1_c.jpg".
@@ -169,7 +169,7 @@ public class GPSLocationServer extends Service {
 
             //申请上传
             String filePath = "";
-            String waybillId = "waybillId", waybillIdSrc="";
+            String idParamName = "waybillId", idParamValue="";
             RequestParams params = new RequestParams();
             // Records whose order id is "all" go to the batch sign endpoint and send the record's
             // waybill id. All other records send the order id as waybillId and the local record id
@@ -178,15 +178,15 @@ public class GPSLocationServer extends Service {
                 filePath = "orderwaybillmapping/orderSignStep2_new";
                 params.add("shippoint", imgRecord.getShippoint());
                 params.add("userPhone", imgRecord.getPhone());
-                waybillIdSrc = imgRecord.getWaybillId();
+                idParamValue = imgRecord.getWaybillId();
             } else {
                 filePath = "/orderwaybillmapping/orderSignStep2?";
                 params.add("waybillId", imgRecord.getOrderId());
-                waybillId = "randomCode";
-                waybillIdSrc = "" + imgRecord.getId();
+                idParamName = "randomCode";
+                idParamValue = "" + imgRecord.getId();
             }
 
-            params.add(waybillId, waybillIdSrc);
+            params.add(idParamName, idParamValue);
             // The multipart field is named after the file itself. RequestParams.put with a File
             // throws FileNotFoundException when the file does not exist.
             params.put(file.getName(), file);
@@ -273,18 +273,18 @@ public class GPSLocationServer extends Service {
                         LogUtils.logError("GPSLocationServer", waybill.getExt_loadCode() + ", shippoint" +
                                 ".getId():" + point.getId());
                         // 已手动签到的到达点不再自动签到
-                        boolean flag = false;
+                        boolean alreadySigned = false;
                         if (signedStatuses != null) {
                             for (ShippointStatus status : signedStatuses
                                     ) {
                                 if (status.getWayBillId().equals(waybill.getId()) && status
                                         .getId().equals(point.getId()) && status.isSigned()) {
-                                    flag = true;
+                                    alreadySigned = true;
                                     break;
                                 }
                             }
                         }
-                        if (!flag) {
+                        if (!alreadySigned) {
                             autoSignShip(waybill.getId(), point.getId());
                         }
                     }
@@ -388,15 +388,15 @@ public class GPSLocationServer extends Service {
     }
 
     private void deleteCompressedPictures(String[] urls) {
-        File myFile = getExternalFilesDir("Temp");
+        File tempDir = getExternalFilesDir("Temp");
         for (String url :
                 urls) {
             if (url.endsWith(".jpg")|| url.endsWith(".png")) {
                 String name = "";
                 File file = new File(url);
-                if (myFile != null) {
+                if (tempDir != null) {
                     String fileName = file.getName();
-                    name = myFile.getAbsolutePath() + File.separator + fileName.substring(0, fileName.length() - 4) + "_c" + url.substring(url.length() - 4);
+                    name = tempDir.getAbsolutePath() + File.separator + fileName.substring(0, fileName.length() - 4) + "_c" + url.substring(url.length() - 4);
                 } else {
                     name = url.substring(0, url.length() - 4) + "_c" + url.substring(url.length() - 4);
                 }
@@ -666,13 +666,13 @@ public class GPSLocationServer extends Service {
     /**
      * Checks the stored warehouse records against the current position.
      */
-    public void checkNearbyHouses(List<LocationRecord> locstatus, double longtitude, double lat) {
+    public void checkNearbyHouses(List<LocationRecord> locstatus, double longitude, double lat) {
         // Each record's stored latitude and longitude are parsed as doubles. A non-numeric value
         // throws NumberFormatException.
         for (LocationRecord hl : locstatus) {
             LatLng hlPoint = new LatLng(Double.parseDouble(hl.getLatitude()), Double.parseDouble(hl.getLongitude()));
-            double d = DistanceUtil.getDistance(hlPoint, new LatLng(lat, longtitude));
-            LatLng latLngBD = new LatLng(lat, longtitude);
+            double d = DistanceUtil.getDistance(hlPoint, new LatLng(lat, longitude));
+            LatLng latLngBD = new LatLng(lat, longitude);
             String houseA = MyApplication.sharedPrefs.getString("house_a");
             String houseB = MyApplication.sharedPrefs.getString("house_b");
             String houseC = MyApplication.sharedPrefs.getString("house_c");
@@ -688,7 +688,7 @@ public class GPSLocationServer extends Service {
                 if (hl.getStatus().equals("0") && houseA != null && houseA.length() > 0 && !houseA.equals("null") && houseB != null && houseB.length() > 0 && !houseB.equals("null") && isOutsideWarehouseRange(latLngBD, houseA, houseB,hl.getGateway())) {
                     // 仓库扫码
                     MyApplication.getInstance().dataManager.remind("请扫描仓库二维码");
-                    StorageUtils.appendLog("扫描仓库二维码提醒-----《《距离》》" + d + "《《log》》" + longtitude + "《《lat》》" + lat + "《《时间》》" + DateUtil.now());
+                    StorageUtils.appendLog("扫描仓库二维码提醒-----《《距离》》" + d + "《《log》》" + longitude + "《《lat》》" + lat + "《《时间》》" + DateUtil.now());
                     locationDb.updateLocationRecord(hl.getUid(),
                             hl.getLongitude(), hl.getLatitude(), "1", "", hl.getWid(), "0", String.valueOf(hl.getVehiclePlan()),hl.getGateway());
                 }
@@ -697,7 +697,7 @@ public class GPSLocationServer extends Service {
                 if ((hl.getStatus().equals("0") || hl.getStatus().equals("1")) && houseB != null && houseB.length() > 0 && !houseB.equals("null")) {
                     if (isOutsideWarehouseScanRange(latLngBD, houseB,hl.getGateway())) {
                         MyApplication.getInstance().dataManager.remind("仓库扫码已禁用");
-                        StorageUtils.appendLog("仓库扫码禁用提醒-----《《距离》》" + d + "《《log》》" + longtitude + "《《lat》》" + lat + "《《时间》》" + DateUtil.now());
+                        StorageUtils.appendLog("仓库扫码禁用提醒-----《《距离》》" + d + "《《log》》" + longitude + "《《lat》》" + lat + "《《时间》》" + DateUtil.now());
                         // The record is deleted before the scan request is sent, so the disable
                         // reminder fires only once per record.
                         locationDb.deleteLocationByUid(hl.getUid());
