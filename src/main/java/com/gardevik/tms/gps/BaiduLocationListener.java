@@ -56,10 +56,10 @@ class BaiduLocationListener extends BDAbstractLocationListener
 				// This is set for every accepted fix, even one whose time is not newer.
 				server.lastLocationTime = System.currentTimeMillis();
 				
-				// lastAlarmTime is static, so a fix stamped at or before the last kept one is
+				// lastFixTime is static, so a fix stamped at or before the last kept one is
 				// skipped across all instances.
-				if (currentTime.getTime() > GPSLocationServer.lastAlarmTime) {
-					GPSLocationServer.lastAlarmTime = currentTime.getTime();// 更新最后定位时间
+				if (currentTime.getTime() > GPSLocationServer.lastFixTime) {
+					GPSLocationServer.lastFixTime = currentTime.getTime();// 更新最后定位时间
 
 					// The value is stored in the order "longitude,latitude".
 					server.sharedPrefs.putString("loc_bd", longitude + ","
@@ -89,7 +89,7 @@ class BaiduLocationListener extends BDAbstractLocationListener
 					// 时间减去8小时时差
 					Position position = new Position(location.getLatitude(),
 							location.getLongitude(), location.getAltitude(),
-							GPSLocationServer.lastAlarmTime - 28800000L,
+							GPSLocationServer.lastFixTime - 28800000L,
 							speed, location.getDirection(),
 							location.getLocType(), Position.COORD_BD);
 

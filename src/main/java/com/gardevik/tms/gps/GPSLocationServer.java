@@ -79,7 +79,7 @@ public class GPSLocationServer extends Service {
     List<ShippointStatus> signedStatuses;
     private List<WaybillBean> waybillList;
     List<WaybillBean> pendingWaybills;
-    static long lastAlarmTime;
+    static long lastFixTime;
     PreferenceUtil sharedPrefs = null;
     private AlarmManager alarmManager;
     private PendingIntent alarmIntent;

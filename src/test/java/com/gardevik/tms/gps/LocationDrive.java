@@ -44,7 +44,7 @@ public final class LocationDrive {
             instance.setAccessible(true);
             instance.set(null, null);
         }
-        GPSLocationServer.lastAlarmTime = 0;
+        GPSLocationServer.lastFixTime = 0;
         PositionDatabase.getInstance(RuntimeEnvironment.getApplication()).close();
     }
 
