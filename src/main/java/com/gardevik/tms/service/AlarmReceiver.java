@@ -10,11 +10,11 @@ public class AlarmReceiver extends BroadcastReceiver {
     }
 
     @Override
-    public void onReceive(Context context, Intent arg1) {
+    public void onReceive(Context context, Intent intent) {
         try {
             Intent i;
-            if (arg1.getData() != null) {
-                if (arg1.getData().toString().equals("package:" + context.getPackageName())) {
+            if (intent.getData() != null) {
+                if (intent.getData().toString().equals("package:" + context.getPackageName())) {
                     i = new Intent(context, PositionService.class);
                 } else return;
             } else {
