@@ -98,7 +98,7 @@ public class PositionService extends Service {
             }
 
             @Override
-            public void savePositions(List<Position> positions) {
+            public void deletePositions(List<Position> positions) {
                 database.deleteBdPositions(positions);
             }
         }, BdPositionBody.class);
@@ -109,7 +109,7 @@ public class PositionService extends Service {
             }
 
             @Override
-            public void savePositions(List<Position> positions) {
+            public void deletePositions(List<Position> positions) {
                 database.deleteLocationPositions(positions);
             }
         }, PositionBody.class);
@@ -120,7 +120,7 @@ public class PositionService extends Service {
     public abstract class PositionStore {
         public abstract List<Position> loadPositions();
 
-        public abstract void savePositions(List<Position> positions);
+        public abstract void deletePositions(List<Position> positions);
     }
 
     public class UploadThread<T extends PositionBody> extends Thread {
@@ -157,7 +157,7 @@ public class PositionService extends Service {
                         mac = user.getPhone();
                     }
                 }
-                Long ma = Long.valueOf(mac);
+                Long macNumber = Long.valueOf(mac);
                 List<Position> positions;
                 List<Position> pointsToSend = new ArrayList<>();
                 int limit = 50;
@@ -192,18 +192,18 @@ public class PositionService extends Service {
                                     loginUser.carNumber == null ? "Empty" : loginUser.carNumber}, pointsToSend);
 
                             messageSequence += 1;
-                            final Message.Builder builder = new Message.Builder().MAC(ma).messageId(messageSequence).body(positionBody);
+                            final Message.Builder builder = new Message.Builder().MAC(macNumber).messageId(messageSequence).body(positionBody);
                             Message message = builder.build();
 
                             socket = new DatagramSocket();
                             if (message != null) {
-                                byte[] buf1 = message.encode();
+                                byte[] data = message.encode();
                                 Log.d("PositionService", tag + "发送数据：");
                                 Log.d("PositionService", tag + message.toString());
-                                DatagramPacket packet = new DatagramPacket(buf1, buf1.length, InetAddress.getByName("location.example"), 49977);
+                                DatagramPacket packet = new DatagramPacket(data, data.length, InetAddress.getByName("location.example"), 49977);
                                 socket.send(packet);
                                 socket.setSoTimeout(10000);
-                                packet = new DatagramPacket(buf1, buf1.length);
+                                packet = new DatagramPacket(data, data.length);
                                 socket.receive(packet);
                                 String address = packet.getAddress().getHostAddress();
                                 message = Message.decode(packet.getData(), packet.getLength());
@@ -213,7 +213,7 @@ public class PositionService extends Service {
                                 socket.close();
                                 if (message.command() == Command.SUCCESS) {
                                     Log.d("PositionService", tag + "-------发送成功-------");
-                                    callback.savePositions(pointsToSend);
+                                    callback.deletePositions(pointsToSend);
                                     break;
                                 }
                                 Log.i("PositionService", tag + "-------发送失败-------");
