@@ -66,8 +66,7 @@ public class PositionDatabase {
             if (!database.isOpen()) {
                 openDatabase();
             }
-            int count = database.delete(table, "id in (" + idsStr + ")", new String[]{});
-            return count;
+            return database.delete(table, "id in (" + idsStr + ")", new String[]{});
         }
         return 0;
     }
@@ -309,7 +308,7 @@ public class PositionDatabase {
      * Returns null when cangku is empty.
      */
     public List<LocationRecord> getLocationRecords(){
-        Cursor cursor = database.query("cangku", new String[] {"id", "longitude".toString(),
+        Cursor cursor = database.query("cangku", new String[] {"id", "longitude",
                 "latitude", "uid", "status","wid","type","vehicle_plan","gete_way"}, null, null, null, null, null, null);
         try {
             int size = cursor.getCount();
@@ -479,7 +478,7 @@ public class PositionDatabase {
                     "create table if not exists %s (%s integer primary key autoincrement , %s integer , %s  integer , %s integer ,  %s integer , %s integer, %s integer , %s integer , %s integer ,%s integer ) ",
                     TABLE_NAME_FOR_LOCATION, ROW_ID, LONGITUDE, LATITUDE, HEIGHT, HAPPENED_ON, CONTINUAL, SPEED, DIRECTION, LOCATION_TYPE, COORD);
 
-            String statement = String.format(Locale.US,
+            String bdLocationTableStatement = String.format(Locale.US,
                     "create table if not exists %s (%s integer primary key autoincrement , %s integer , %s  integer , %s integer  , %s integer , %s integer, %s integer , %s integer , %s integer ,%s integer ) ",
                     TABLE_NAME_FOR_BD_LOCATION, ROW_ID, LONGITUDE, LATITUDE, HEIGHT, HAPPENED_ON, CONTINUAL, SPEED, DIRECTION, LOCATION_TYPE, COORD);
             // Longitude and latitude are stored as text here, unlike the integer position tables.
@@ -488,7 +487,7 @@ public class PositionDatabase {
             sqliteDatabase.execSQL("create table if not exists imgupload (id integer primary key autoincrement, uid text, orderid text,imgs text ,status text,shippoint text,phone text,waybill_id text);");
             sqliteDatabase.execSQL(locationTableStatement);
 
-            sqliteDatabase.execSQL(statement);
+            sqliteDatabase.execSQL(bdLocationTableStatement);
         }
 
         @Override
