@@ -114,7 +114,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         FileWriter fw = null;
 		try {
 			fw = new FileWriter(logfile, true);
-			fw.write(StringUtil.currentTime("yyyy-MM-dd kk:mm:ss").toString()+"\r\n" + "\r\n");
+			fw.write(StringUtil.currentTime("yyyy-MM-dd kk:mm:ss")+"\r\n" + "\r\n");
 			// A null message is written as the text "null".
 			fw.write(errorMsg + "\r\n");
 			 
