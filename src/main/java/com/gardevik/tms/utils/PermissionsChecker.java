@@ -29,14 +29,14 @@ public class PermissionsChecker {
      * @return
      */
     public boolean judgePermissions(String... permissions) {
-        boolean flag = false;
+        boolean anyDenied = false;
         for (String permission : permissions) {
             if (deniedPermission(permission)) {
-                flag = true;
+                anyDenied = true;
                 break;
             }
         }
-        return flag;
+        return anyDenied;
     }
 
     // 判断是否缺少权限
