@@ -120,8 +120,8 @@ public class CommUtils {
                 if (read != null) {
                     try {
                         read.close();
-                    } catch (IOException e1) {
-                        e1.printStackTrace();
+                    } catch (IOException e) {
+                        e.printStackTrace();
                     }
                 }
             }
@@ -180,8 +180,7 @@ public class CommUtils {
      * @return
      */
     public static User getUserInfo(Context cxt) {
-        User userinfo = (User) SharePrefUtil.getObj(cxt, "user_info");
-        return userinfo;
+        return (User) SharePrefUtil.getObj(cxt, "user_info");
     }
 
     /**
@@ -253,7 +252,7 @@ public class CommUtils {
         imm.showSoftInput(view, InputMethodManager.SHOW_FORCED);
     }
 
-    public static void toogleSoftKeyboard(View view) {
+    public static void toggleSoftKeyboard(View view) {
         InputMethodManager imm = (InputMethodManager) MyApplication.context
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
         // 切换软键盘的显示状态
