@@ -21,7 +21,7 @@ public class TokenManagerService extends Service {
     private LoginUser loginUser;
     Token token;
 
-    private final int refreshIntervalSeconds = 6 * 60 * 60;
+    final int refreshIntervalSeconds = 6 * 60 * 60;
     private final String typeKey = "type";
     private final String refreshTokenKey = "refresh_token";
 

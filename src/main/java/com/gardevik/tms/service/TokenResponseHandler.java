@@ -31,7 +31,7 @@ class TokenResponseHandler extends AsyncHttpResponseHandler {
             // HttpRequests.getWithToken 读取 kye_access_token
             MyApplication.sharedPrefs.putString("kye_access_token", json.optString("access_token"));
             // token过期时刷新
-            service.scheduleTokenRefresh(json.optInt("expires_in", 6 * 60 * 60));
+            service.scheduleTokenRefresh(json.optInt("expires_in", service.refreshIntervalSeconds));
         } catch (JSONException e) {
             e.printStackTrace();
             service.scheduleTokenRefresh(30);
