@@ -152,7 +152,7 @@ public class VerifyShippointActivity extends BaseActivity implements View.OnClic
             params.add("phone", phone);
             params.add("shippoint", shippointId);
             params.put("file", new File(fileToUpload));
-            HttpRequests.postWithLocationAndTimeout("http://tms.example/tms/shippoint/ptInitImg", params, 60_000, new PicUploadResponseHandler2(this, path, retryTime));
+            HttpRequests.postWithLocationAndTimeout("http://tms.example/tms/shippoint/ptInitImg", params, 60_000, new VerifyShippointPicUploadHandler(this, path, retryTime));
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             ErrorLogWriter.appendErrorLog(this, "pic upload---path:" + path + ",count:" + retryTime + ",file not found:" + e.getMessage());

@@ -4,10 +4,10 @@ import com.bigkoo.alertview.OnItemClickListener;
 
 class VerifyShippointAlertListener implements OnItemClickListener {
 
-	final PicUploadResponseHandler2 handler;
+	final VerifyShippointPicUploadHandler handler;
 
-	VerifyShippointAlertListener(PicUploadResponseHandler2 picuploadresponsehandler2) {
-		handler = picuploadresponsehandler2;
+	VerifyShippointAlertListener(VerifyShippointPicUploadHandler handler) {
+		this.handler = handler;
 	}
 
 	/**

@@ -16,13 +16,13 @@ import app.tms.util.LocaleUtil;
  * plus one until retryCount reaches 2. Starting at 0, that gives three attempts (0, 1, 2) before
  * the path is recorded as failed.
  */
-class PicUploadResponseHandler2 extends AsyncHttpResponseHandler {
+class VerifyShippointPicUploadHandler extends AsyncHttpResponseHandler {
 
     final int retryCount;
     final String path;
     final VerifyShippointActivity activity;
 
-    PicUploadResponseHandler2(VerifyShippointActivity activity, String path, int retryCount) {
+    VerifyShippointPicUploadHandler(VerifyShippointActivity activity, String path, int retryCount) {
         this.activity = activity;
         this.path = path;
         this.retryCount = retryCount;
