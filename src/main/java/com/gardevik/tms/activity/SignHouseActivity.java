@@ -176,7 +176,7 @@ public class SignHouseActivity extends BaseActivity implements View.OnClickListe
         params.add("vehiclePlan", String.valueOf(warehouseMap.getVehicle_plan()));
         params.add("waybillId", "" + warehouseMap.getWaybillId());
         params.add("type", tmpType);
-        HttpRequests.postWithLocation("/waybill/warehouseOperation?", params, new SignHouseResponseHandler2(this));
+        HttpRequests.postWithLocation("/waybill/warehouseOperation?", params, new SignHouseOperationHandler(this));
     }
 
     @Override

@@ -39,16 +39,16 @@ class SignHouseResponseHandler extends AsyncHttpResponseHandler {
     @Override
     public void onSuccess(int statusCode, Header[] headers, byte[] response) {
         try {
-            JSONObject json_b = new JSONObject(new String(response));
-            Log.e("json", json_b.toString() + "--");
+            JSONObject json = new JSONObject(new String(response));
+            Log.e("json", json.toString() + "--");
             // Success is signalled by "breturn", not "success" as in the location handler.
-            if (json_b.optString("breturn").equals("true")) {
+            if (json.optString("breturn").equals("true")) {
                 SignHouseInfo log = new SignHouseInfo();
                 Message msg = new Message();
                 Bundle data = new Bundle();
                 // A missing "obj" throws a JSONException, which is only printed. Fields are copied
                 // only when "type" is present. Even an empty log is still sent as what = 1.
-                JSONObject obj = json_b.getJSONObject("obj");
+                JSONObject obj = json.getJSONObject("obj");
                 if (obj != null) {
                     if (obj.has("type") && obj.optString("type") != null) {
                         if (obj.has("addtime")) {
@@ -68,7 +68,7 @@ class SignHouseResponseHandler extends AsyncHttpResponseHandler {
                 //发消息 在Handler中接受更新UI
                 activity.handler.sendMessage(msg);
             } else {
-                ToastUtil.showShortToast(json_b.optString("errorinfo"));
+                ToastUtil.showShortToast(json.optString("errorinfo"));
             }
         } catch (JSONException e) {
             e.printStackTrace();

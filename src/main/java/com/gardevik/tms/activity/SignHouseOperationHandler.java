@@ -10,10 +10,10 @@ import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class SignHouseResponseHandler2 extends AsyncHttpResponseHandler {
+class SignHouseOperationHandler extends AsyncHttpResponseHandler {
     final SignHouseActivity activity;
 
-    SignHouseResponseHandler2(SignHouseActivity activity) {
+    SignHouseOperationHandler(SignHouseActivity activity) {
         this.activity = activity;
     }
 
