@@ -5,10 +5,10 @@ import android.view.View;
 class RemovePicClickListener implements View.OnClickListener {
 
     final int position;
-    final VerifyShippointActivity.ShippointImageAdapter listener;
+    final VerifyShippointActivity.ShippointImageAdapter adapter;
 
-    RemovePicClickListener(VerifyShippointActivity.ShippointImageAdapter listener, int position) {
-        this.listener = listener;
+    RemovePicClickListener(VerifyShippointActivity.ShippointImageAdapter adapter, int position) {
+        this.adapter = adapter;
         this.position = position;
     }
 
@@ -17,8 +17,8 @@ class RemovePicClickListener implements View.OnClickListener {
         // position is fixed when the listener is created. Resetting the adapter after the removal
         // rebuilds the items with their shifted positions. The path is also removed from
         // selectedPaths.
-        String path = (String) listener.activity.picPaths.remove(position);
-        listener.activity.selectedPaths.remove(path);
-        listener.activity.gv_add_pic.setAdapter(listener.activity.imageAdapter);
+        String path = adapter.activity.picPaths.remove(position);
+        adapter.activity.selectedPaths.remove(path);
+        adapter.activity.gv_add_pic.setAdapter(adapter.activity.imageAdapter);
     }
 }

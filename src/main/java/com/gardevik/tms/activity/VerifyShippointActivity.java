@@ -565,7 +565,7 @@ public class VerifyShippointActivity extends BaseActivity implements View.OnClic
             if (position == picPaths.size()) {
                 holder.imageView.setImageResource(R.drawable.raise);
                 holder.deleteButton.setVisibility(View.GONE);
-                holder.imageView.setOnClickListener(new SubmitClickListener(this));
+                holder.imageView.setOnClickListener(new AddPhotoClickListener(this));
                 // Once four photos are shown, the add cell at position 4 is hidden, which caps
                 // picking from the grid.
                 if (position >= 4) {
