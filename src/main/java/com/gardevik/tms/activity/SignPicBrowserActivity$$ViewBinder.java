@@ -24,10 +24,10 @@ public class SignPicBrowserActivity$$ViewBinder<T extends SignPicBrowserActivity
     // click listener.
     view = finder.findRequiredView(source, R.id.btn_ok, "field 'btnOk' and method 'onViewClicked'");
     target.btnOk = finder.castView(view, R.id.btn_ok, "field 'btnOk'");
-    view.setOnClickListener(new SignPicBrowserClickListener(this, target));
+    view.setOnClickListener(new SignPicBrowserOkClickListener(this, target));
     view = finder.findRequiredView(source, R.id.btn_cancel, "field 'btnCancel' and method 'onViewClicked'");
     target.btnCancel = finder.castView(view, R.id.btn_cancel, "field 'btnCancel'");
-    view.setOnClickListener(new SignPicBrowserOtherClickListener(this, target));
+    view.setOnClickListener(new SignPicBrowserCancelClickListener(this, target));
   }
 
   @Override public void unbind(T target) {

@@ -5,14 +5,14 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Forwards to the same onViewClicked as SignPicBrowserClickListener, so that method must tell
- * views apart by the view passed in.
+ * DebouncingOnClickListener suppresses rapid repeat clicks. Each accepted click goes to
+ * onViewClicked with its view.
  */
-class SignPicBrowserOtherClickListener extends DebouncingOnClickListener {
+class SignPicBrowserOkClickListener extends DebouncingOnClickListener {
     final SignPicBrowserActivity$$ViewBinder binder;
     final SignPicBrowserActivity activity;
 
-    SignPicBrowserOtherClickListener(SignPicBrowserActivity$$ViewBinder binder, SignPicBrowserActivity activity) {
+    SignPicBrowserOkClickListener(SignPicBrowserActivity$$ViewBinder binder, SignPicBrowserActivity activity) {
         this.binder = binder;
         this.activity = activity;
     }

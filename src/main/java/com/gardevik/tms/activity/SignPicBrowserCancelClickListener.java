@@ -5,14 +5,14 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * DebouncingOnClickListener suppresses rapid repeat clicks. Each accepted click goes to
- * onViewClicked with its view.
+ * Forwards to the same onViewClicked as SignPicBrowserOkClickListener, so that method must tell
+ * views apart by the view passed in.
  */
-class SignPicBrowserClickListener extends DebouncingOnClickListener {
+class SignPicBrowserCancelClickListener extends DebouncingOnClickListener {
     final SignPicBrowserActivity$$ViewBinder binder;
     final SignPicBrowserActivity activity;
 
-    SignPicBrowserClickListener(SignPicBrowserActivity$$ViewBinder binder, SignPicBrowserActivity activity) {
+    SignPicBrowserCancelClickListener(SignPicBrowserActivity$$ViewBinder binder, SignPicBrowserActivity activity) {
         this.binder = binder;
         this.activity = activity;
     }
