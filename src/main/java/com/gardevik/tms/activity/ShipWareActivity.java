@@ -1,6 +1,5 @@
 package com.gardevik.tms.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -43,7 +42,6 @@ public class ShipWareActivity extends BaseActivity implements View.OnClickListen
     @Bind(R.id.tv_title)
     TextView tv_title;
     private FragmentTabsAdapter pagerAdapter;
-    private Context context5;
     private WaybillBean waybill;
     private String[] titles;
 
@@ -111,8 +109,7 @@ public class ShipWareActivity extends BaseActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_detail);
         ButterKnife.bind(this);
-        context5 = this;
-        waybill = (WaybillBean) PreferenceUtil.get(context5, "bill_info");
+        waybill = (WaybillBean) PreferenceUtil.get(context, "bill_info");
         img_bank.setOnClickListener(this);
         tv_title.setText(LocaleUtil.getString2(context,R.string.ShippWareAtivity_c));
         tv_right.setText(LocaleUtil.getString2(context,R.string.ShippWareAtivity_d));

@@ -88,7 +88,6 @@ public class ShippointDetailActivity extends BaseActivity implements View.OnClic
 
 
     OrderAdapter orderAdapter;
-    Context context6;
     List<OrderDetial> orderList = new ArrayList<OrderDetial>();
     AlertDialog dialog;                                                    //状态选择对话框
     WaybillBean waybill;                                                 //当前车次
@@ -524,14 +523,13 @@ public class ShippointDetailActivity extends BaseActivity implements View.OnClic
         tv_right.setText(R.string.activity_shipment_arrive);
 
         img_bank.setOnClickListener(this);
-        context6 = this;
         positionView = (ImageView)findViewById(R.id.iv_position);
         positionView.setOnClickListener(this);
 
         // shippoint and waybill must be loaded before initViews and the requests, which all read
         // them.
-        shippoint = (Shippoint) PreferenceUtil.get(context6, "ship_info");
-        waybill = (WaybillBean) PreferenceUtil.get(context6, "bill_info");
+        shippoint = (Shippoint) PreferenceUtil.get(context, "ship_info");
+        waybill = (WaybillBean) PreferenceUtil.get(context, "bill_info");
 
         // Created before the receiver is registered, because the receiver writes URLs into it.
         signPicRequest = new SignPicRequest();

@@ -28,7 +28,7 @@ class ShippointDetailChoiceListener implements DialogInterface.OnClickListener
     Bundle bundle;
     if (which == 0)
     {
-      intent = new Intent(this.shippointActivity.context6, NormalDeliveryActivity.class);
+      intent = new Intent(this.shippointActivity.context, NormalDeliveryActivity.class);
       bundle = new Bundle();
       bundle.putInt("type", 0);
       bundle.putString("category", "0");
@@ -42,7 +42,7 @@ class ShippointDetailChoiceListener implements DialogInterface.OnClickListener
       // Indexes other than 0 and 1 start nothing.
       if (which != 1)
         return;
-      intent = new Intent(this.shippointActivity.context6, NormalDeliveryActivity.class);
+      intent = new Intent(this.shippointActivity.context, NormalDeliveryActivity.class);
       bundle = new Bundle();
       bundle.putInt("type", 1);
       bundle.putString("category", "0");

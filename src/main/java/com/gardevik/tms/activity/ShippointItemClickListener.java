@@ -31,7 +31,7 @@ class ShippointItemClickListener implements AdapterView.OnItemClickListener {
         order.setId(orderDepotBo.getId());
         order.setOrder_id(orderDepotBo.getOrder_id());
 
-        Intent intent = new Intent(activity.context6, OrderDetailNAtivity.class);
+        Intent intent = new Intent(activity.context, OrderDetailNAtivity.class);
         Bundle bundle = new Bundle();
         bundle.putSerializable("order", order);
         intent.putExtras(bundle);

@@ -19,7 +19,7 @@ class ShippointSelectListener implements OnItemClickListener {
         Bundle bundle;
         if (position == 0) {
             User user = MyApplication.getCurrentUser();
-            Intent intent = new Intent(holder.activity.context6, VerifyShippointActivity.class);
+            Intent intent = new Intent(holder.activity.context, VerifyShippointActivity.class);
             bundle = new Bundle();
             bundle.putString("shippointId", holder.pointIds);
             bundle.putString("phone", user.getPhone());

@@ -1,6 +1,5 @@
 package com.gardevik.tms.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -43,10 +42,6 @@ public class SignHouseActivity extends BaseActivity implements View.OnClickListe
     TextView adress;
     @Bind(R.id.dfLineLayout)
     DFLineLayout dfLineLayout;
-    /**
-     * Context for inflating rows. onCreate sets it to this activity before loadStatus runs.
-     */
-    private Context context7;
     private WarehouseMap warehouseMap;
     private String warehouseIdString;
 
@@ -74,7 +69,7 @@ public class SignHouseActivity extends BaseActivity implements View.OnClickListe
                            boolean showOperChect, String cult_id) {
         // attachToRoot is false, so the row takes layout params from dfLineLayout and is added
         // explicitly at the end.
-        View row = LayoutInflater.from(context7).inflate(R.layout.view_order_state_row, dfLineLayout, false);
+        View row = LayoutInflater.from(context).inflate(R.layout.view_order_state_row, dfLineLayout, false);
         TextView orderState_title = (TextView) row.findViewById(R.id.orderState_title);
         TextView orderState_content = (TextView) row.findViewById(R.id.orderState_content);
         TextView orderState_time = (TextView) row.findViewById(R.id.orderState_time);
@@ -184,7 +179,6 @@ public class SignHouseActivity extends BaseActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sign_house);
         ButterKnife.bind(this);
-        context7 = this;
         Intent intent = getIntent();
         warehouseMap = (WarehouseMap) intent.getSerializableExtra("wmap");
         // Scanned codes are compared against this string form of the warehouse id.

@@ -1,6 +1,5 @@
 package com.gardevik.tms.activity;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -48,7 +47,6 @@ public class SingleActivity extends BaseActivity implements View.OnClickListener
     TextView tv_right;
     @Bind(R.id.listview)
     CustomListView listview;
-    private Context context8;
 
     /**
      * Without a usable vehicle id (null, "null", empty or "0") only an alert is shown and no
@@ -98,7 +96,6 @@ public class SingleActivity extends BaseActivity implements View.OnClickListener
         tv_right.setVisibility(View.GONE);
         tv_title.setText(LocaleUtil.getString2(context, R.string.fragment_personal_g));
         img_bank.setOnClickListener(this);
-        context8 = this;
         setupListView();
         loadPage(page);
     }
