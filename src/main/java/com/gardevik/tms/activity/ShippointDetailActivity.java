@@ -435,20 +435,20 @@ public class ShippointDetailActivity extends BaseActivity implements View.OnClic
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // -1 is Activity.RESULT_OK. The status update is sent first. The photo is recompressed and
+        // The status update is sent first. The photo is recompressed and
         // uploaded as type "1" only if a file was prepared.
-        if (requestCode == 1026 && resultCode == -1) {
+        if (requestCode == 1026 && resultCode == RESULT_OK) {
             updateSendStatus();
             if (photoFile != null) {
                 StorageUtils.recompressFile(photoFile);
                 uploadSignPic(photoFile, "1");
             }
         }
-        if (requestCode == 128 && resultCode == -1) {
+        if (requestCode == 128 && resultCode == RESULT_OK) {
             updateSendStatus();
         }
         //拍照返回
-        if (requestCode == 1014 && resultCode == -1) {
+        if (requestCode == 1014 && resultCode == RESULT_OK) {
             // 1014 is the sign picture browser's request code. A confirmed return repeats the
             // location check in sign mode.
             checkShippointLocation(shippoint.getId(), true);

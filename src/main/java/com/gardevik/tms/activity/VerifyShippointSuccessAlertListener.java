@@ -1,5 +1,7 @@
 package com.gardevik.tms.activity;
 
+import android.app.Activity;
+
 import com.bigkoo.alertview.OnItemClickListener;
 
 class VerifyShippointSuccessAlertListener implements OnItemClickListener {
@@ -14,7 +16,7 @@ class VerifyShippointSuccessAlertListener implements OnItemClickListener {
 	 * Any button returns RESULT_OK (-1) to the caller and closes the screen.
 	 */
 	public void onItemClick(Object obj, int position) {
-		handler.activity.setResult(-1);
+		handler.activity.setResult(Activity.RESULT_OK);
 		handler.activity.finish();
 	}
 }
