@@ -66,8 +66,8 @@ public class VerifyShippointActivity extends BaseActivity implements View.OnClic
      * A cached fix counts as fresh for 600_000 ms, which is 10 minutes; an older one makes submit
      * wait for a new fix instead.
      */
-    private final long locationValidMillis = 600_000;
-    ProgressDialog progressDialog2;
+    final long locationValidMillis = 600_000;
+    ProgressDialog locatingDialog;
     @Bind(R.id.et_remark)
     EditText et_remark;
     @Bind(R.id.gv_add_pic)
@@ -164,9 +164,9 @@ public class VerifyShippointActivity extends BaseActivity implements View.OnClic
         }
     }
 
-    void exportFile(String emailFrom, String emailTo, String path) {
+    void exportFile(String path, String userName, String password) {
         try {
-            EmailSender.sendErrorLog(emailFrom, emailTo, path);
+            EmailSender.sendErrorLog(path, userName, password);
             // The toasts go through the handler created with the activity, so they run on that
             // thread even when this method is called from another one.
             handler.post(new VerifySuccessToast(this));
@@ -243,13 +243,13 @@ public class VerifyShippointActivity extends BaseActivity implements View.OnClic
      * countdown tick is sent one second later to countdownCallback on the main looper.
      */
     private void startLocating(String type) {
-        progressDialog2 = new ProgressDialog(this);
-        progressDialog2.setTitle("定位失败.." + type);
-        progressDialog2.setMessage(String.format("正在收集位置信息 %d .. ", countdownSeconds--));
-        progressDialog2.setCancelable(false);
-        progressDialog2.show();
-        final Handler handler2 = new Handler(getMainLooper(), countdownCallback);
-        handler2.sendEmptyMessageDelayed(0, 1000);
+        locatingDialog = new ProgressDialog(this);
+        locatingDialog.setTitle("定位失败.." + type);
+        locatingDialog.setMessage(String.format("正在收集位置信息 %d .. ", countdownSeconds--));
+        locatingDialog.setCancelable(false);
+        locatingDialog.show();
+        final Handler countdownHandler = new Handler(getMainLooper(), countdownCallback);
+        countdownHandler.sendEmptyMessageDelayed(0, 1000);
     }
 
     final void clearErrorLogs() {
@@ -335,12 +335,12 @@ public class VerifyShippointActivity extends BaseActivity implements View.OnClic
 
         }
         GPSLocationServer server = GPSLocationServer.getInstance();
-        long delayTime = server.getLastLocationTime();
+        long lastLocationTime = server.getLastLocationTime();
         BDLocation myLocation = server.getBdLocation();
 
         // A location is posted only if it exists and is under locationValidMillis old. Otherwise
         // the countdown dialog waits for a new fix.
-        if (System.currentTimeMillis() - delayTime < locationValidMillis && myLocation != null) {
+        if (System.currentTimeMillis() - lastLocationTime < locationValidMillis && myLocation != null) {
             postLocation(myLocation);
         } else {
             String strLocType = myLocation == null ? "" : String.valueOf(myLocation.getLocType());
@@ -400,19 +400,17 @@ public class VerifyShippointActivity extends BaseActivity implements View.OnClic
         String second = nominator + "/" + 1;
 
         // build string
-        String result = intdegree + "/" + 1 + "," + intminute + "/" + 1 + ","
+        return intdegree + "/" + 1 + "," + intminute + "/" + 1 + ","
                 + second;
-
-        return result;
 
     }
 
-    public void writeGpsExif(String location, double lat, double lng) {
-        File f1 = new File(location);
-        if (f1.exists()) {
+    public void writeGpsExif(String path, double lat, double lng) {
+        File file = new File(path);
+        if (file.exists()) {
             try {
                 // get exif
-                ExifInterface exif = new ExifInterface(location);
+                ExifInterface exif = new ExifInterface(path);
 
                 String latitude = exif
                         .getAttribute(ExifInterface.TAG_GPS_LATITUDE);

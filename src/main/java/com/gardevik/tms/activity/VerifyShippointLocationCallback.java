@@ -10,34 +10,32 @@ class VerifyShippointLocationCallback  implements Handler.Callback{
 
 	final VerifyShippointActivity activity;
 	 
-	VerifyShippointLocationCallback(VerifyShippointActivity verifyactivity)
+	VerifyShippointLocationCallback(VerifyShippointActivity activity)
 	{
-		activity = verifyactivity;
+		this.activity = activity;
 	}
 
 	public boolean handleMessage(Message message)
 	{
-		GPSLocationServer localServer = GPSLocationServer.getInstance();
-		BDLocation location = localServer.getBdLocation();
-		long l = localServer.getLastLocationTime();
+		GPSLocationServer server = GPSLocationServer.getInstance();
+		BDLocation location = server.getBdLocation();
+		long lastLocationTime = server.getLastLocationTime();
 		// A fix younger than 600000 ms (10 minutes) is posted at once.
-		if((System.currentTimeMillis() - l < 600000) && location != null)
+		if((System.currentTimeMillis() - lastLocationTime < activity.locationValidMillis) && location != null)
 		{
-			activity.progressDialog2.cancel();
+			activity.locatingDialog.cancel();
 			activity.postLocation(location);
 		} else
 		if(activity.countdownSeconds > 1)
 		{
 			// Shows the count, then decrements it: from 5 the ticks read 5, 4, 3, 2.
-			activity.progressDialog2.setMessage(String.format("\u6B63\u5728\u6536\u96C6\u4F4D\u7F6E\u4FE1\u606F %d .. ", new Object[] {
-				Integer.valueOf(activity.countdownSeconds--)
-			}));
+			activity.locatingDialog.setMessage(String.format("\u6B63\u5728\u6536\u96C6\u4F4D\u7F6E\u4FE1\u606F %d .. ", activity.countdownSeconds--));
 			// The next tick goes back to the handler that delivered this one (countdownCallback).
 			message.getTarget().sendEmptyMessageDelayed(0, 1000L);
 		} else
 		{
 			// Once the countdown ends, a stale location is posted; with none at all the submit fails.
-			activity.progressDialog2.cancel();
+			activity.locatingDialog.cancel();
 			if (location != null)
 				activity.postLocation(location);
 			else
