@@ -29,7 +29,7 @@ class ShipArriveStatusHandler extends AsyncHttpResponseHandler {
     }
 
     @Override
-    public void onSuccess(int i, Header[] headers, byte[] bytes) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
         try {
             JSONObject jo = new JSONObject(new String(bytes));
             Log.e("json---", jo.toString() + "--");
@@ -55,8 +55,8 @@ class ShipArriveStatusHandler extends AsyncHttpResponseHandler {
     }
 
     @Override
-    public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-        activity.onNetworkError(i, throwable);
+    public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
+        activity.onNetworkError(statusCode, throwable);
     }
 
     @Override

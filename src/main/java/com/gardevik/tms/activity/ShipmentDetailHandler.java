@@ -36,7 +36,7 @@ class ShipmentDetailHandler extends AsyncHttpResponseHandler {
     }
 
     @Override
-    public void onSuccess(int i, Header[] headers, byte[] bytes) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
         try {
             JSONObject jo = new JSONObject(new String(bytes));
             Log.e("json---", "getOrderBillListPage -- " + jo.toString() + "--");
@@ -155,8 +155,8 @@ class ShipmentDetailHandler extends AsyncHttpResponseHandler {
     }
 
     @Override
-    public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-        activity.onNetworkError(i, throwable);
+    public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
+        activity.onNetworkError(statusCode, throwable);
     }
 
     @Override

@@ -23,7 +23,7 @@ class SignPictureAllowHandler extends AsyncHttpResponseHandler {
     }
 
     @Override
-    public void onSuccess(int i, Header[] headers, byte[] bytes) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
         try {
             JSONObject jo = new JSONObject(new String(bytes));
             Log.e("json---", "ShppDtAct isAllowDisplaySignPicture -- " + jo.toString() + "--");
@@ -36,10 +36,10 @@ class SignPictureAllowHandler extends AsyncHttpResponseHandler {
     }
 
     @Override
-    public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+    public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
         // bytes can be null on failure, so it is logged as an empty string.
         Log.e("json---", (bytes == null ? "" : new String(bytes)) + "--");
-        activity.onNetworkError(i, throwable);
+        activity.onNetworkError(statusCode, throwable);
     }
 
     @Override

@@ -35,7 +35,7 @@ class SingleActivityWaybillHandler extends AsyncHttpResponseHandler {
 		this.page = page;
 	}
 
-	public void onFailure(int statusCode, Header headers[], byte[] bytes, Throwable throwable) {
+	public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable throwable) {
 		activity.onNetworkError(statusCode, throwable);		
 		activity.layout_no.setVisibility(View.VISIBLE);
 	}
@@ -49,10 +49,10 @@ class SingleActivityWaybillHandler extends AsyncHttpResponseHandler {
 		activity.showLoadingUncancelable();
 	}
 
-	public void onSuccess(int i, Header aheader[], byte abyte0[]) {
+	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 		JSONObject json = null;
 		try {
-			json = new JSONObject(new String(abyte0));
+			json = new JSONObject(new String(responseBody));
 			Log.e("json---", json.toString() + "--");		
 			if (json.optString("success").equals("true")) {
 				JSONObject obj = json.getJSONObject("obj");

@@ -23,14 +23,14 @@ class VerifyShippointCommitHandler extends AsyncHttpResponseHandler {
 	final BDLocation location;
 	final VerifyShippointActivity activity;
 
-	VerifyShippointCommitHandler(VerifyShippointActivity verifyactivity,
+	VerifyShippointCommitHandler(VerifyShippointActivity activity,
 			BDLocation location) {
 		super();
-		activity = verifyactivity;
+		this.activity = activity;
 		this.location = location;
 	}
 
-	public void onFailure(int i, Header aheader[], byte abyte0[],
+	public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
 			Throwable throwable) {
 		Log.e("VerifyShippointActivity", ".onFailure. "+throwable.getMessage()+"--");
 		ErrorLogWriter.appendErrorLog(activity, "state commit failure:"+throwable.getMessage());
@@ -42,7 +42,7 @@ class VerifyShippointCommitHandler extends AsyncHttpResponseHandler {
 			activity.postLocation(location);
 		} else {
 			activity.showErrorDialog("提交失败");
-			activity.onNetworkError(i,throwable);
+			activity.onNetworkError(statusCode,throwable);
 		}
 	}
 
@@ -56,10 +56,10 @@ class VerifyShippointCommitHandler extends AsyncHttpResponseHandler {
 		activity.showLoading("处理中...");
 	}
 
-	public void onSuccess(int i, Header aheader[], byte abyte0[]) {
+	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 		JSONObject json = null;
 		try {
-			json = new JSONObject(new String(abyte0));
+			json = new JSONObject(new String(responseBody));
 			// success true moves on to the next upload step.
 			if (json.getBoolean("success")) {
 				activity.uploadNext();	
