@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -79,9 +78,9 @@ public class PercenalCenterActivity extends BaseActivity implements View.OnClick
 		main1= (String) getIntent().getSerializableExtra("main1");
 		// These two checks are independent, so if both extras match, two plate dialogs are shown.
 		if("change1".equals(change1)){
-			dialogss();
+			showPlateDialog();
 		}if("main1".equals(main1)){
-			dialogss();
+			showPlateDialog();
 		}
 	}
 
@@ -101,7 +100,7 @@ public class PercenalCenterActivity extends BaseActivity implements View.OnClick
 						.setNeutralButton("是", new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
-								dialogss();	
+								showPlateDialog();	
 								dialog.dismiss();
 							}
 						}).setNegativeButton("否", new DialogInterface.OnClickListener() {
@@ -119,7 +118,7 @@ public class PercenalCenterActivity extends BaseActivity implements View.OnClick
 			}
 			break;
 		case R.id.chepai:
-			dialogss();
+			showPlateDialog();
 			break;
 		default:
 			break;
@@ -128,7 +127,7 @@ public class PercenalCenterActivity extends BaseActivity implements View.OnClick
 	/***
 	 *修改车牌弹框设置
 	 */
-	private void dialogss(){
+	private void showPlateDialog(){
 		// The positive button sends the text exactly as typed, including an empty string. The
 		// dialog closes whether or not the request later succeeds.
 		final CustomDialog dialog = new CustomDialog(this);
@@ -150,29 +149,28 @@ public class PercenalCenterActivity extends BaseActivity implements View.OnClick
 		dialog.show();
 	}
 
-	private void changeCarNum(final String ss) {
+	private void changeCarNum(final String plate) {
 		RequestParams params = new RequestParams();
 		// Re-read the cached user so the success callback updates the current instance.
 		user = MyApplication.getUserinfo();
 		params.put("user_id", user.getId());
-		params.put("plate", ss);// 车牌号
+		params.put("plate", plate);// 车牌号
 		HttpRequests.postWithAuth("user/update/plateNum?", params,
 				new AsyncHttpResponseHandler() {
 					@Override
-					public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+					public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 						try {
 							// The body is decoded with the platform default charset.
-							JSONObject json = new JSONObject(new String(arg2));
+							JSONObject json = new JSONObject(new String(responseBody));
 							Log.e("json", json.toString() + "--");
 							// optString returns "" for a missing key, so a reply without breturn
 							// is handled as a failure.
 							if (json.optString("breturn").equals("true")) {
 								user.setVehicleId(json.optString("obj"));
-								user.setCarId(ss);
-								tv_carNum.setText(ss);
+								user.setCarId(plate);
+								tv_carNum.setText(plate);
 								// Tells MainActivity's handler that the state changed.
-								Handler handler2 = MainActivity.handler;
-								handler2.sendEmptyMessage(2);
+								MainActivity.handler.sendEmptyMessage(2);
 								log = "yixiugai";
 								Toast.makeText(getApplicationContext(), "修改成功",
 										Toast.LENGTH_SHORT).show();
@@ -185,8 +183,8 @@ public class PercenalCenterActivity extends BaseActivity implements View.OnClick
 					}
 
 					@Override
-					public void onFailure(int arg0, Header[] arg1, byte[] arg2,
-							Throwable arg3) {
+					public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
+							Throwable error) {
 						ToastUtil.showShortToast("网络连接失败，请检查网络！");
 					}
 
@@ -217,7 +215,7 @@ public class PercenalCenterActivity extends BaseActivity implements View.OnClick
 						.setNeutralButton("是", new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
-								dialogss();	
+								showPlateDialog();	
 								dialog.dismiss();
 							}
 						}).setNegativeButton("否", new DialogInterface.OnClickListener() {
