@@ -43,7 +43,7 @@ public class ReadHelpActivity extends BaseActivity implements View.OnClickListen
 	MyGridView gridView;
 	@Bind(R.id.tv_title)
 	TextView tv_title;
-	private TopGridAdapter adpter;
+	private TopGridAdapter adapter;
 	private List<GridBean> BeanList = new ArrayList<GridBean>();
 
 	@Override
@@ -63,9 +63,9 @@ public class ReadHelpActivity extends BaseActivity implements View.OnClickListen
 		BeanList.add(new GridBean(R.drawable.road_help_traffic_control, "交通管制"));
 		BeanList.add(new GridBean(R.drawable.road_help_traffic_jam, "堵车"));
 		BeanList.add(new GridBean(R.drawable.road_help_battery_without_electricity, "电瓶没电"));
-		adpter = new TopGridAdapter(this, BeanList);
-		gridView.setAdapter(adpter);
-		adpter.notifyDataSetChanged();
+		adapter = new TopGridAdapter(this, BeanList);
+		gridView.setAdapter(adapter);
+		adapter.notifyDataSetChanged();
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 
@@ -104,18 +104,18 @@ public class ReadHelpActivity extends BaseActivity implements View.OnClickListen
 	 * The parameter holds the accident status code, not a grid position. It is sent as a decimal
 	 * string.
 	 */
-	private void getNetData(int position) {
-		RequestParams parms = new RequestParams();
+	private void getNetData(int accidentStatus) {
+		RequestParams params = new RequestParams();
 		// Requires a logged-in user; getUserinfo() returning null would throw before any request
 		// is made.
-		parms.add("user_id", MyApplication.getUserinfo().getId());
-		parms.add("accidentStatus", position+"");// 事故状态
-		HttpRequests.postWithAuth("location/support?", parms,
+		params.add("user_id", MyApplication.getUserinfo().getId());
+		params.add("accidentStatus", accidentStatus+"");// 事故状态
+		HttpRequests.postWithAuth("location/support?", params,
 				new AsyncHttpResponseHandler() {
 					@Override
-					public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+					public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 						try {
-							JSONObject obj = new JSONObject(new String(arg2));
+							JSONObject obj = new JSONObject(new String(responseBody));
 							if (obj.optString("breturn").equals("true")) {
 								Toast.makeText(getApplicationContext(), "发送成功",
 										Toast.LENGTH_SHORT).show();
@@ -127,14 +127,14 @@ public class ReadHelpActivity extends BaseActivity implements View.OnClickListen
 						}
 					}
 					@Override
-					public void onFailure(int arg0, Header[] arg1, byte[] arg2,
-							Throwable arg3) {
+					public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
+							Throwable error) {
 						// On failure there may be no response body, so the log is skipped when
-						// arg2 is null.
-						if (arg2 != null) {
-							Log.e("arg2", new String(arg2));
+						// responseBody is null.
+						if (responseBody != null) {
+							Log.e("arg2", new String(responseBody));
 						}
-						onNetworkError(arg0, arg3);
+						onNetworkError(statusCode, error);
 					}
 
 					@Override
