@@ -71,14 +71,14 @@ public class ShipWareActivity extends BaseActivity implements View.OnClickListen
         tabs.setAllCaps(true);
         // Converts dp to px and truncates. At density 2.0, 1dp gives 2px and 2dp gives 4px; at
         // 0.75, 1dp truncates to 0px and the underline disappears.
-        int px1 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1f, getResources().getDisplayMetrics());
-        tabs.setUnderlineHeight(px1);
-        int px2 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2f, getResources().getDisplayMetrics());
-        tabs.setIndicatorHeight((int) (px2));
+        int underlineHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1f, getResources().getDisplayMetrics());
+        tabs.setUnderlineHeight(underlineHeight);
+        int indicatorHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2f, getResources().getDisplayMetrics());
+        tabs.setIndicatorHeight(indicatorHeight);
         // Pixel text size scaled by the user's font setting, so 15sp at scaled density 2.0 gives
         // 30px.
-        int px3 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 15, getResources().getDisplayMetrics());
-        tabs.setTextSize((int) (px3));
+        int textSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 15, getResources().getDisplayMetrics());
+        tabs.setTextSize(textSize);
         tabs.setTextColor(getResources().getColor(R.color.grgray));
         tabs.setIndicatorColor(getResources().getColor(R.color.blue));
 
@@ -91,13 +91,13 @@ public class ShipWareActivity extends BaseActivity implements View.OnClickListen
                 finish();
                 break;
             case R.id.tv_right:
-                Intent intent5 = new Intent(context, MyLactionActivity.class);
+                Intent intent = new Intent(context, MyLactionActivity.class);
                 Bundle bundle = new Bundle();
                 // WaybillBean must be Serializable to go into the bundle; it travels under the key
                 // "bean".
                 bundle.putSerializable("bean",waybill);
-                intent5.putExtras(bundle);
-                startActivity(intent5);
+                intent.putExtras(bundle);
+                startActivity(intent);
                 break;
             default:
                 break;
