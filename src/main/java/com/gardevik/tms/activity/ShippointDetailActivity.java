@@ -160,11 +160,11 @@ public class ShippointDetailActivity extends BaseActivity implements View.OnClic
         final Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, cameraOutputUri);
         String content = "到达配送点是否需要拍照！ ";
-        AlertView alterView = new AlertView("提示", content
+        AlertView alertView = new AlertView("提示", content
                 , "不拍照", new String[]{"拍照"}
                 , null, context, AlertView.Style.Alert, new ShippointDialogListener(this, intent, requestId));
-        alterView.setCancelable(true);
-        alterView.show();
+        alertView.setCancelable(true);
+        alertView.show();
 
 
     }
@@ -471,10 +471,10 @@ public class ShippointDetailActivity extends BaseActivity implements View.OnClic
                 if (positions.length < 2) {
                     break;
                 }
-                double charityLat = Double.parseDouble(positions[1]);
-                double charityLng = Double.parseDouble(positions[0]);
-                LatLng charityPosi = new LatLng(charityLat, charityLng);
-                ShippointLocationActivity.start(context, charityPosi, data);
+                double myLat = Double.parseDouble(positions[1]);
+                double myLng = Double.parseDouble(positions[0]);
+                LatLng myPosition = new LatLng(myLat, myLng);
+                ShippointLocationActivity.start(context, myPosition, data);
                 break;
             case R.id.tv_right:
                 // The button label picks the flow. The arrive text starts the arrival check, and
