@@ -21,12 +21,12 @@ import org.apache.http.Header;
  */
 class ShippointCheckHandler extends AsyncHttpResponseHandler {
     final boolean batchMode;
-    final String pointIds;
+    final String shippointId;
     final ShippointDetailActivity activity;
 
-    ShippointCheckHandler(ShippointDetailActivity activity, String pointIds, boolean batchMode) {
+    ShippointCheckHandler(ShippointDetailActivity activity, String shippointId, boolean batchMode) {
         this.activity = activity;
-        this.pointIds = pointIds;
+        this.shippointId = shippointId;
         this.batchMode = batchMode;
     }
 

@@ -8,10 +8,10 @@ import com.gardevik.tms.app.MyApplication;
 import com.gardevik.tms.bean.User;
 
 class ShippointSelectListener implements OnItemClickListener {
-    final ShippointCheckHandler holder;
+    final ShippointCheckHandler handler;
 
-    ShippointSelectListener(ShippointCheckHandler holder) {
-        this.holder = holder;
+    ShippointSelectListener(ShippointCheckHandler handler) {
+        this.handler = handler;
     }
 
     @Override
@@ -19,15 +19,15 @@ class ShippointSelectListener implements OnItemClickListener {
         Bundle bundle;
         if (position == 0) {
             User user = MyApplication.getCurrentUser();
-            Intent intent = new Intent(holder.activity.context, VerifyShippointActivity.class);
+            Intent intent = new Intent(handler.activity.context, VerifyShippointActivity.class);
             bundle = new Bundle();
-            bundle.putString("shippointId", holder.pointIds);
+            bundle.putString("shippointId", handler.shippointId);
             bundle.putString("phone", user.getPhone());
             intent.putExtras(bundle);
-            if (holder.batchMode) {
-                holder.activity.startActivityForResult(intent, 127);
+            if (handler.batchMode) {
+                handler.activity.startActivityForResult(intent, 127);
             } else {
-                holder.activity.startActivityForResult(intent, 128);
+                handler.activity.startActivityForResult(intent, 128);
             }
         }
     }
