@@ -63,10 +63,10 @@ public class SignHouseActivity extends BaseActivity implements View.OnClickListe
 
     /**
      * Adds one status row to dfLineLayout. Title colour, content and button text apply only when
-     * canquery is true; the button is shown only when showOperChect is also true.
+     * canquery is true; the button is shown only when showOperation is also true.
      */
-    final void addStateRow(String title2, String content2, String time2, boolean canquery, String warehouselog_status,
-                           boolean showOperChect, String cult_id) {
+    final void addStateRow(String title, String content, String time, boolean canquery, String warehouselog_status,
+                           boolean showOperation, String operationType) {
         // attachToRoot is false, so the row takes layout params from dfLineLayout and is added
         // explicitly at the end.
         View row = LayoutInflater.from(context).inflate(R.layout.view_order_state_row, dfLineLayout, false);
@@ -75,17 +75,17 @@ public class SignHouseActivity extends BaseActivity implements View.OnClickListe
         TextView orderState_time = (TextView) row.findViewById(R.id.orderState_time);
         Button btn_ok = (Button) row.findViewById(R.id.btn_ok);
         Button btn_fial = (Button) row.findViewById(R.id.btn_fial);
-        btn_fial.setOnClickListener(new SignHouseClickListener(this, cult_id));
+        btn_fial.setOnClickListener(new SignHouseClickListener(this, operationType));
         RelativeLayout layout_success = (RelativeLayout) row.findViewById(R.id.orderState_other);
-        orderState_time.setText(time2);
+        orderState_time.setText(time);
         orderState_content.setVisibility(canquery ? View.VISIBLE : View.GONE);
         if (canquery) {
             orderState_title.setTextColor(getResources().getColor(R.color.blue));
-            if (showOperChect) {
+            if (showOperation) {
                 btn_fial.setVisibility(View.VISIBLE);
             }
-            orderState_title.setText(title2);
-            orderState_content.setText(content2);
+            orderState_title.setText(title);
+            orderState_content.setText(content);
             // Button text follows warehouselog_status: null, "100", "200" or "300". Any other
             // value keeps the layout's own text.
             if (warehouselog_status == null) {

@@ -4,19 +4,19 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 /**
- * Ties one sign-house id to a click, so every view using it calls handleOperation with that id.
+ * Ties one operation type to a click, so every view using it calls handleOperation with that type.
  */
 class SignHouseClickListener implements OnClickListener {
     final SignHouseActivity activity;
-    final String signHouseId;
+    final String operationType;
 
-    /*package*/SignHouseClickListener(SignHouseActivity activity, String signHouseId) {
+    /*package*/SignHouseClickListener(SignHouseActivity activity, String operationType) {
         this.activity = activity;
-        this.signHouseId = signHouseId;
+        this.operationType = operationType;
     }
 
     @Override
     public void onClick(View v) {
-        activity.handleOperation(signHouseId);
+        activity.handleOperation(operationType);
     }
 }
