@@ -69,10 +69,10 @@ public class ShippointLocationActivity extends BaseActivity {
      * The extras are read back in onCreate and updateDistance under these same keys, so the key
      * strings must stay in step.
      */
-    public static void start(Context context, LatLng locationLatlng, OrderDetial bundle) {
+    public static void start(Context context, LatLng locationLatlng, OrderDetial orderDetial) {
         Intent intent = new Intent(context, ShippointLocationActivity.class);
         intent.putExtra("key_location", locationLatlng);
-        intent.putExtra("key_orderdetial", bundle);
+        intent.putExtra("key_orderdetial", orderDetial);
         context.startActivity(intent);
     }
 
@@ -129,14 +129,14 @@ public class ShippointLocationActivity extends BaseActivity {
      */
     public void addMarkers(LatLng me, LatLng shipLatlng) {
         List<OverlayOptions> options = new ArrayList<>();
-        MarkerOptions markerOptions2 = new MarkerOptions();
-        markerOptions2.position(shipLatlng);
-        markerOptions2.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_map_shippoint2));
-        options.add(markerOptions2);
-        MarkerOptions markerOptions1 = new MarkerOptions();
-        markerOptions1.position(me);
-        markerOptions1.icon(BitmapDescriptorFactory.fromResource(R.drawable.icon_mark_me));
-        options.add(markerOptions1);
+        MarkerOptions shipMarker = new MarkerOptions();
+        shipMarker.position(shipLatlng);
+        shipMarker.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_map_shippoint2));
+        options.add(shipMarker);
+        MarkerOptions myMarker = new MarkerOptions();
+        myMarker.position(me);
+        myMarker.icon(BitmapDescriptorFactory.fromResource(R.drawable.icon_mark_me));
+        options.add(myMarker);
         baiduMap.addOverlays(options);
     }
 
