@@ -18,12 +18,9 @@ import java.util.List;
 class ShippointRouteMapLoadedCallback implements
         BaiduMap.OnMapLoadedCallback {
     final ShippointLocationActivity activity;
-    /**
-     * Raw list; every element must be a LatLng, or the cast in onMapLoaded throws.
-     */
-    final List points;
+    final List<LatLng> points;
 
-    /*package*/ShippointRouteMapLoadedCallback(ShippointLocationActivity activity, List points) {
+    /*package*/ShippointRouteMapLoadedCallback(ShippointLocationActivity activity, List<LatLng> points) {
         this.activity = activity;
         this.points = points;
     }
@@ -38,12 +35,12 @@ class ShippointRouteMapLoadedCallback implements
 
         // 设置合适的地图比例，让各点放在一个地图中
         LatLngBounds.Builder builder = new LatLngBounds.Builder();
-        for (Object latLng : points) {
-            builder = builder.include((LatLng) latLng);
+        for (LatLng latLng : points) {
+            builder = builder.include(latLng);
         }
         // Bounds are fitted to the map view's current pixel width and height.
-        MapStatusUpdate msur = MapStatusUpdateFactory.newLatLngBounds(builder.build(),
+        MapStatusUpdate statusUpdate = MapStatusUpdateFactory.newLatLngBounds(builder.build(),
                 activity.mapView.getWidth(), activity.mapView.getHeight());
-        activity.baiduMap.animateMapStatus(msur);
+        activity.baiduMap.animateMapStatus(statusUpdate);
     }
 }
