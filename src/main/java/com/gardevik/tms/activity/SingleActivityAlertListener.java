@@ -6,13 +6,13 @@ class SingleActivityAlertListener implements OnItemClickListener {
 
 	final SingleActivity activity;
 
-	SingleActivityAlertListener(SingleActivity singleactivity) {
-		this.activity = singleactivity;
+	SingleActivityAlertListener(SingleActivity activity) {
+		this.activity = activity;
 	}
 
 	/**
 	 * Empty callback: choosing any button of this alert triggers nothing here.
 	 */
-	public void onItemClick(Object obj, int i) {
+	public void onItemClick(Object obj, int position) {
 	}
 }

@@ -7,13 +7,13 @@ class VerifyShippointNoteListener implements OnItemClickListener {
 	final VerifyShippointNoteRunnable runnable;
 
 	VerifyShippointNoteListener(
-			VerifyShippointNoteRunnable verifyshippointnoterunnable) {
-		runnable = verifyshippointnoterunnable;
+			VerifyShippointNoteRunnable runnable) {
+		this.runnable = runnable;
 	}
 
 	/**
 	 * No button of the note alert triggers any action here.
 	 */
-	public void onItemClick(Object obj, int i) {
+	public void onItemClick(Object obj, int position) {
 	}
 }

@@ -9,8 +9,8 @@ class VerifyShippointNoteRunnable implements Runnable {
 	final VerifyShippointActivity activity;
 
 	VerifyShippointNoteRunnable(
-			VerifyShippointActivity verifyshippointactivity) {
-		activity = verifyshippointactivity;
+			VerifyShippointActivity activity) {
+		this.activity = activity;
 	}
 
 	/**
