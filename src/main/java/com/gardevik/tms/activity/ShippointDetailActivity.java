@@ -306,7 +306,7 @@ public class ShippointDetailActivity extends BaseActivity implements View.OnClic
         params.put("phone", user.getPhone());
         params.put("waybillId", waybill.getId());
         HttpRequests.postWithLocation("shippointlogs/saveLocation",
-                params, new ShippointFileHandler(this));
+                params, new ShippointSaveLocationHandler(this));
     }
 
     private void loadShippointByPhone() {

@@ -13,13 +13,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * After the upload reply, a success shows activity.photoFile in a dialog, and a failure shows the
- * server's errorinfo.
+ * After the reply to saving the location, a success shows activity.photoFile in a dialog, and a
+ * failure shows the server's errorinfo.
  */
-class ShippointFileHandler extends AsyncHttpResponseHandler {
+class ShippointSaveLocationHandler extends AsyncHttpResponseHandler {
     final ShippointDetailActivity activity;
 
-    ShippointFileHandler(ShippointDetailActivity activity) {
+    ShippointSaveLocationHandler(ShippointDetailActivity activity) {
         this.activity = activity;
     }
 
