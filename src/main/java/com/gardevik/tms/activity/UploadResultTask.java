@@ -9,8 +9,8 @@ class UploadResultTask implements Runnable {
 
     @Override
     public void run() {
-        task.uploadTask.activity.hideLoading();
+        task.listener.activity.hideLoading();
         // Closes the activity only when the dialog came from the picture-upload-failure message.
-        if ("图片上传失败".equals(task.uploadTask.logMessage)) task.uploadTask.activity.finish();
+        if ("图片上传失败".equals(task.listener.logMessage)) task.listener.activity.finish();
     }
 }

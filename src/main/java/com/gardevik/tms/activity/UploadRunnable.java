@@ -7,29 +7,29 @@ import com.gardevik.tms.bean.LoginUser;
 import java.io.File;
 
 class UploadRunnable implements Runnable {
-    final RetryUploadClickListener uploadTask;
+    final RetryUploadClickListener listener;
 
-    UploadRunnable(RetryUploadClickListener uploadTask) {
-        this.uploadTask = uploadTask;
+    UploadRunnable(RetryUploadClickListener listener) {
+        this.listener = listener;
     }
 
     @Override
     public void run() {
         // Runs on the worker thread started by RetryUploadClickListener. With no saved user, an
         // empty name and password are sent.
-        String path = uploadTask.activity.exportErrorLog();
+        String path = listener.activity.exportErrorLog();
         LoginUser user = UserUtil.getSavedLoginUser();
         String userName = user == null ? "" : user.userName;
         String pwd = user == null ? "" : user.password;
-        uploadTask.activity.uploadLog(path, userName, pwd);
+        listener.activity.uploadLog(path, userName, pwd);
         // The exported file and stored logs are cleared only when export returned a path, after
         // uploadLog returns.
         if (path != null) {
             File file = new File(path);
             file.delete();
-            uploadTask.activity.clearErrorLogs();
+            listener.activity.clearErrorLogs();
         }
         // Hands the UI work back through activity.handler.
-        uploadTask.activity.handler.post(new UploadResultTask(this));
+        listener.activity.handler.post(new UploadResultTask(this));
     }
 }
