@@ -96,8 +96,7 @@ class SingleActivityWaybillHandler extends AsyncHttpResponseHandler {
 							bean.setExt_totalVolume(o.optString("ext_totalVolume"));
 						if (o.has("scheduleTime")){
 							// The text "null" from the server is stored as an empty schedule.
-							String string = "null".equals(o.optString("scheduleTime")) ? "" : o.optString("scheduleTime");
-							bean.setSchedule(string);
+							bean.setSchedule("null".equals(o.optString("scheduleTime")) ? "" : o.optString("scheduleTime"));
 						}
                         if (o.has("slock"))
 							bean.setSlock(o.optString("slock"));						

@@ -69,14 +69,14 @@ class VerifyShippointCommitHandler extends AsyncHttpResponseHandler {
 				// retrying.
 				if (ireturn == 1) {
 					@SuppressWarnings("deprecation")
-					AlertView localAlertView = new AlertView(
+					AlertView alertView = new AlertView(
 							LocaleUtil.getString2(activity.context,
 									R.string.SignHouseActivity_e), ""
 									+ json.getString("errorinfo"), null,
 							new String[] { "确定" }, null, activity.context,
 							AlertView.Style.Alert,
 							new VerifyShippointSuccessAlertListener(this));
-					localAlertView.show();
+					alertView.show();
 					return;
 				}
 				
