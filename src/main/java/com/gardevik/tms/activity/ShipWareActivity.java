@@ -1,6 +1,5 @@
 package com.gardevik.tms.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -43,7 +42,6 @@ public class ShipWareActivity extends BaseActivity implements View.OnClickListen
     @Bind(R.id.tv_title)
     TextView tv_title;
     private FragmentTabsAdapter pagerAdapter;
-    private Context context5;
     private WaybillBean waybill;
     private String[] titles;
 
@@ -73,14 +71,14 @@ public class ShipWareActivity extends BaseActivity implements View.OnClickListen
         tabs.setAllCaps(true);
         // Converts dp to px and truncates. At density 2.0, 1dp gives 2px and 2dp gives 4px; at
         // 0.75, 1dp truncates to 0px and the underline disappears.
-        int px1 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1f, getResources().getDisplayMetrics());
-        tabs.setUnderlineHeight(px1);
-        int px2 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2f, getResources().getDisplayMetrics());
-        tabs.setIndicatorHeight((int) (px2));
+        int underlineHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1f, getResources().getDisplayMetrics());
+        tabs.setUnderlineHeight(underlineHeight);
+        int indicatorHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2f, getResources().getDisplayMetrics());
+        tabs.setIndicatorHeight(indicatorHeight);
         // Pixel text size scaled by the user's font setting, so 15sp at scaled density 2.0 gives
         // 30px.
-        int px3 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 15, getResources().getDisplayMetrics());
-        tabs.setTextSize((int) (px3));
+        int textSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 15, getResources().getDisplayMetrics());
+        tabs.setTextSize(textSize);
         tabs.setTextColor(getResources().getColor(R.color.grgray));
         tabs.setIndicatorColor(getResources().getColor(R.color.blue));
 
@@ -93,13 +91,13 @@ public class ShipWareActivity extends BaseActivity implements View.OnClickListen
                 finish();
                 break;
             case R.id.tv_right:
-                Intent intent5 = new Intent(context, MyLactionActivity.class);
+                Intent intent = new Intent(context, MyLactionActivity.class);
                 Bundle bundle = new Bundle();
                 // WaybillBean must be Serializable to go into the bundle; it travels under the key
                 // "bean".
                 bundle.putSerializable("bean",waybill);
-                intent5.putExtras(bundle);
-                startActivity(intent5);
+                intent.putExtras(bundle);
+                startActivity(intent);
                 break;
             default:
                 break;
@@ -111,8 +109,7 @@ public class ShipWareActivity extends BaseActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_detail);
         ButterKnife.bind(this);
-        context5 = this;
-        waybill = (WaybillBean) PreferenceUtil.get(context5, "bill_info");
+        waybill = (WaybillBean) PreferenceUtil.get(context, "bill_info");
         img_bank.setOnClickListener(this);
         tv_title.setText(LocaleUtil.getString2(context,R.string.ShippWareAtivity_c));
         tv_right.setText(LocaleUtil.getString2(context,R.string.ShippWareAtivity_d));

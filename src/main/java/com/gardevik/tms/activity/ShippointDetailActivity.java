@@ -88,7 +88,6 @@ public class ShippointDetailActivity extends BaseActivity implements View.OnClic
 
 
     OrderAdapter orderAdapter;
-    Context context6;
     List<OrderDetial> orderList = new ArrayList<OrderDetial>();
     AlertDialog dialog;                                                    //状态选择对话框
     WaybillBean waybill;                                                 //当前车次
@@ -161,11 +160,11 @@ public class ShippointDetailActivity extends BaseActivity implements View.OnClic
         final Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, cameraOutputUri);
         String content = "到达配送点是否需要拍照！ ";
-        AlertView alterView = new AlertView("提示", content
+        AlertView alertView = new AlertView("提示", content
                 , "不拍照", new String[]{"拍照"}
                 , null, context, AlertView.Style.Alert, new ShippointDialogListener(this, intent, requestId));
-        alterView.setCancelable(true);
-        alterView.show();
+        alertView.setCancelable(true);
+        alertView.show();
 
 
     }
@@ -307,7 +306,7 @@ public class ShippointDetailActivity extends BaseActivity implements View.OnClic
         params.put("phone", user.getPhone());
         params.put("waybillId", waybill.getId());
         HttpRequests.postWithLocation("shippointlogs/saveLocation",
-                params, new ShippointFileHandler(this));
+                params, new ShippointSaveLocationHandler(this));
     }
 
     private void loadShippointByPhone() {
@@ -436,20 +435,20 @@ public class ShippointDetailActivity extends BaseActivity implements View.OnClic
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // -1 is Activity.RESULT_OK. The status update is sent first. The photo is recompressed and
+        // The status update is sent first. The photo is recompressed and
         // uploaded as type "1" only if a file was prepared.
-        if (requestCode == 1026 && resultCode == -1) {
+        if (requestCode == 1026 && resultCode == RESULT_OK) {
             updateSendStatus();
             if (photoFile != null) {
                 StorageUtils.recompressFile(photoFile);
                 uploadSignPic(photoFile, "1");
             }
         }
-        if (requestCode == 128 && resultCode == -1) {
+        if (requestCode == 128 && resultCode == RESULT_OK) {
             updateSendStatus();
         }
         //拍照返回
-        if (requestCode == 1014 && resultCode == -1) {
+        if (requestCode == 1014 && resultCode == RESULT_OK) {
             // 1014 is the sign picture browser's request code. A confirmed return repeats the
             // location check in sign mode.
             checkShippointLocation(shippoint.getId(), true);
@@ -472,10 +471,10 @@ public class ShippointDetailActivity extends BaseActivity implements View.OnClic
                 if (positions.length < 2) {
                     break;
                 }
-                double charityLat = Double.parseDouble(positions[1]);
-                double charityLng = Double.parseDouble(positions[0]);
-                LatLng charityPosi = new LatLng(charityLat, charityLng);
-                ShippointLocationActivity.start(context, charityPosi, data);
+                double myLat = Double.parseDouble(positions[1]);
+                double myLng = Double.parseDouble(positions[0]);
+                LatLng myPosition = new LatLng(myLat, myLng);
+                ShippointLocationActivity.start(context, myPosition, data);
                 break;
             case R.id.tv_right:
                 // The button label picks the flow. The arrive text starts the arrival check, and
@@ -524,14 +523,13 @@ public class ShippointDetailActivity extends BaseActivity implements View.OnClic
         tv_right.setText(R.string.activity_shipment_arrive);
 
         img_bank.setOnClickListener(this);
-        context6 = this;
         positionView = (ImageView)findViewById(R.id.iv_position);
         positionView.setOnClickListener(this);
 
         // shippoint and waybill must be loaded before initViews and the requests, which all read
         // them.
-        shippoint = (Shippoint) PreferenceUtil.get(context6, "ship_info");
-        waybill = (WaybillBean) PreferenceUtil.get(context6, "bill_info");
+        shippoint = (Shippoint) PreferenceUtil.get(context, "ship_info");
+        waybill = (WaybillBean) PreferenceUtil.get(context, "bill_info");
 
         // Created before the receiver is registered, because the receiver writes URLs into it.
         signPicRequest = new SignPicRequest();
