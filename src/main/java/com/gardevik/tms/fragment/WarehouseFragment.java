@@ -93,7 +93,7 @@ public class WarehouseFragment extends BaseFragment {
         RequestParams param = new RequestParams();
         param.put("waybillId", waybillId == null || waybillId.equals("null") || waybillId.length()<1 ? waybill.getId() : waybillId);
 
-        HttpRequests.postWithLocation("/waybill/getBillWareHouse?", param, new WarehouseListHandler2(this, pageNo));
+        HttpRequests.postWithLocation("/waybill/getBillWareHouse?", param, new WarehouseListResponseHandler(this, pageNo));
     }
 
     public class GpsReceiver extends BroadcastReceiver {

@@ -312,7 +312,7 @@ public class WarehouseFragmentTest {
         WarehouseFragment tab = warehouses(1);
         String reply = "{\"success\":true,\"obj\":{\"warehouse\":[{\"id\":11,\"name\":\"上海浦东一号仓\",\"address\":\"浦东\","
                 + "\"warehouseLogsList\":[{\"addtime\":\"1765850000000\"}]}]}}";
-        new WarehouseListHandler2(tab, 1).onSuccess(200, null, reply.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        new WarehouseListResponseHandler(tab, 1).onSuccess(200, null, reply.getBytes(java.nio.charset.StandardCharsets.UTF_8));
         assertEquals(1, tab.warehouseMaps.size());
         assertEquals(1, tab.warehouseMaps.get(0).getWarehouseLogs().size());
         assertTrue(texts(row(tab, 0)).contains("上海浦东一号仓"));

@@ -27,11 +27,11 @@ import org.json.JSONObject;
  * Loads one page of warehouses for the fragment's waybill and refreshes the list; page 1 replaces
  * the list, later pages append to it.
  */
-class WarehouseListHandler2 extends AsyncHttpResponseHandler {
+class WarehouseListResponseHandler extends AsyncHttpResponseHandler {
     final  int page;
     final     WarehouseFragment fragment;
 
-        WarehouseListHandler2(WarehouseFragment fragment, int page) {
+        WarehouseListResponseHandler(WarehouseFragment fragment, int page) {
         this.fragment = fragment;
         this.page = page;
     }
