@@ -192,7 +192,7 @@ public class MapFragment extends BaseFragment {
         if (user.getVehicleId() != null && !user.getVehicleId().equals("null") && user.getVehicleId().length() >= 1
                 && !user.getVehicleId().equals("0")) {
             params.add("phone", user.getPhone());
-            HttpRequests.request("/waybill/getWareHouseByPhone?", params, new WarehouseResponseHandler2(this));
+            HttpRequests.request("/waybill/getWareHouseByPhone?", params, new MapMarkersResponseHandler(this));
             return;
         }
         new AlertView(LocaleUtil.getString2(activity, R.string.SignHouseActivity_e), LocaleUtil.getString2(activity, R.string.TsingleFragment_f), null,

@@ -15,9 +15,9 @@ import org.json.JSONObject;
  * Fetches shipping points and warehouses for the user's phone and hands them to
  * MapFragment.parseMarkers.
  */
-class WarehouseResponseHandler2 extends AsyncHttpResponseHandler {
+class MapMarkersResponseHandler extends AsyncHttpResponseHandler {
     final MapFragment owner;
-    WarehouseResponseHandler2(MapFragment outer){
+    MapMarkersResponseHandler(MapFragment outer){
         owner=outer;
     }
 
