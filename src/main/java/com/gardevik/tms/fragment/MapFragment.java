@@ -74,8 +74,8 @@ public class MapFragment extends BaseFragment {
     double latitude = 0;
     Handler handler;
     BitmapDescriptor arrowIcon;
-    ImageView locateButton;
-    Animation locateAnimation;
+    ImageView refreshButton;
+    Animation refreshAnimation;
     /**
      * Only the first fix moves the camera, so later fixes don't pull the view away after the user
      * pans.
@@ -215,7 +215,7 @@ public class MapFragment extends BaseFragment {
      * storage is not mounted or mkdir throws.
      */
     private boolean createStorageDir() {
-        boolean sucess = false;
+        boolean success = false;
 
         this.storagePath = getExternalStoragePath();
         if (this.storagePath == null) {
@@ -228,11 +228,11 @@ public class MapFragment extends BaseFragment {
                 file.mkdir();
             } catch (Exception e) {
                 e.printStackTrace();
-                return sucess;
+                return success;
             }
         }
-        sucess = true;
-        return sucess;
+        success = true;
+        return success;
     }
 
     private class MyLocationListener extends BDAbstractLocationListener {
@@ -319,8 +319,8 @@ public class MapFragment extends BaseFragment {
     private void initLocateButtons() {
         final LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        locateButton = (ImageView) inflater.inflate(R.layout.baidu_loc, null);
-        locateButton.setImageResource(R.drawable.ic_map_refresh);
+        refreshButton = (ImageView) inflater.inflate(R.layout.baidu_loc, null);
+        refreshButton.setImageResource(R.drawable.ic_map_refresh);
         MapViewLayoutParams.Builder builder = new MapViewLayoutParams.Builder();
         builder.layoutMode(MapViewLayoutParams.ELayoutMode.absoluteMode);
         builder.width(MapViewLayoutParams.WRAP_CONTENT);
@@ -332,16 +332,16 @@ public class MapFragment extends BaseFragment {
         builder.align(1, 16);
 
 
-        mapView.addView(locateButton, builder.build());
-        locateAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.map_loc_sx);
+        mapView.addView(refreshButton, builder.build());
+        refreshAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.map_loc_sx);
         LinearInterpolator lin = new LinearInterpolator();
         // A linear interpolator keeps the spin at constant speed.
-        locateAnimation.setInterpolator(lin);
+        refreshAnimation.setInterpolator(lin);
 
-        locateButton.setOnClickListener(new RetryClickListener(this));
+        refreshButton.setOnClickListener(new RefreshClickListener(this));
 
-        ImageView b2 = (ImageView) inflater.inflate(R.layout.baidu_loc, null);
-        b2.setImageResource(R.drawable.ic_map_locate);
+        ImageView locateButton = (ImageView) inflater.inflate(R.layout.baidu_loc, null);
+        locateButton.setImageResource(R.drawable.ic_map_locate);
         MapViewLayoutParams.Builder builder2 = new MapViewLayoutParams.Builder();
         builder2.layoutMode(MapViewLayoutParams.ELayoutMode.absoluteMode);
         builder2.width(MapViewLayoutParams.WRAP_CONTENT);
@@ -350,9 +350,9 @@ public class MapFragment extends BaseFragment {
         builder2.point(new Point(mapView.getWidth() - dpToPx(getActivity(), 45), mapView.getHeight() - dpToPx(getActivity(), 100)));
         builder2.align(1, 16);
 
-        mapView.addView(b2, builder2.build());
+        mapView.addView(locateButton, builder2.build());
 
-        b2.setOnClickListener(new LocateClickListener(this));
+        locateButton.setOnClickListener(new LocateClickListener(this));
 
         mapView.refreshDrawableState();
     }

@@ -25,12 +25,12 @@ class MapMarkersResponseHandler extends AsyncHttpResponseHandler {
     public void onStart() {
         // The refresh button spins while the request runs. onFinish stops it after either success
         // or failure.
-        owner.locateButton.startAnimation(owner.locateAnimation);
+        owner.refreshButton.startAnimation(owner.refreshAnimation);
     }
 
     @Override
     public void onFinish() {
-        owner.locateButton.clearAnimation();
+        owner.refreshButton.clearAnimation();
         super.onFinish();
     }
 
