@@ -66,7 +66,7 @@ public class WarehouseFragment extends BaseFragment {
     WaybillBean waybill = null;
     int pageNo = 1;
     List<WarehouseMap> warehouseMaps = new ArrayList<>();
-    WarehouseListAdapter operationHelper;
+    WarehouseListAdapter warehouseAdapter;
 
     WarehouseMap currentMap;
 
@@ -377,7 +377,7 @@ public class WarehouseFragment extends BaseFragment {
         loadWarehouses(pageNo,"");
     }
 
-    WarehouseListAdapter.ItemClickListener scanCallback = new WarehouseItemClickListener(this);
+    WarehouseListAdapter.ItemClickListener itemClickListener = new WarehouseItemClickListener(this);
 
 
     WarehouseListAdapter.RefreshListener dialogCallback = new WarehouseRefreshListener(this);
@@ -415,8 +415,8 @@ public class WarehouseFragment extends BaseFragment {
     @Override    public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        if (operationHelper != null) {
-            operationHelper.cancelScheduled();
+        if (warehouseAdapter != null) {
+            warehouseAdapter.cancelScheduled();
         }
 
     }

@@ -18,10 +18,10 @@ class WarehouseItemClickListener implements WarehouseListAdapter.ItemClickListen
 
     @Override
     public void onItemClick(BaseAdapter adapter, int position) {
-        // The adapter argument is only checked for null; the item comes from operationHelper by
+        // The adapter argument is only checked for null; the item comes from warehouseAdapter by
         // position.
         if (adapter != null) {
-            WarehouseMap warehouseMap = (WarehouseMap) fragment.operationHelper.getItem(position);
+            WarehouseMap warehouseMap = (WarehouseMap) fragment.warehouseAdapter.getItem(position);
             // The chosen warehouse is stored under "house_info" before OrderActivity opens with
             // type 1.
             PreferenceUtil.put(fragment.context, "house_info", warehouseMap);

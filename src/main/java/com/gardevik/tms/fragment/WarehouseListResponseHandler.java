@@ -198,14 +198,14 @@ class WarehouseListResponseHandler extends AsyncHttpResponseHandler {
                 }
                 // The first response builds the adapter and wires its listeners. Later responses
                 // reuse it, so the listeners are set only once.
-                if (fragment.operationHelper == null) {
-                    fragment.operationHelper = new WarehouseListAdapter(fragment, fragment.warehouseMaps, fragment.waybill, 0, fragment.waybill.getId(), fragment.waybill.getPlate());
-                    fragment.listview.setAdapter(fragment.operationHelper);
-                    fragment.operationHelper.setOnItemClickListener(fragment.scanCallback);
-                    fragment.operationHelper.setOnRefreshListener(fragment.dialogCallback);
+                if (fragment.warehouseAdapter == null) {
+                    fragment.warehouseAdapter = new WarehouseListAdapter(fragment, fragment.warehouseMaps, fragment.waybill, 0, fragment.waybill.getId(), fragment.waybill.getPlate());
+                    fragment.listview.setAdapter(fragment.warehouseAdapter);
+                    fragment.warehouseAdapter.setOnItemClickListener(fragment.itemClickListener);
+                    fragment.warehouseAdapter.setOnRefreshListener(fragment.dialogCallback);
                 } else {
-                    fragment.operationHelper.update(fragment.warehouseMaps, fragment.waybill.getId(), fragment.waybill.getPlate(), fragment.waybill);
-                    fragment.operationHelper.notifyDataSetChanged();
+                    fragment.warehouseAdapter.update(fragment.warehouseMaps, fragment.waybill.getId(), fragment.waybill.getPlate(), fragment.waybill);
+                    fragment.warehouseAdapter.notifyDataSetChanged();
                 }
 
 

@@ -90,7 +90,7 @@ public class WarehouseFragmentTest {
         ShipWareActivity ship = Screens.next(ShipWareActivity.class);
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         WarehouseFragment tab = (WarehouseFragment) ship.getSupportFragmentManager().getFragments().get(0);
-        Screens.settle(() -> tab.operationHelper != null && tab.operationHelper.getCount() > 0);
+        Screens.settle(() -> tab.warehouseAdapter != null && tab.warehouseAdapter.getCount() > 0);
         return tab;
     }
 
