@@ -6,9 +6,9 @@ import android.os.Message;
 class MessageListRefreshHandler extends Handler {
     final NMessageFragment fragment;
 
-    MessageListRefreshHandler(NMessageFragment nmessagefragment) {
+    MessageListRefreshHandler(NMessageFragment fragment) {
         super();
-        fragment = nmessagefragment;
+        this.fragment = fragment;
     }
 
     @Override

@@ -22,14 +22,14 @@ class MessageListResponseHandler extends AsyncHttpResponseHandler {
     final NMessageFragment fragment;
     final int loadType;
 
-    MessageListResponseHandler(NMessageFragment nmessagefragment, int i) {
+    MessageListResponseHandler(NMessageFragment fragment, int loadType) {
         super();
-        fragment = nmessagefragment;
-        loadType = i;
+        this.fragment = fragment;
+        this.loadType = loadType;
     }
 
     @Override
-    public void onFailure(int i, Header aheader[], byte abyte0[],
+    public void onFailure(int statusCode, Header headers[], byte responseBody[],
                           Throwable throwable) {
         // Every network failure shows the empty-state layout, even when entries are already
         // listed.
@@ -47,12 +47,12 @@ class MessageListResponseHandler extends AsyncHttpResponseHandler {
     }
 
     @Override
-    public void onSuccess(int i, Header aheader[], byte abyte0[]) {
+    public void onSuccess(int statusCode, Header headers[], byte responseBody[]) {
         JSONObject jsonObject = null;
         JSONArray jsonArray = null;
         try {
 // 判断返回数据是否成功
-            jsonObject = new JSONObject(new String(abyte0));
+            jsonObject = new JSONObject(new String(responseBody));
             Log.e("json---", jsonObject.toString() + "--");
             // Only the exact string "true" in breturn counts as success. Anything else shows the
             // server's errorinfo as a toast and leaves the list untouched.
@@ -67,8 +67,7 @@ class MessageListResponseHandler extends AsyncHttpResponseHandler {
                     fragment.layout_no.setVisibility(View.VISIBLE);
                 } else {
                     if (jObt.has("list")) {
-                        JSONArray jarray = jObt.getJSONArray("list");
-                        jsonArray = jarray;
+                        jsonArray = jObt.getJSONArray("list");
                     }
                     // load type 1 is a refresh: the old entries are replaced
                     if (loadType == 1 && fragment.messages.size() > 0) {
@@ -84,9 +83,9 @@ class MessageListResponseHandler extends AsyncHttpResponseHandler {
                                 fragment.layout_no.setVisibility(View.VISIBLE);
                             }
                         }
-                        for (int i2 = 0; i2 < jsonArray.length(); i2++) {
+                        for (int i = 0; i < jsonArray.length(); i++) {
                             ReadMessage rm = new ReadMessage();
-                            JSONObject oj = jsonArray.getJSONObject(i2);
+                            JSONObject oj = jsonArray.getJSONObject(i);
                             // Fields absent from an entry are not set, so they keep whatever
                             // ReadMessage starts with.
                             if (oj.has("id")) {

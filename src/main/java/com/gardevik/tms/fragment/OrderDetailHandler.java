@@ -17,9 +17,9 @@ class OrderDetailHandler extends Handler {
 
     final OrderDetialFragment fragment;
 
-    OrderDetailHandler(OrderDetialFragment orderdetialfragment) {
+    OrderDetailHandler(OrderDetialFragment fragment) {
         super();
-        fragment = orderdetialfragment;
+        this.fragment = fragment;
     }
 
     @Override

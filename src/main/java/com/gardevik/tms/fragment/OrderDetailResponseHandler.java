@@ -27,15 +27,15 @@ class OrderDetailResponseHandler extends AsyncHttpResponseHandler {
 
     final OrderDetialFragment fragment;
 
-    OrderDetailResponseHandler(OrderDetialFragment orderdetialfragment) {
+    OrderDetailResponseHandler(OrderDetialFragment fragment) {
         super();
-        fragment = orderdetialfragment;
+        this.fragment = fragment;
     }
 
     @Override
-    public void onFailure(int i, Header aheader[], byte abyte0[],
+    public void onFailure(int statusCode, Header headers[], byte responseBody[],
                           Throwable throwable) {
-        fragment.activity.onNetworkError(i, throwable);
+        fragment.activity.onNetworkError(statusCode, throwable);
     }
 
     @Override
@@ -52,10 +52,10 @@ class OrderDetailResponseHandler extends AsyncHttpResponseHandler {
     }
 
     @Override
-    public void onSuccess(int i, Header aheader[], byte abyte0[]) {
+    public void onSuccess(int statusCode, Header headers[], byte responseBody[]) {
         JSONObject jsonObject = null;
         try {
-            jsonObject = new JSONObject(new String(abyte0));
+            jsonObject = new JSONObject(new String(responseBody));
             Log.e("json", jsonObject.toString() + "--");
             // This endpoint signals success with a "success" key, not the "breturn" key the
             // message handlers read.
@@ -113,13 +113,13 @@ class OrderDetailResponseHandler extends AsyncHttpResponseHandler {
                     JSONArray array = obj.getJSONArray("attachmentList");
                     List<String> attachmentList = new ArrayList<String>();
                     String s;
-                    for (int i1 = 0; i1 < array.length(); i1++) {
-                        JSONObject obj1 = array.getJSONObject(i1);
+                    for (int i = 0; i < array.length(); i++) {
+                        JSONObject attachment = array.getJSONObject(i);
                         // Entries without fjpath are skipped, so viewer positions count only the
                         // kept pictures. fjpath is appended directly to the base URL, so it must
                         // carry its own leading separator.
-                        if (obj1.has("fjpath")) {
-                            s = "http://server.example/tms/img" + obj1.optString("fjpath");
+                        if (attachment.has("fjpath")) {
+                            s = "http://server.example/tms/img" + attachment.optString("fjpath");
                             attachmentList.add(s);
                         }
                     }
@@ -158,7 +158,7 @@ class OrderDetailResponseHandler extends AsyncHttpResponseHandler {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            fragment.activity.onNetworkError(i, e);
+            fragment.activity.onNetworkError(statusCode, e);
         }
     }
 }

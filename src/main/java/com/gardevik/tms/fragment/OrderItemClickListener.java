@@ -12,22 +12,22 @@ import app.dialog.ImageViewerDialog;
 class OrderItemClickListener implements AdapterView.OnItemClickListener {
     final OrderDetialFragment fragment;
 
-    OrderItemClickListener(OrderDetialFragment orderdetialfragment) {
-        fragment = orderdetialfragment;
+    OrderItemClickListener(OrderDetialFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public void onItemClick(AdapterView adapterview, View view, int i, long l) {
+    public void onItemClick(AdapterView adapterView, View view, int position, long id) {
         // The viewer is built on the first tap only. Later taps reload the URLs from picPaths
         // because a newer detail reply may have replaced them.
         if (fragment.dataHolder == null) {
             ImageViewerDialog.Builder builder = new ImageViewerDialog.Builder(fragment.getActivity());
             builder.setImageUrls(fragment.picPaths);
-            builder.setCurrentIndex(i);
+            builder.setCurrentIndex(position);
             fragment.dataHolder = builder.build();
         } else {
             fragment.dataHolder.setImageUrls(fragment.picPaths);
-            fragment.dataHolder.setCurrentIndex(i);
+            fragment.dataHolder.setCurrentIndex(position);
         }
         fragment.dataHolder.show();
     }

@@ -18,13 +18,13 @@ class SimpleJsonResponseHandler extends AsyncHttpResponseHandler {
 
     final NMessageFragment fragment;
 
-    SimpleJsonResponseHandler(NMessageFragment nmessagefragment) {
+    SimpleJsonResponseHandler(NMessageFragment fragment) {
         super();
-        fragment = nmessagefragment;
+        this.fragment = fragment;
     }
 
     @Override
-    public void onFailure(int i, Header aheader[], byte abyte0[],
+    public void onFailure(int statusCode, Header headers[], byte responseBody[],
                           Throwable throwable) {
         ToastUtil.showShortToast("网络连接失败，请检查网络！");
     }
@@ -39,10 +39,10 @@ class SimpleJsonResponseHandler extends AsyncHttpResponseHandler {
     }
 
     @Override
-    public void onSuccess(int i, Header aheader[], byte abyte0[]) {
+    public void onSuccess(int statusCode, Header headers[], byte responseBody[]) {
         JSONObject jsonObject = null;
         try {
-            jsonObject = new JSONObject(new String(abyte0));
+            jsonObject = new JSONObject(new String(responseBody));
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -18,9 +18,9 @@ import org.json.JSONObject;
 class WarehouseResponseHandler extends AsyncHttpResponseHandler {
     final WarehouseFragment fragment;
 
-    WarehouseResponseHandler( WarehouseFragment warehousefragment) {
+    WarehouseResponseHandler( WarehouseFragment fragment) {
         super();
-        fragment = warehousefragment;
+        this.fragment = fragment;
     }
 
     @Override
