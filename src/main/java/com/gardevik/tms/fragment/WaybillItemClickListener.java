@@ -24,10 +24,10 @@ class WaybillItemClickListener implements AdapterView.OnItemClickListener {
         if (adapterView != null) {
             Log.i("TGA", "点击" + position);
             // Rejects positions beyond the adapter's count. Position == count still maps to index
-            // count - 1 and passes. Toast duration 1 is Toast.LENGTH_LONG.
+            // count - 1 and passes.
             if (this.fragment.adapter.getCount() < position) {
                 this.fragment.adapter.notifyDataSetChanged();
-                Toast.makeText(this.fragment.getActivity(), "请刷新后重试", 1).show();
+                Toast.makeText(this.fragment.getActivity(), "请刷新后重试", Toast.LENGTH_LONG).show();
                 return;
             }
             WaybillBean dispatch = (WaybillBean) this.fragment.adapter.getItem(position - 1);

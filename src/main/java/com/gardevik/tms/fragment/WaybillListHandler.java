@@ -1,6 +1,7 @@
 package com.gardevik.tms.fragment;
 
 import android.util.Log;
+import android.view.View;
 
 import app.dispatch.WaybillListAdapter;
 import app.ui.toast.ToastUtil;
@@ -28,9 +29,9 @@ class WaybillListHandler extends AsyncHttpResponseHandler {
     final WaybillFragment fragment;
     final int page;
 
-    WaybillListHandler(WaybillFragment fragment, int i) {
+    WaybillListHandler(WaybillFragment fragment, int page) {
         this.fragment = fragment;
-        this.page = i;
+        this.page = page;
     }
 
     @Override
@@ -57,25 +58,25 @@ class WaybillListHandler extends AsyncHttpResponseHandler {
                 }
                 // A missing "obj" or "list" key throws here or in get("list") below. It lands in
                 // the catch, which shows the empty view.
-                JSONObject number = jsonobj.getJSONObject("obj");
-                JSONArray numberObject = null;
+                JSONObject result = jsonobj.getJSONObject("obj");
+                JSONArray bills = null;
                 // A JSON null "list" prints as "null". That case shows the empty view on any page
                 // and keeps rows already loaded.
-                if (!number.get("list").toString().equals("null")) {
-                    if (number.has("list")) {
-                        numberObject = number.getJSONArray("list");
+                if (!result.get("list").toString().equals("null")) {
+                    if (result.has("list")) {
+                        bills = result.getJSONArray("list");
                     }
-                    if (numberObject != null) {
-                        if (numberObject.length() > 0) {
-                            // 8 is View.GONE and 0 is View.VISIBLE. An empty array on a later page
-                            // leaves the view unchanged, so loaded rows stay visible.
-                            this.fragment.layout_no.setVisibility(8);
+                    if (bills != null) {
+                        if (bills.length() > 0) {
+                            // An empty array on a later page leaves the view unchanged, so loaded
+                            // rows stay visible.
+                            this.fragment.layout_no.setVisibility(View.GONE);
                         } else if (this.page == 1) {
-                            this.fragment.layout_no.setVisibility(0);
+                            this.fragment.layout_no.setVisibility(View.VISIBLE);
                         }
-                        for (int index = 0; index < numberObject.length(); index++) {
+                        for (int index = 0; index < bills.length(); index++) {
                             WaybillBean waybill = new WaybillBean();
-                            JSONObject dispatchChild = numberObject.getJSONObject(index);
+                            JSONObject dispatchChild = bills.getJSONObject(index);
                             if (dispatchChild.has("id")) {
                                 waybill.setId(dispatchChild.optString("id"));
                             }
@@ -141,12 +142,12 @@ class WaybillListHandler extends AsyncHttpResponseHandler {
                                 List shippoints = new ArrayList();
                                 for (int ind = 0; ind < points.length(); ind++) {
                                     Shippoint point = new Shippoint();
-                                    JSONObject chiddPoint = points.getJSONObject(ind);
-                                    if (chiddPoint.has("name")) {
-                                        point.setName(chiddPoint.optString("name"));
+                                    JSONObject childPoint = points.getJSONObject(ind);
+                                    if (childPoint.has("name")) {
+                                        point.setName(childPoint.optString("name"));
                                     }
-                                    if (chiddPoint.has("id")) {
-                                        point.setId(chiddPoint.optString("id"));
+                                    if (childPoint.has("id")) {
+                                        point.setId(childPoint.optString("id"));
                                     }
                                     //当前所属列表中运单的ID
                                     point.setWaybillId(Integer.parseInt(waybill.getId()));
@@ -163,18 +164,18 @@ class WaybillListHandler extends AsyncHttpResponseHandler {
                                 List wareHouses = new ArrayList();
                                 for (int ind = 0; ind < warehouses.length(); ind++) {
                                     WarehouseMap inHouse = new WarehouseMap();
-                                    JSONObject chiddPoint = warehouses.getJSONObject(ind);
-                                    if (chiddPoint.has("name")) {
-                                        inHouse.setName(chiddPoint.optString("name"));
+                                    JSONObject childHouse = warehouses.getJSONObject(ind);
+                                    if (childHouse.has("name")) {
+                                        inHouse.setName(childHouse.optString("name"));
                                     }
-                                    if (chiddPoint.has("ext_totalBoxnum")) {
-                                        inHouse.setExt_totalBoxnum(chiddPoint.optString("ext_totalBoxnum"));
+                                    if (childHouse.has("ext_totalBoxnum")) {
+                                        inHouse.setExt_totalBoxnum(childHouse.optString("ext_totalBoxnum"));
                                     }
-                                    if (chiddPoint.has("ext_totalCount")) {
-                                        inHouse.setExt_count(chiddPoint.optString("ext_totalCount"));
+                                    if (childHouse.has("ext_totalCount")) {
+                                        inHouse.setExt_count(childHouse.optString("ext_totalCount"));
                                     }
-                                    if (chiddPoint.has("ext_totalVolume")) {
-                                        inHouse.setExt_totalVolume(chiddPoint.optString("ext_totalVolume"));
+                                    if (childHouse.has("ext_totalVolume")) {
+                                        inHouse.setExt_totalVolume(childHouse.optString("ext_totalVolume"));
                                     }
                                     wareHouses.add(inHouse);
                                 }
@@ -183,10 +184,10 @@ class WaybillListHandler extends AsyncHttpResponseHandler {
                             this.fragment.waybills.add(waybill);
                         }
                     } else if (this.page == 1) {
-                        this.fragment.layout_no.setVisibility(0);
+                        this.fragment.layout_no.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    this.fragment.layout_no.setVisibility(0);
+                    this.fragment.layout_no.setVisibility(View.VISIBLE);
                 }
                 // The whole accumulated list, with every page loaded so far, is saved under
                 // "user_bill_list" each time.
@@ -204,10 +205,10 @@ class WaybillListHandler extends AsyncHttpResponseHandler {
                 // A non-success reply shows the empty view even on later pages, without clearing
                 // rows already loaded.
                 ToastUtil.showShortToast(jsonobj.optString("errorinfo"));
-                this.fragment.layout_no.setVisibility(0);
+                this.fragment.layout_no.setVisibility(View.VISIBLE);
             }
         } catch (JSONException e) {
-            this.fragment.layout_no.setVisibility(0);
+            this.fragment.layout_no.setVisibility(View.VISIBLE);
             e.printStackTrace();
         }
     }
@@ -216,6 +217,6 @@ class WaybillListHandler extends AsyncHttpResponseHandler {
     public void onFailure(int statusCode, Header[] header, byte[] bytes, Throwable error) {
         // A network failure only shows the empty view. There is no toast, and the list is left as
         // it was.
-        this.fragment.layout_no.setVisibility(0);
+        this.fragment.layout_no.setVisibility(View.VISIBLE);
     }
 }
