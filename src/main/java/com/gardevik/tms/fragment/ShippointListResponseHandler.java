@@ -137,8 +137,7 @@ class ShippointListResponseHandler extends AsyncHttpResponseHandler {
                             // with two decimals.
                             distance = distance * 0.001;
                             DecimalFormat df = new DecimalFormat("0.00");
-                            String result = df.format(distance);
-                            info.setExt_distance(result);
+                            info.setExt_distance(df.format(distance));
                         }
                     }
                     fragment.shippoints.add(info);

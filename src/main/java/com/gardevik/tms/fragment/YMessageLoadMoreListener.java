@@ -11,10 +11,9 @@ class YMessageLoadMoreListener implements CustomListView.OnLoadListener {
 
     @Override
     public void onLoad() {
-        YMessageFragment yMessageFragment = this.fragment;
         // The page advances before the request and is not rolled back if it fails. Message 1 goes
         // out immediately.
-        yMessageFragment.page++;
+        this.fragment.page++;
         this.fragment.loadMessages(this.fragment.page);
         this.fragment.handler.sendEmptyMessage(1);
     }
