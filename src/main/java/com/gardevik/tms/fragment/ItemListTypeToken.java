@@ -9,9 +9,9 @@ import java.util.List;
  * This subclass captures the generic type List<Item>, which Gson needs at runtime.
  */
 class ItemListTypeToken extends TypeToken<List<Item>> {
-    final ItemListLoadHandler typeToken;
+    final ItemListLoadHandler handler;
 
-    ItemListTypeToken(final ItemListLoadHandler typeToken) {
-        this.typeToken = typeToken;
+    ItemListTypeToken(final ItemListLoadHandler handler) {
+        this.handler = handler;
     }
 }

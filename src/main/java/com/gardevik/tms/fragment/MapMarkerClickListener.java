@@ -26,7 +26,7 @@ class MapMarkerClickListener implements BaiduMap.OnMarkerClickListener {
     @Override
     public boolean onMarkerClick(Marker clickedMarker) {
         Bundle bundle = clickedMarker.getExtraInfo();
-        LatLng mMakerLatLng = null;
+        LatLng markerLatLng = null;
         String title = null;
         WarehouseMap warehouse = null;
         ShippointMap shippointMap = null;
@@ -39,19 +39,19 @@ class MapMarkerClickListener implements BaiduMap.OnMarkerClickListener {
             shippointMap = (ShippointMap) bundle.getSerializable("ShippointMap");
             if (shippointMap != null) {
                 title = shippointMap.getName();
-                mMakerLatLng = new LatLng(shippointMap.getLat(), shippointMap.getLng());
+                markerLatLng = new LatLng(shippointMap.getLat(), shippointMap.getLng());
             }
             type = 1;
         } else if (bundle.getInt("key") == 2) {
             warehouse = (WarehouseMap) bundle.getSerializable("WarehouseMap");
             if (warehouse != null) {
-                mMakerLatLng = new LatLng(warehouse.getLat(), warehouse.getLng());
+                markerLatLng = new LatLng(warehouse.getLat(), warehouse.getLng());
                 title = warehouse.getName();
             }
             type = 2;
         }
         InfoWindow mInfoWindow;
-        View infoWindowView = (View) LayoutInflater.from(owner.getActivity()).inflate(R.layout.pop_main_marker, null);
+        View infoWindowView = LayoutInflater.from(owner.getActivity()).inflate(R.layout.pop_main_marker, null);
         TextView tv_warehouse = (TextView) infoWindowView.findViewById(R.id.tv_warehouse);
         tv_warehouse.setText(title);
         // For a shipping point, warehouse stays null here; only type tells the listener which kind
@@ -60,8 +60,8 @@ class MapMarkerClickListener implements BaiduMap.OnMarkerClickListener {
 
         // If the bean is missing or key is neither 1 nor 2, no window is shown, although the view
         // was still inflated.
-        if (mMakerLatLng != null) {
-            mInfoWindow = new InfoWindow(infoWindowView, mMakerLatLng, -60);
+        if (markerLatLng != null) {
+            mInfoWindow = new InfoWindow(infoWindowView, markerLatLng, -60);
             owner.baiduMap.showInfoWindow(mInfoWindow);
 
         }

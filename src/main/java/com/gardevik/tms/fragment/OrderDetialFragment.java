@@ -46,7 +46,7 @@ public class OrderDetialFragment extends BaseFragment {
 	@Bind(R.id.tv_order_remark)     TextView tv_order_remark;
 	@Bind(R.id.tv_order_sign)     TextView tv_order_sign;
 	
-	ImageViewerDialog dataHolder;
+	ImageViewerDialog imageViewer;
 	List<String> picPaths;
 	ImageListAdapter adapter;
 	

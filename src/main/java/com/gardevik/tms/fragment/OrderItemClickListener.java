@@ -20,15 +20,15 @@ class OrderItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView adapterView, View view, int position, long id) {
         // The viewer is built on the first tap only. Later taps reload the URLs from picPaths
         // because a newer detail reply may have replaced them.
-        if (fragment.dataHolder == null) {
+        if (fragment.imageViewer == null) {
             ImageViewerDialog.Builder builder = new ImageViewerDialog.Builder(fragment.getActivity());
             builder.setImageUrls(fragment.picPaths);
             builder.setCurrentIndex(position);
-            fragment.dataHolder = builder.build();
+            fragment.imageViewer = builder.build();
         } else {
-            fragment.dataHolder.setImageUrls(fragment.picPaths);
-            fragment.dataHolder.setCurrentIndex(position);
+            fragment.imageViewer.setImageUrls(fragment.picPaths);
+            fragment.imageViewer.setCurrentIndex(position);
         }
-        fragment.dataHolder.show();
+        fragment.imageViewer.show();
     }
 }

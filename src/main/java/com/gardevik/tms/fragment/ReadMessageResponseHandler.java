@@ -21,9 +21,9 @@ import org.json.JSONObject;
 class ReadMessageResponseHandler extends AsyncHttpResponseHandler {
     final YMessageFragment fragment;
     final int page;
-    ReadMessageResponseHandler(YMessageFragment outer,int page2){
+    ReadMessageResponseHandler(YMessageFragment outer,int page){
         fragment=outer;
-        page=page2;
+        this.page=page;
     }
 
     @Override

@@ -35,24 +35,24 @@ class ShipPointListHandler extends AsyncHttpResponseHandler {
             if (jsonobj.optString("success").equals("true")) {
                 // "obj" must be an array of objects. Any other element makes the cast throw
                 // ClassCastException, outside the JSONException catch.
-                JSONArray numberObject = jsonobj.getJSONArray("obj");
+                JSONArray points = jsonobj.getJSONArray("obj");
                 List shiplist = new ArrayList();
-                for (int i = 0; i < numberObject.length(); i++) {
-                    JSONObject chiddPoint = (JSONObject) numberObject.get(i);
+                for (int i = 0; i < points.length(); i++) {
+                    JSONObject childPoint = (JSONObject) points.get(i);
                     Shippoint point = new Shippoint();
-                    if (chiddPoint.has("id")) {
+                    if (childPoint.has("id")) {
                         // getInt, getString and getDouble throw when a value can't be read as that
                         // type. That aborts the whole list, so nothing is saved.
-                        point.setId(String.valueOf(chiddPoint.getInt("id")));
+                        point.setId(String.valueOf(childPoint.getInt("id")));
                     }
-                    if (chiddPoint.has("name")) {
-                        point.setName(chiddPoint.getString("name"));
+                    if (childPoint.has("name")) {
+                        point.setName(childPoint.getString("name"));
                     }
-                    if (chiddPoint.has("lat")) {
-                        point.setLat(chiddPoint.getDouble("lat"));
+                    if (childPoint.has("lat")) {
+                        point.setLat(childPoint.getDouble("lat"));
                     }
-                    if (chiddPoint.has("lng")) {
-                        point.setLng(chiddPoint.getDouble("lng"));
+                    if (childPoint.has("lng")) {
+                        point.setLng(childPoint.getDouble("lng"));
                     }
                     shiplist.add(point);
                 }

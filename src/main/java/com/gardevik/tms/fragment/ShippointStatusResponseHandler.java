@@ -49,13 +49,13 @@ class ShippointStatusResponseHandler extends AsyncHttpResponseHandler {
             Log.e("json---", "getStat --- " + json.toString() + "--");
             if (json.optString("success").equals("true")) {
                 json = json.getJSONObject("obj");
-                String nallum = null;
+                String noCompleteCount = null;
                 if (json.has("ext_noCompleteCount")) {
-                    nallum = json.getString("ext_noCompleteCount");
+                    noCompleteCount = json.getString("ext_noCompleteCount");
                 }
-                // Only the exact string "0" marks the point finished. A missing key leaves nallum
+                // Only the exact string "0" marks the point finished. A missing key leaves noCompleteCount
                 // null, so the point is unchanged.
-                if ("0".equals(nallum)) {
+                if ("0".equals(noCompleteCount)) {
                     shippoint.setFinished(true);
                     // The adapter may not exist yet. The flag is still set and shows once the list
                     // is drawn.

@@ -16,9 +16,9 @@ class SignHouseClickListener implements View.OnClickListener {
     final int type;
     final WarehouseMap warehouseMap;
 
-    SignHouseClickListener(MapMarkerClickListener owner, int i, WarehouseMap warehouseMap) {
+    SignHouseClickListener(MapMarkerClickListener owner, int type, WarehouseMap warehouseMap) {
         this.owner = owner;
-        this.type = i;
+        this.type = type;
         this.warehouseMap = warehouseMap;
     }
 

@@ -22,8 +22,8 @@ class WarehouseChoiceListener implements OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(Object o, int j) {
-        if (j == 0) {
+    public void onItemClick(Object o, int position) {
+        if (position == 0) {
             fragment.photoFile = StorageUtils.newImageFile(fragment.activity);
             // The authority must match the FileProvider declared under packageName +
             // ".fileprovider_local". A new file is created on every tap and stored on the
