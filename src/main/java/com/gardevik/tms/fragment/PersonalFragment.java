@@ -81,7 +81,7 @@ public class PersonalFragment extends BaseFragment implements CompoundButton.OnC
      * Created once with the fragment, so the same listener is registered on every new
      * LocationClient.
      */
-    public BDAbstractLocationListener myListener = new MyLocationListenner();
+    public BDAbstractLocationListener myListener = new MyLocationListener();
 
     private void loadVehicle(final String vehicleId) {
         RequestParams requestParams = new RequestParams();
@@ -140,7 +140,7 @@ public class PersonalFragment extends BaseFragment implements CompoundButton.OnC
         }
     }
 
-    private void initData2() {
+    private void showStoredUser() {
         User user = (User) PreferenceUtil.get(getActivity(), "user_info");
 
         if (user != null) {
@@ -187,10 +187,10 @@ public class PersonalFragment extends BaseFragment implements CompoundButton.OnC
     @Override
     protected View createView(LayoutInflater inflater) {
         View view = inflater.inflate(R.layout.fragment_personal, null);
-        // Views are bound before initData2 uses them, and EventBus registration comes last so an
-        // event never reaches unbound views.
+        // Views are bound before showStoredUser uses them, and EventBus registration comes last so
+        // an event never reaches unbound views.
         ButterKnife.bind(this, view);
-        initData2();
+        showStoredUser();
         EventBus.getDefault().register(this);
         return view;
     }
@@ -206,8 +206,8 @@ public class PersonalFragment extends BaseFragment implements CompoundButton.OnC
         // a long toast.
         if (resultCode == 20) {
             Bundle extras = data.getExtras();
-            String string = extras.getString("Result");
-            Toast.makeText(getActivity(), "result=" + string, Toast.LENGTH_LONG).show();
+            String result = extras.getString("Result");
+            Toast.makeText(getActivity(), "result=" + result, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -287,7 +287,7 @@ public class PersonalFragment extends BaseFragment implements CompoundButton.OnC
     /**
      * Logs the address parts and shows city, district and street in tv_address.
      */
-    private class MyLocationListenner extends BDAbstractLocationListener {
+    private class MyLocationListener extends BDAbstractLocationListener {
         @Override
         public void onReceiveLocation(BDLocation location) {
             //此处的BDLocation为定位结果信息类，通过它的各种get方法可获取定位相关的结果

@@ -105,7 +105,7 @@ public  class ShippointFragment extends BaseFragment implements LocationCallback
     }
 
     // Lets the helper classes of this package request the statistics of a ship point
-    static void access$1300(ShippointFragment fragment, Shippoint shippoint) {
+    static void requestStatistics(ShippointFragment fragment, Shippoint shippoint) {
         fragment.loadStatistics(shippoint);
     }
 
