@@ -91,13 +91,13 @@ public class OrderAdapter extends BaseAdapter {
 					.findViewById(R.id.orderdirver);
 			holder.orderphone = (TextView) convertView
 					.findViewById(R.id.orderphone);
-			holder.warehouseid = (TextView) convertView
+			holder.orderaddress = (TextView) convertView
 					.findViewById(R.id.orderaddress);
 			holder.ordercode = (TextView) convertView
 					.findViewById(R.id.ordercode);
 			holder.order_phone = (Button) convertView
 					.findViewById(R.id.order_phone);
-			holder.orderjili = ((TextView)convertView
+			holder.orderjuli = ((TextView)convertView
 					.findViewById(R.id.orderjuli));
 
 			convertView.setTag(holder);
@@ -108,7 +108,7 @@ public class OrderAdapter extends BaseAdapter {
 		holder.orderaddtime.setText(DateUtil.getDate(bean.getAddtime()));
 		// Takes getJuli as metres, e.g. 2500 shows as 2.5公里; a null or non-numeric value throws
 		// here.
-		holder.orderjili.setText(Double.valueOf(bean.getJuli().toString())/1000+"公里");
+		holder.orderjuli.setText(Double.valueOf(bean.getJuli().toString())/1000+"公里");
 		// A reused row drops the icons of the order it showed before.
 		holder.orderpeisongzhong.setBackgroundResource(0);
 		holder.orderdate1.setBackgroundResource(0);
@@ -135,7 +135,7 @@ public class OrderAdapter extends BaseAdapter {
 		}
 		// each row dials its own number, not the last one bound
 		final String rowPhone = phone;
-		holder.warehouseid.setText(bean.getExt_shiptoname());
+		holder.orderaddress.setText(bean.getExt_shiptoname());
 		holder.ordercode.setText(bean.getCode());
 		// The listener is replaced on every bind, so a recycled row dials the order it now shows.
 		holder.order_phone.setOnClickListener(new View.OnClickListener() {
@@ -164,12 +164,12 @@ public class OrderAdapter extends BaseAdapter {
 		public ImageView order_delivery;
 		public ImageView orderdate1;
 		public TextView orderaddtime;
-		public TextView warehouseid;
+		public TextView orderaddress;
 		public TextView orderphone;
 		public Button order_phone;
 		public TextView orderdirver;
 		public TextView ordercode;
-		public TextView orderjili;
+		public TextView orderjuli;
 		public ImageView orderpeisongzhong;
 	}
 

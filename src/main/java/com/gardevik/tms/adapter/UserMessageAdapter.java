@@ -89,10 +89,10 @@ public class UserMessageAdapter extends BaseAdapter {
 		UserMessage bean = list.get(position);
 		holder.tv_title.setText(bean.getTitle());
 		holder.tv_content.setText(bean.getContemt());
-		String string = DateUtil.getDate(bean.getAddtime());
+		String date = DateUtil.getDate(bean.getAddtime());
 		// Keeps the first 10 characters of the formatted date; a shorter string throws
 		// StringIndexOutOfBoundsException.
-		String substring = string.substring(0, 10);
+		String substring = date.substring(0, 10);
 		holder.tv_time.setText(substring);
 		// getType and getIsread must be non-null, since equals is called on them.
 		String type = bean.getType();
