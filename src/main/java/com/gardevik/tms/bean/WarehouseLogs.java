@@ -46,8 +46,8 @@ public class WarehouseLogs implements Serializable, Comparable<WarehouseLogs> {
 
     @Override
     public int compareTo(WarehouseLogs another) {
-        // Null types sort after non-null ones and two nulls are equal. For example, "B", null, "A"
-        // sorts to "A", "B", null.
+        // Null types sort before non-null ones and two nulls are equal. For example, "B", null, "A"
+        // sorts to null, "A", "B".
         if (another.type==null){
             if (this.type==null){
                 return 0;
