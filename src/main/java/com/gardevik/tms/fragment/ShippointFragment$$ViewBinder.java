@@ -1,7 +1,5 @@
 package com.gardevik.tms.fragment;
 
-import android.view.View;
-
 import butterknife.ButterKnife;
 
 import com.gardevik.tms.R;
@@ -14,9 +12,9 @@ import com.gardevik.tms.weight.CustomListView;
 public class ShippointFragment$$ViewBinder<T extends ShippointFragment> implements ButterKnife.ViewBinder<T> {
     @Override
     public void bind(ButterKnife.Finder finder, T target, Object source) {
-        target.listview = finder.<CustomListView>castView((View) finder.findRequiredView(source, R.id.listview, "field 'listview'"), R.id.listview, "field 'listview'");
+        target.listview = finder.<CustomListView>castView(finder.findRequiredView(source, R.id.listview, "field 'listview'"), R.id.listview, "field 'listview'");
 
-        target.layout_no = (View) finder.findRequiredView(source, R.id.layout_no, "field 'layout_no'");
+        target.layout_no = finder.findRequiredView(source, R.id.layout_no, "field 'layout_no'");
     }
 
     @Override

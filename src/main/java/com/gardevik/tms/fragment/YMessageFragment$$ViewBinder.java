@@ -1,18 +1,15 @@
 package com.gardevik.tms.fragment;
 
-import android.view.View;
-
 import butterknife.ButterKnife;
 
 import com.gardevik.tms.R;
-import com.gardevik.tms.weight.CustomListView;
 
 public class YMessageFragment$$ViewBinder<T extends YMessageFragment> implements ButterKnife.ViewBinder<T> {
     @Override
     public void bind(ButterKnife.Finder finder, T target, Object source) {
         // findRequiredView throws if the id is missing from the inflated layout.
-        target.clv_listview = (CustomListView) finder.castView((View) finder.findRequiredView(source, R.id.clv_listview, "field 'clv_listview'"), R.id.clv_listview, "field 'clv_listview'");
-        target.layout_no = (View) finder.findRequiredView(source, R.id.layout_no, "field 'layout_no'");
+        target.clv_listview = finder.castView(finder.findRequiredView(source, R.id.clv_listview, "field 'clv_listview'"), R.id.clv_listview, "field 'clv_listview'");
+        target.layout_no = finder.findRequiredView(source, R.id.layout_no, "field 'layout_no'");
     }
 
     @Override
