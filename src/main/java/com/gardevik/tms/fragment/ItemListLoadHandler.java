@@ -66,10 +66,10 @@ class ItemListLoadHandler extends AsyncHttpResponseHandler {
                 fragment.adapter = new ItemListAdapter(fragment.getContext(), fragment.items);
                 fragment.mListView.setAdapter(fragment.adapter);
             } else {
-                String lastString = json.optString("errorinfo");
+                String errorInfo = json.optString("errorinfo");
                 // No toast is shown for an empty error text or the literal text "null".
-                if (!TextUtils.isEmpty(lastString) && !"null".equals(lastString)) {
-                    ToastUtil.showShortToast(lastString);
+                if (!TextUtils.isEmpty(errorInfo) && !"null".equals(errorInfo)) {
+                    ToastUtil.showShortToast(errorInfo);
                 }
             }
         } catch (JSONException e) {
