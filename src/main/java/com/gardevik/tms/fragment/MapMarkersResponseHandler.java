@@ -15,9 +15,9 @@ import org.json.JSONObject;
  * Fetches shipping points and warehouses for the user's phone and hands them to
  * MapFragment.parseMarkers.
  */
-class WarehouseResponseHandler2 extends AsyncHttpResponseHandler {
+class MapMarkersResponseHandler extends AsyncHttpResponseHandler {
     final MapFragment owner;
-    WarehouseResponseHandler2(MapFragment outer){
+    MapMarkersResponseHandler(MapFragment outer){
         owner=outer;
     }
 
@@ -25,12 +25,12 @@ class WarehouseResponseHandler2 extends AsyncHttpResponseHandler {
     public void onStart() {
         // The refresh button spins while the request runs. onFinish stops it after either success
         // or failure.
-        owner.locateButton.startAnimation(owner.locateAnimation);
+        owner.refreshButton.startAnimation(owner.refreshAnimation);
     }
 
     @Override
     public void onFinish() {
-        owner.locateButton.clearAnimation();
+        owner.refreshButton.clearAnimation();
         super.onFinish();
     }
 
