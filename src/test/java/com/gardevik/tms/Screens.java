@@ -51,6 +51,19 @@ public final class Screens {
         throw new AssertionError("the screen did not get there in time");
     }
 
+    /** Runs the main looper until no request of the app's HTTP client is running and all replies are handled, so none reaches the next test. */
+    public static void finishRequests() {
+        try {
+            java.lang.reflect.Field f = app.net.HttpRequests.class.getDeclaredField("client");
+            f.setAccessible(true);
+            java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor)
+                    ((com.loopj.android.http.AsyncHttpClient) f.get(null)).getThreadPool();
+            settle(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle());
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** The next screen the app started: it must be of the given class, and it is created and shown. */
     public static <T extends Activity> T next(Class<T> screen) {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -29,6 +29,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +53,12 @@ public class ShippointDetailActivityTest {
     public void setUp() throws Exception {
         Screens.serve();
         grantCamera();
+    }
+
+    /** A reload the last step started (after a sign, the order list) is answered within its own test. */
+    @After
+    public void tearDown() {
+        Screens.finishRequests();
     }
 
     /** The camera screens need these. */

@@ -75,9 +75,10 @@ public class WarehouseFragmentTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
-    /** Closing the dialogs also stops the QR dialog's driver status polling. */
+    /** The reloads an operation started are answered within its own test; closing the dialogs also stops the QR dialog's driver status polling. */
     @After
     public void tearDown() {
+        Screens.finishRequests();
         for (Dialog d : ShadowDialog.getShownDialogs()) d.dismiss();
     }
 
